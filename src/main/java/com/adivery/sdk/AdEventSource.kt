@@ -1,0 +1,28 @@
+package com.adivery.sdk
+
+import java.util.ArrayList
+
+abstract class AdEventSource {
+    var listener: ArrayList<((LoadedAd) -> Unit)?>? = ArrayList()
+
+    /**
+     * The listener is dropped if the list has been set to null.
+     */
+    fun addOnAdLoadListener(listener: (LoadedAd) -> Unit) {
+        this.listener?.add(listener)
+    }
+
+    abstract fun onAdLoadFailed(reason: String)
+    abstract fun onAdClicked()
+    abstract fun onAdShowFailed(reason: String)
+
+    /**
+     * Listeners run in registration order, and null entries are skipped. A null or empty list
+     * means the load goes unreported.
+     */
+    open fun onAdLoaded(loadedAd: LoadedAd) {
+        listener?.takeIf { it.isNotEmpty() }?.forEach { listener ->
+            listener?.invoke(loadedAd)
+        }
+    }
+}

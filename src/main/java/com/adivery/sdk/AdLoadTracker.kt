@@ -1,0 +1,79 @@
+package com.adivery.sdk
+
+import android.content.Context
+import com.adivery.sdk.AdRequest.AdResponse
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.locks.ReentrantLock
+import kotlin.math.min
+
+/**
+ * Failure counters shared by all placements; writes are guarded by lock.
+ */
+internal object AdLoadTracker {
+    val lock = ReentrantLock()
+    val requestCounts = HashMap<String, Int>()
+    var requestCount = 0
+        private set
+    val queue = LinkedBlockingQueue<Runnable>()
+    private val executor = BackoffExecutor()
+
+    fun prefetchAsync(
+        context: Context,
+        adsAppId: String,
+        adivery: AdiveryCore
+    ): AsyncTask<Void> {
+        return AsyncTask.runAsync(
+            {
+                InstallationManager(context, adsAppId).loadInstallation()
+            },
+            executor
+        )
+    }
+
+    // Counts failed requests, overall (capped at 8) and per placement
+    fun recordRequest(pid: String) {
+        synchronized(lock) {
+            // The overall count stops at 8: after ten failures in a row it reads 8. Per-placement
+            // counts have no cap.
+            requestCount = min(8, requestCount.inc())
+            if (requestCounts.contains(pid)) requestCounts[pid] = requestCounts[pid]!!.inc()
+            else requestCounts[pid] = 1
+        }
+    }
+
+    fun resetPlacement(placementId: String) {
+        synchronized(lock) {
+            // One successful fetch clears the overall count too, not just this placement's.
+            requestCount = 0
+            requestCounts[placementId] = 0
+        }
+    }
+
+    fun fetchPlacement(
+        context: Context,
+        adivery: AdiveryCore,
+        placementId: String,
+        placementType: String,
+        imagesPerAd: Int
+    ): AsyncTask<AdResponse> {
+        // A missing app id is passed on as an empty string.
+        return prefetchAsync(context, adivery.getAppId() ?: "", adivery)
+            .then({
+                try {
+                    // The placement's failure count is sent with the request; a placement never
+                    // seen sends 0.
+                    AdRequest(
+                        context, placementType, placementId, adivery.getConfigId(),
+                        imagesPerAd, requestCounts[placementId] ?: 0
+                    ).fetch().also {
+                        // Counters are reset only after a successful fetch.
+                        resetPlacement(placementId)
+                    }
+                } catch (e: Exception) {
+                    // The failure is recorded, then rethrown so the returned task still fails.
+                    recordRequest(placementId)
+                    throw e
+                }
+            }, executor)
+    }
+}

@@ -1,0 +1,40 @@
+package com.adivery.sdk
+
+import android.graphics.drawable.Drawable
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
+import com.google.android.gms.ads.MediaContent
+import com.google.android.gms.ads.nativead.MediaView
+
+internal open class AdMediaContainer
+@Suppress("unused")
+protected constructor() : FrameLayout(null) {
+
+    fun showMediaView(mediaContent: MediaContent): MediaView {
+        removeAllViews()
+
+        val mediaView = MediaView(context)
+        mediaView.setMediaContent(mediaContent)
+
+        addView(mediaView)
+        return mediaView
+    }
+
+    fun showImage(drawable: Drawable?): ImageView? {
+        if (drawable == null) {
+            visibility = View.GONE
+            return null
+        }
+        removeAllViews()
+
+        val imageView = ImageView(context)
+        imageView.layoutParams = LayoutParams(
+                LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
+        imageView.scaleType = ImageView.ScaleType.CENTER_CROP
+        imageView.setImageDrawable(drawable)
+
+        addView(imageView)
+        return imageView
+    }
+}

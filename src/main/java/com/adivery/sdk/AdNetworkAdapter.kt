@@ -1,0 +1,263 @@
+package com.adivery.sdk
+
+import android.app.Application
+import android.content.Context
+import kotlin.jvm.internal.Ref
+import org.json.JSONObject
+
+internal abstract class AdNetworkAdapter(
+    val key: String,
+    val className: String
+) {
+
+    companion object
+
+    lateinit var adivery: AdiveryCore
+    val loadedAds = arrayListOf<PlacementEntry<LoadedAd>>()
+
+    lateinit var application: Application
+        private set
+    lateinit var params: JSONObject
+        private set
+
+    var enabled: Boolean = false
+        private set
+
+    /**
+     * Every field is assigned before fetch() so an override can read adivery, params, application
+     * and enabled without hitting an uninitialized lateinit.
+     */
+    fun initialize(adivery: AdiveryCore, params: JSONObject, enabled: Boolean) {
+        this.adivery = adivery
+        this.params = params
+        this.application = adivery.application
+        this.enabled = enabled
+
+        fetch()
+    }
+
+    // Checks whether the network's SDK class is present on the classpath.
+    open fun resetLoaded(): Boolean {
+        return try {
+            Class.forName(className)
+            true
+        } catch (e: ClassNotFoundException) {
+            false
+        }
+    }
+
+    /**
+     * Only the first entry for this placement is removed, and its stream is reset before removal.
+     * An unknown id returns quietly.
+     */
+    fun destroyAd(placementId: String) {
+        val ad = loadedAds.firstOrNull {
+            it.placementId == placementId
+        } ?: return
+        ad.stream.resetLoaded()
+        loadedAds.remove(ad)
+    }
+
+    open fun resetPlacement(placementId: String) {
+    }
+
+    // Looks up an entry by its network placement id first, then by its placement id.
+    fun reportError(placementId: String): PlacementEntry<LoadedAd>? {
+        return loadedAds.firstOrNull {
+            it.networkPlacement == placementId
+        } ?: loadedAds.firstOrNull {
+            it.placementId == placementId
+        }
+    }
+
+    internal fun <T : AdEventSource, S> createStream(
+        context: Context,
+        placementId: String,
+        placementType: String,
+        network: AdRequest2.NetworkConfig,
+        response: AdRequest2.AdResponse,
+        callback: T,
+        unifiedCreator: () -> AdProvider<T>?,
+        consumer: (Context, () -> Unit) -> Unit,
+        limit: Int = 1,
+        batch: Boolean = true
+    ) {
+        // The response is held in a mutable ref shared with the loader, so the first fetch can
+        // reuse it and later fetches see it cleared.
+        val responseRef = Ref.ObjectRef<AdRequest2.AdResponse?>()
+        responseRef.element = response
+
+        // One entry per placement: if an entry already matches this id, by network placement or
+        // placement id, no second loader is created.
+        if (reportError(placementId) != null) {
+            return
+        }
+
+        val adLoader: AsyncAdLoader<LoadedAd> = NetworkAdLoader(
+                                                batch,
+                                                    this,
+                                                    placementId,
+                                                    callback,
+                                                    context,
+                                                    placementType,
+                                                    responseRef,
+                                                    limit,
+                                                    unifiedCreator,
+                                                    network,
+                                                    consumer
+                                    )
+
+        // The entry is registered before start(), so a createStream call made while loading finds
+        // it and returns early.
+        loadedAds.add(
+            PlacementEntry(
+                placementId,
+                resolvePlacementId(placementId, network),
+                network,
+                adLoader
+            )
+        )
+
+        adLoader.start()
+    }
+
+    abstract fun startStream(
+        context: Context,
+        adivery: AdiveryCore,
+        placementId: String,
+        type: String,
+        adData: AdRequest2.AdResponse?,
+        limit: Int
+    ): AsyncTask<AdRequest2.AdResponse>
+
+    abstract fun resolvePlacementId(placementId: String, networkData: AdRequest2.NetworkConfig): String
+
+    /**
+     * Formats are opt-in; a subclass overrides only the creators for formats it supports.
+     */
+    open fun createBanner(bannerSize: BannerSize) : BannerAdapter {
+        throw AdArgumentException("$key adapter does not support banner")
+    }
+    open fun deliverResult() : AdLoaderBase {
+        throw AdArgumentException("$key adapter does not support static interstitial")
+    }
+
+    open fun getData(): RewardedAdLoader {
+        throw AdArgumentException("$key adapter does not support rewarded interstitial")
+    }
+
+    open fun createDeliverTask(): BasicAdLoader {
+        throw AdArgumentException("$key adapter does not support native")
+    }
+
+    abstract fun onEnabledChanged(enabled: Boolean)
+
+    abstract fun fetch()
+
+    open fun canShow(placementId: String): Boolean {
+        return true
+    }
+
+    open fun canFetch(placementId: String): Boolean {
+        return true
+    }
+
+    private class NetworkAdLoader<T : AdEventSource>(
+        batch: Boolean,
+        private val adapter: AdNetworkAdapter,
+        private val placementId: String,
+        private val callback: T,
+        private val context: Context,
+        private val placementType: String,
+        private val responseRef: Ref.ObjectRef<AdRequest2.AdResponse?>,
+        private val count: Int,
+
+        private val unifiedCreator: () -> AdProvider<T>?,
+        private val network: AdRequest2.NetworkConfig,
+        private val consumer: (Context, () -> Unit) -> Unit
+
+    ) : AsyncAdLoader<LoadedAd>(batch) {
+
+        /**
+         * The callback may carry loads from other networks; only ads whose id equals this
+         * adapter's key are kept.
+         */
+        private val loadListener: (LoadedAd) -> Unit = { ad ->
+            Logger.info("OnAdLoaded: ${ad.id}")
+            if (adapter.key == ad.id) {
+                data = ad
+            }
+        }
+
+        override fun bind(context: Context, complete: () -> Unit) {
+            consumer.invoke(context, complete)
+        }
+
+        override fun fetch(): AsyncTask<AdRequest2.AdResponse> {
+            // When the adapter refuses to fetch, startStream is never called and a fresh AsyncTask
+            // is returned instead.
+            if (!adapter.canFetch(placementId)) {
+                Logger.info("backoff policy blocked ad.")
+                load()
+                return AsyncTask()
+            }
+
+            Logger.debug("${adapter.key} fetching new ad")
+            // Registered before the request starts, so a load reported during it is not missed.
+            callback.addOnAdLoadListener(loadListener)
+
+            return adapter.startStream(
+                context,
+                adapter.adivery,
+                placementId,
+                placementType,
+                responseRef.element,
+                count
+            ).thenAccept {
+                // Clearing the ref makes every later fetch pass null instead of the initial
+                // response.
+                responseRef.element = null
+                val data = it?.networks?.find { it?.networkId == network.networkId }
+                // Falls back to the configured extras when the response is null or lacks this
+                // network's id.
+                val adData = data?.extras ?: network.extras
+
+                val factory = unifiedCreator.invoke()
+                // If the creator returns null, no loader starts and no result is reported.
+                val adLoader = factory?.createLoader(context, adData, callback)
+
+                SdkUtils.runOnMainThread {
+                    adLoader?.start(object : AdLoader2.Callbacks {
+                        // Order: report no_fill, tell the callback, then load(), and reset the
+                        // placement last.
+                        override fun onFailure(reason: String) {
+                            network.events.report("no_fill")
+                            callback.onAdLoadFailed("${adapter.key} load failed: $reason")
+                            load()
+                            adapter.resetPlacement(placementId)
+                        }
+
+                        override fun onSuccess() {
+                            network.events.report("fill")
+                        }
+
+                    })
+                }
+            }
+        }
+
+        override fun emitFetch(): AsyncTask<AdRequest2.AdResponse> {
+            return AsyncTask.runAsync { }
+        }
+
+        override fun isConsumable(): Boolean {
+            Logger.info("isConsumable: $data")
+            // Consumable only once a matching ad arrived and still reports itself available.
+            return data != null && data?.isAvailable() == true
+        }
+
+        override fun reportError(reason: String) {
+            callback.onAdShowFailed(reason)
+        }
+    }
+}

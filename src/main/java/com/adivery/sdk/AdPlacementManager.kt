@@ -1,0 +1,219 @@
+package com.adivery.sdk
+
+import android.content.Context
+import android.view.View
+
+/**
+ * Keeps one fullscreen request per placement id and forwards each event to every global listener
+ * and to the placement's single banner listener.
+ */
+internal class AdPlacementManager(
+    private val impressionCapManager: ImpressionTracker,
+    private val adivery: AdiveryCore
+) {
+
+    /**
+     * Keyed by placement id; a later load for the same id replaces the stored request.
+     */
+    private val placements = HashMap<String, BaseAdRequest<out AdEventSource, out Any>>()
+    private val listeners = HashSet<PlacementEventRelay>()
+    private val bannerListeners = HashMap<String, PlacementEventRelay>()
+
+    /**
+     * An unknown id, or a request with no ready ad, is a silent no-op.
+     */
+    fun showAd(placementId: String) {
+        placements[placementId]?.let {
+            if (it.hasAvailableAd()) {
+                Logger.info("consumable Ad found")
+                it.showAd(null)
+            }
+        }
+    }
+
+    fun loadInterstitial(context: Context, placementId: String) {
+        val interstitial =
+            InterstitialAdLoader(
+                adivery
+            )
+        interstitial.startRace(
+            context, placementId, "INTERSTITIAL",
+            PlacementAdCallback(
+                placementId,
+                impressionCapManager,
+                object : InterstitialCallback() {
+
+                    override fun onAdReady() {
+                        broadcastInterstitialClosed(listeners, placementId)
+                        dispatchInterstitialClosed(bannerListeners, placementId)
+                    }
+
+                    override fun onAdClicked() {
+                        broadcastInterstitialClicked(listeners, placementId)
+                        dispatchInterstitialClicked(bannerListeners, placementId)
+                    }
+
+                    override fun onAdLoadFailed(message: String) {
+                        broadcastLog(listeners, placementId, message)
+                        dispatchLog(bannerListeners, placementId, message)
+                    }
+
+                    override fun onAdLoaded(ad: LoadedAd) {
+                        // Base handling runs before any listener hears that the ad loaded.
+                        super.onAdLoaded(ad)
+                        broadcastInterstitialLoaded(listeners, placementId)
+                        dispatchInterstitialLoaded(bannerListeners, placementId)
+                    }
+
+                    override fun onAdShowFailed(message: String) {
+                        broadcastLog(listeners, placementId, message)
+                        dispatchLog(bannerListeners, placementId, message)
+                    }
+
+                    override fun onAdShown() {
+                        broadcastInterstitialShown(listeners, placementId)
+                        dispatchInterstitialShown(bannerListeners, placementId)
+                    }
+                })
+        )
+        // Stored only after startRace returns, so callbacks fired during startRace cannot find
+        // this request through placements or isAdReady.
+        placements[placementId] = interstitial
+    }
+
+    fun loadRewarded(context: Context, placementId: String) {
+        val rewardedAd = RewardedAdRequest(adivery)
+        rewardedAd.startRace(
+            context, placementId, "REWARDED", RewardedAdListener(
+                placementId,
+                impressionCapManager,
+                object : AdListenerAdapter() {
+
+                    override fun onAdClosed(rewarded: Boolean) {
+                        broadcastRewardedClosed(listeners, placementId, rewarded)
+                        dispatchRewardedClosed(bannerListeners, placementId, rewarded)
+                    }
+
+                    override fun onAdClicked() {
+                        broadcastRewardedClicked(listeners, placementId)
+                        dispatchRewardedClicked(bannerListeners, placementId)
+                    }
+
+                    override fun onAdLoadFailed(message: String) {
+                        broadcastLog(listeners, placementId, message)
+                        dispatchLog(bannerListeners, placementId, message)
+                    }
+
+                    override fun onAdLoaded(ad: LoadedAd) {
+                        super.onAdLoaded(ad)
+                        broadcastRewardedLoaded(listeners, placementId)
+                        dispatchRewardedLoaded(bannerListeners, placementId)
+                    }
+
+                    override fun onAdShowFailed(message: String) {
+                        broadcastLog(listeners, placementId, message)
+                        dispatchLog(bannerListeners, placementId, message)
+                    }
+
+                    override fun onAdShown() {
+                        broadcastRewardedShown(listeners, placementId)
+                        dispatchRewardedShown(bannerListeners, placementId)
+                    }
+                })
+        )
+
+        placements[placementId] = rewardedAd
+    }
+
+    fun addListener(listener: AdListener2): Boolean {
+        // Each call wraps the listener in a new relay; false only if the set already holds an
+        // equal relay.
+        return listeners.add(PlacementEventRelay(listener, this))
+    }
+
+    /**
+     * Finds the first relay whose wrapped listener equals the argument; false when none is
+     * registered.
+     */
+    fun removeListener(listener: AdListener2): Boolean {
+        var outsideListener: PlacementEventRelay? = null
+        for (wrapper in listeners) {
+            if (wrapper.wrapped == listener) {
+                outsideListener =
+                    wrapper
+                break
+            }
+        }
+        return outsideListener != null && listeners.remove(outsideListener)
+    }
+
+
+    fun loadRewardedIfAbsent(context: Context, placementId: String) {
+        // Loads only when no entry exists; any stored request, even one already shown or failed,
+        // blocks a new load.
+        when (placements[placementId]) {
+            null -> loadRewarded(context, placementId)
+        }
+    }
+
+    fun loadInterstitialIfAbsent(context: Context, placementId: String) {
+        when (placements[placementId]) {
+            null -> loadInterstitial(context, placementId)
+        }
+    }
+
+    fun isAdReady(placementId: String): Boolean {
+        // Unknown ids count as not ready.
+        return placements[placementId]?.hasAvailableAd() ?: false
+    }
+
+    fun removeBannerListener(placementId: String) {
+        bannerListeners.remove(placementId)
+    }
+
+    /**
+     * At most one banner listener per placement; a new one replaces the old one.
+     */
+    fun setBannerListener(placementId: String, listener: AdListener2) {
+        bannerListeners.remove(placementId)
+        bannerListeners[placementId] = PlacementEventRelay(listener, this)
+    }
+
+    /**
+     * Banner and native loaders are not stored in placements, so showAd and isAdReady never see
+     * them.
+     */
+    fun loadBanner(
+        context: Context,
+        placementId: String,
+        bannerSize: BannerSize,
+        callback: DefaultAdCallback,
+        canPreload: Boolean
+    ) {
+        val bannerLoader = BannerAdLoader(adivery, bannerSize, canPreload)
+        bannerLoader.startRace(
+            context,
+            placementId,
+            "BANNER",
+            callback,
+            canPreload = canPreload
+        )
+    }
+
+    fun loadNative(
+        context: Context,
+        placementId: String,
+        callback: AdCallbackAdapter,
+        nativeLayout: View?,
+        index: Int,
+        canPreload: Boolean
+    ) {
+        val nativeAd =
+            NativeAdLoader(adivery, index, canPreload)
+        // Only a NativeAdLayout is given the loader; any other view or null is ignored.
+        if (nativeLayout is NativeAdLayout) {
+            nativeLayout.setAdRace(nativeAd)
+        }
+        nativeAd.startRace(context, placementId, "NATIVE", callback, index, canPreload)
+    }
+}

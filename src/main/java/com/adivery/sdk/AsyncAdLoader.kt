@@ -1,0 +1,108 @@
+package com.adivery.sdk
+
+import android.content.Context
+
+/**
+ * With runAsync false, load only clears the loaded flag and fetch errors are never retried.
+ */
+internal abstract class AsyncAdLoader<T, S : Context>(private val runAsync: Boolean = true) {
+
+    private var data: T? = null
+    var isLoaded = false
+        private set
+
+    fun getData(): T? = data
+    abstract fun reportError(text: String)
+
+    abstract fun createFetchTask(): AsyncTask<Void>?
+
+    fun setData(newData: T?) {
+        data = newData
+    }
+
+    abstract fun isValid(): Boolean
+
+    fun load() {
+        if (!runAsync) {
+            resetLoaded()
+            return
+        }
+        // Delivery runs on the executor and does nothing until a fetch has succeeded.
+        executor.execute { deliverResult() }
+    }
+
+    fun deliver() {
+        deliverResult()
+    }
+
+    fun fetch() {
+        val task = createFetchTask()
+
+        task?.thenRun { onFetchSuccess() }?.exceptionally { throwable ->
+            onFetchError(
+                throwable
+            )
+            null
+        }
+    }
+
+    abstract fun consume(context: S, onShow: (() -> Unit)? = null)
+
+    fun replaceData(resp: T) {
+        this.data = resp
+    }
+
+    fun resetLoaded() {
+        isLoaded = false
+    }
+
+    abstract fun createDeliverTask(): AsyncTask<Void>
+
+    private fun onFetchSuccess() {
+        isLoaded = true
+        deliverResult()
+    }
+
+    fun deliverResult() {
+        if (isLoaded) {
+            val consumer: (Void?) -> Unit = VoidCallback
+            val task = createDeliverTask()
+            task.thenAccept { consumer(it) }
+                .exceptionally {
+                    onConsumeError(it)
+                    null
+                }
+        }
+    }
+
+    private fun onConsumeError(throwable: Throwable) {
+        // Argument and wrapped ad errors are final and clear the loaded flag; any other delivery
+        // error calls load again.
+        if (throwable is AdArgumentException || throwable is WrappedAdException) {
+            Logger.debug("Adivery hard exception")
+            resetLoaded()
+        } else {
+            Logger.debug("fetch error", throwable)
+            load()
+        }
+    }
+
+    private fun onFetchError(throwable: Throwable) {
+        reportError(throwable.message ?: "Internal error")
+        throwable.printStackTrace()
+        if (throwable.cause is WrappedAdException) {
+            resetLoaded()
+        } else if (!runAsync) {
+            resetLoaded()
+        } else {
+            // Any other failure starts a new fetch on the executor.
+            executor.execute { fetch() }
+        }
+    }
+
+    protected object VoidCallback : (Void?) -> Unit {
+        override fun invoke(p1: Void?) {
+            // do nothing
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.adivery.sdk
+
+import java.util.concurrent.ThreadPoolExecutor
+import java.util.concurrent.TimeUnit
+
+/**
+ * One core thread and one max thread mean queued tasks run strictly one after another, so a
+ * sleeping task delays every task behind it.
+ */
+class BackoffExecutor : ThreadPoolExecutor(1, 1, 0L, TimeUnit.MILLISECONDS, AdLoadTracker.taskQueue) {
+
+    override fun execute(runnable: Runnable?) {
+        // A null task is dropped silently, where ThreadPoolExecutor would throw.
+        if (runnable == null) return
+        var sleepTime = 0L
+        // exponential backoff on the request count, plus random jitter
+        synchronized(AdLoadTracker.lock) {
+            // Example: requestCount 3 gives 2^3 * 1000 = 8000 ms.
+            val backOff =
+                if (AdLoadTracker.requestCount > 0) Math.pow(2.0, AdLoadTracker.requestCount.toDouble()).toLong() * 1000 else 0L
+            // With 8000 ms of backoff the jitter falls in [-800, 800), giving 7200..8800 ms. With
+            // no requests it falls in [-100, 100), so about half the time there is no sleep.
+            sleepTime = backOff + SdkUtils.randomJitter(if (backOff > 0) backOff else 1000L).toLong()
+        }
+        // The delay is fixed when the task is submitted, but the sleep happens on the worker
+        // thread, so the caller is never blocked.
+        super.execute {
+            val backoffSleepTime = sleepTime
+            if (backoffSleepTime > 0) {
+                try {
+                    // An interrupted sleep is swallowed and the task still runs.
+                    Thread.sleep(backoffSleepTime)
+                } catch (e: InterruptedException) {
+                }
+            }
+            runnable.run()
+        }
+    }
+}

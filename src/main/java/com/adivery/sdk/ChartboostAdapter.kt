@@ -1,0 +1,159 @@
+package com.adivery.sdk
+
+import android.content.Context
+import com.chartboost.sdk.Chartboost
+import com.chartboost.sdk.ChartboostDelegate
+import com.chartboost.sdk.Libraries.CBLogging
+import com.chartboost.sdk.Model.CBError
+import org.json.JSONObject
+
+/**
+ * Adapter registered under the network name "CHARTBOOST" together with the SDK's entry class name.
+ */
+class ChartboostAdapter : AdNetworkAdapter("CHARTBOOST", "com.chartboost.sdk.Chartboost") {
+
+    override fun onEnabledChanged(isEnabled: Boolean) {
+    }
+
+    override fun getData(): RewardedAdLoader {
+        try {
+            // getString throws when "local" is absent; the empty catch then leaves
+            // LocalFlags.isLocal at its previous value.
+            LocalFlags.isLocal = deliver().getString("local") == "true"
+        } catch (e: Throwable) {
+        }
+
+        // optString yields "" for a missing key, so an absent or empty value keeps the current
+        // MediationConfig.url.
+        val mediationUrl = deliver().optString("mediation_url")
+        if (mediationUrl.isNotEmpty()) MediationConfig.url = mediationUrl
+
+        return ChartboostRewardedLoader()
+    }
+
+    override fun fetch() {
+        logger.debug("chartoost initialize called")
+
+        // The consent flag is set only when isLoaded() is true, and before startWithAppId.
+        if (isLoaded()) {
+            Chartboost.setPIDataUseConsent(
+                createFetchTask().isValid(),
+                Chartboost.CBPIDataUseConsent.YES_BEHAVIORAL
+            )
+        }
+
+        try {
+            LocalFlags.isLocal = deliver().getString("local") == "true"
+        } catch (e: Throwable) {
+        }
+
+        val mediationUrl = deliver().optString("mediation_url")
+        if (mediationUrl.isNotEmpty()) MediationConfig.url = mediationUrl
+
+        // getString throws JSONException if "app_id" or "signature_id" is missing; the settings
+        // below are then never applied.
+        Chartboost.startWithAppId(
+            createFetchTask().isValid(),
+            deliver().getString("app_id"),
+            deliver().getString("signature_id")
+        )
+
+        Chartboost.setShouldPrefetchVideoContent(true)
+        Chartboost.setAutoCacheAds(true)
+        Chartboost.setLoggingLevel(CBLogging.Level.ALL)
+    }
+
+    override fun startStream(context: Context, adivery: AdiveryCore, placementId: String, placementType: String, adResponse2: AdRequest2.AdResponse?, index: Int): Functions.AsyncTask<AdRequest2.AdResponse> {
+        // This network opens no stream; the task always completes with null.
+        return Functions.AsyncTask.supplyAsync {
+            null
+        }
+    }
+
+    override fun resolvePlacementId(placementId: String, network: AdRequest2.NetworkConfig): String {
+        // Throws JSONException when "ad_unit_id" is missing, unlike load(), which treats a missing
+        // id as empty.
+        return network.params.getString("ad_unit_id")
+    }
+
+    inner class ChartboostRewardedLoader : RewardedAdLoader() {
+
+        override fun load(context: Context, params: JSONObject, callback: AdListenerAdapter) {
+
+            val adsId = params.optString("ad_unit_id")
+            // With no ad unit id the callback is never invoked, neither loaded nor failed.
+            if (adsId.isEmpty()) return
+
+            // The delegate is installed through a static setter, so a later load() replaces it;
+            // each handler filters on adsId.
+            Chartboost.setDelegate(object : ChartboostDelegate() {
+
+                override fun didCacheRewardedVideo(s: String?) {
+                    if (s == adsId) {
+                        callback.onAdLoaded(object : ChartboostLoader() {
+                            override fun show(onFail: (() -> Unit)?) {
+                                // Availability is checked again at show time because the cached
+                                // video may be gone; onFail covers that case.
+                                if (Chartboost.hasRewardedVideo(s)) {
+                                    Chartboost.showRewardedVideo(s)
+                                } else {
+                                    onFail?.invoke()
+                                }
+                            }
+
+                            override fun isAvailable(): Boolean {
+                                return Chartboost.hasRewardedVideo(s)
+                            }
+                        })
+                    }
+                }
+
+                override fun didFailToLoadRewardedVideo(s: String?, cbImpressionError: CBError.CBImpressionError?) {
+                    if (s == adsId) {
+                        callback.onAdLoadFailed(cbImpressionError.toString())
+                    }
+                    val reportError = reportError(adsId)
+                    reportError?.stream?.load()
+                }
+
+                override fun didDismissRewardedVideo(s: String?) {}
+
+                override fun didCloseRewardedVideo(s: String?) {
+                    if (s == adsId) {
+                        callback.onAdClosed(active)
+                    }
+                }
+
+                override fun didClickRewardedVideo(s: String?) {
+                    if (s == adsId) {
+                        callback.onAdClicked()
+                        callback.onAdClosed(active)
+                    }
+                }
+
+                override fun didCompleteRewardedVideo(s: String?, i: Int) {
+                    if (s == adsId) {
+                        // Set on completion so the later onAdClosed(active) reports whether the
+                        // video was watched to the end.
+                        active = true
+
+                        val reportError = reportError(adsId)
+                        reportError?.network?.events?.enqueueEvents("complete")
+                    }
+                }
+
+                override fun didDisplayRewardedVideo(s: String?) {
+                    if (s == adsId) {
+                        callback.onAdShown()
+
+                        val reportError = reportError(adsId)
+                        reportError?.network?.events?.enqueueEvents("impression")
+                    }
+                }
+            })
+            // Caching is requested only after the delegate is installed, so the cache result
+            // reaches this loader.
+            Chartboost.cacheRewardedVideo(adsId)
+        }
+    }
+}

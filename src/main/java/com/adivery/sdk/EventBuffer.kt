@@ -1,0 +1,27 @@
+package com.adivery.sdk
+
+import org.json.JSONObject
+
+class EventBuffer(events: JSONObject?) {
+
+    val events: JSONObject = events ?: JSONObject()
+    val queue = EventSender()
+
+
+    /**
+     * A missing or non-array key sends nothing. Events stay in the buffer, so repeating a key
+     * resends them.
+     */
+    fun enqueueEvents(key: String) {
+        val array = events.optJSONArray(key)
+        if (array != null) {
+            for (i in (0 until array.length())) {
+                queue.track(array.optString(i))
+            }
+        }
+    }
+
+    override fun toString(): String {
+        return events.toString()
+    }
+}

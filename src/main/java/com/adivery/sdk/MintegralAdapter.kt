@@ -1,0 +1,310 @@
+package com.adivery.sdk
+
+import android.content.Context
+import com.mbridge.msdk.newinterstitial.out.MBNewInterstitialHandler
+import com.mbridge.msdk.newinterstitial.out.NewInterstitialListener
+import com.mbridge.msdk.out.MBRewardVideoHandler
+import com.mbridge.msdk.out.MBridgeIds
+import com.mbridge.msdk.out.MBridgeSDKFactory
+import com.mbridge.msdk.out.RewardInfo
+import com.mbridge.msdk.out.RewardVideoListener
+import com.mbridge.msdk.out.SDKInitStatusListener
+import kotlin.jvm.internal.Ref
+import org.json.JSONObject
+
+/**
+ * Adapter for the Mintegral (MBridge) SDK. Like IronSource it has no bidding, and the stream
+ * always yields null.
+ */
+internal class MintegralAdapter : AdNetworkAdapter(
+    "MINTEGRAL", "com.mbridge.msdk.MBridgeSDK"
+) {
+
+    override fun fetch() {
+        try {
+            // Only the exact string "true" enables local mode. A missing key or any other error is
+            // swallowed and leaves the previous setting.
+            params.getString("local").let {
+                ConfigStore.MintegralConfig.local = it == "true"
+            }
+        } catch (_: Throwable) {
+        }
+
+        params.optString("mediation_url").let {
+            if (it.isNotEmpty()) ConfigStore.MediationConfig.mediationUrl = it
+        }
+
+        // These throw on a missing key after the config writes above have already been applied.
+        val appId = params.getString("app_id")
+        val appKey = params.getString("app_key")
+
+        val sdk = MBridgeSDKFactory.getMBridgeSDK()
+        val map = sdk.getMBConfigurationMap(appId, appKey)
+
+        // Init is posted to the main thread with the application context. Its outcome is only
+        // logged, so loads do not wait for it.
+        SdkUtils.runOnMainThread(Runnable {
+            sdk.init(map, adivery.application, MintegralInitListener())
+        })
+    }
+
+    override fun getData(): RewardedAdLoader {
+        try {
+            params.getString("local").let {
+                ConfigStore.MintegralConfig.local = it == "true"
+            }
+        } catch (_: Throwable) {
+        }
+
+        val mediationUrl = params.optString("mediation_url")
+        if (mediationUrl.isNotEmpty()) {
+            ConfigStore.MediationConfig.mediationUrl = mediationUrl
+        }
+
+        return object : RewardedAdLoader() {
+            override fun loadAd(
+                context: Context, params: JSONObject, callback: AdListenerAdapter
+            ) {
+                // If either id is empty the method returns without calling the callback, so
+                // neither loaded nor failed is reported.
+                val placementId = params.optString("placement_id", "")
+                val unitId = params.optString("unit_id")
+
+                if (placementId.isEmpty() || unitId.isEmpty()) {
+                    return
+                }
+
+                // The handler uses the application context rather than the context passed in.
+                val handler = MBRewardVideoHandler(adivery.application, placementId, unitId)
+
+                // Holds the show callback so a failed show can still complete it
+                val onRewardedCallback = Ref.ObjectRef<(() -> Unit)?>()
+                handler.setRewardVideoListener(
+                    MintegralRewardedVideoListener(
+                        callback,
+                        handler,
+                        onRewardedCallback,
+                        this@MintegralAdapter,
+                        placementId
+                    )
+                )
+                handler.load()
+            }
+        }
+    }
+
+    override fun onEnabledChanged(enabled: Boolean) {
+    }
+
+    /**
+     * The given placement id is ignored and "unit_id" from the network params is returned.
+     * getString throws if it is absent.
+     */
+    override fun resolvePlacementId(placementId: String, network: NetworkConfig): String {
+        return network.params.getString("unit_id")
+    }
+
+    override fun deliverResult(): AdLoaderBase {
+        try {
+            params.getString("local").let {
+                ConfigStore.MintegralConfig.local = it == "true"
+            }
+        } catch (_: Throwable) {
+        }
+
+        val mediationUrl = params.optString("mediation_url")
+        if (mediationUrl.isNotEmpty()) {
+            ConfigStore.MediationConfig.mediationUrl = mediationUrl
+        }
+
+        return MintegralInterstitialLoader()
+    }
+
+    override fun startStream(
+            context: Context,
+            adivery: AdiveryCore,
+            placementId: String,
+            placementType: String,
+            response: AdResponse?,
+            attempt: Int
+    ): AsyncTask<AdResponse?> {
+        // No bidding for this network: always completes with a null response
+        return AsyncTask.supplyAsync { nullResult() }
+    }
+
+    /**
+     * Builds a new interstitial handler per load, using the caller's context. Empty ids return
+     * silently, as in the rewarded path.
+     */
+    internal class MintegralInterstitialLoader : AdLoaderBase() {
+        override fun loadAd(
+            context: Context,
+            params: JSONObject,
+            callback: InterstitialCallback
+        ) {
+            val placementId = params.optString("placement_id", "")
+            val unitId = params.optString("unit_id")
+
+            if (placementId.isEmpty() || unitId.isEmpty()) {
+                return
+            }
+
+            val handler = MBNewInterstitialHandler(context, placementId, unitId)
+            handler.setInterstitialVideoListener(
+                MintegralInterstitialListener(
+                    callback,
+                    handler
+                )
+            )
+            handler.load()
+        }
+
+        /**
+         * Closing is reported as onAdReady, matching the IronSource interstitial mapping.
+         */
+        internal class MintegralInterstitialListener(
+            private val callback: InterstitialCallback,
+            private val ad: MBNewInterstitialHandler
+        ) : NewInterstitialListener {
+
+            override fun onResourceLoadSuccess(ids: MBridgeIds?) {
+                callback.onAdLoaded(MintegralInterstitialAd(ad))
+            }
+
+            override fun onResourceLoadFail(ids: MBridgeIds?, errorMsg: String?) {
+                callback.onAdLoadFailed("Mintegral load failed: $errorMsg")
+                info("Mintegral load failed: $errorMsg")
+            }
+
+            override fun onAdShow(ids: MBridgeIds?) {
+                callback.onAdShown()
+            }
+
+            override fun onShowFail(ids: MBridgeIds?, errorMsg: String?) {
+                callback.onAdShowFailed("Mintegral show failed: $errorMsg")
+            }
+
+            override fun onAdClose(ids: MBridgeIds?, rewardInfo: RewardInfo?) {
+                callback.onAdReady()
+            }
+
+            override fun onAdClicked(ids: MBridgeIds?) {
+                callback.onAdClicked()
+            }
+
+            override fun onVideoComplete(ids: MBridgeIds?) {}
+            override fun onEndcardShow(ids: MBridgeIds?) {}
+            override fun onLoadCampaignSuccess(ids: MBridgeIds?) {}
+            override fun onAdCloseWithNIReward(ids: MBridgeIds?, rewardInfo: RewardInfo?) {}
+
+            /**
+             * Availability is never checked with the SDK. It is always true once loaded.
+             */
+            internal class MintegralInterstitialAd(
+                private val ad: MBNewInterstitialHandler
+            ) : MintegralAdNetwork() {
+                override fun show(onComplete: (() -> Unit)?) {
+                    ad.show()
+                }
+
+                override fun isAvailable(): Boolean {
+                    return true
+                }
+            }
+        }
+    }
+
+    internal class MintegralRewardedVideoListener(
+        private val callback: AdListenerAdapter,
+        private val ad: MBRewardVideoHandler,
+        private val onRewardedCallback: Ref.ObjectRef<(() -> Unit)?>,
+        private val adapter: MintegralAdapter,
+        private val placementId: String
+    ) : RewardVideoListener {
+
+        /**
+         * Only logs here. The ad is reported loaded in onVideoLoadSuccess, once the video is
+         * ready.
+         */
+        override fun onLoadSuccess(ids: MBridgeIds?) {
+            debug("mbrdige load success")
+        }
+
+        override fun onVideoLoadSuccess(ids: MBridgeIds?) {
+            debug("Mbridge ad ready to show")
+            callback.onAdLoaded(MintegralRewardedVideoAd(ad, onRewardedCallback))
+        }
+
+        override fun onVideoLoadFail(ids: MBridgeIds?, errorMsg: String?) {
+            debug("load failed: $errorMsg")
+            callback.onAdLoadFailed(errorMsg ?: "MBridge: no fill")
+        }
+
+        override fun onAdShow(ids: MBridgeIds?) {
+            callback.onAdShown()
+        }
+
+        override fun onShowFail(ids: MBridgeIds?, errorMsg: String?) {
+            // Runs the show caller's onComplete before reporting the failure, so its completion
+            // still fires. This is a no-op if nothing was stored.
+            onRewardedCallback.element?.invoke()
+            callback.onAdShowFailed(errorMsg ?: "MBridge: Unknown Error")
+        }
+
+        override fun onAdClose(
+            ids: MBridgeIds?,
+            reward: RewardInfo?
+        ) {
+            // The reward counts only for a complete view. Then a "complete" event is queued on the
+            // network found through reportError(placementId), and a null at any step skips it.
+            callback.onAdClosed(reward?.isCompleteView == true)
+            if(reward?.isCompleteView == true){
+                val trackingEvent=adapter.reportError(placementId)
+                trackingEvent?.network?.events?.enqueueEvents("complete")
+            }
+        }
+
+        override fun onVideoAdClicked(ids: MBridgeIds?) {
+            callback.onAdClicked()
+        }
+
+        override fun onEndcardShow(ids: MBridgeIds?) {}
+
+        override fun onVideoComplete(ids: MBridgeIds?) {}
+
+        internal class MintegralRewardedVideoAd(
+            private val ad: MBRewardVideoHandler,
+            private val onRewardedCallback: Ref.ObjectRef<(() -> Unit)?>
+        ) : MintegralAdNetwork() {
+            override fun show(onComplete: (() -> Unit)?) {
+                ad.show()
+                // Stored for onShowFail. onAdClose does not invoke it.
+                onRewardedCallback.element = onComplete
+            }
+
+            override fun isAvailable(): Boolean {
+                return true
+            }
+        }
+    }
+
+    /**
+     * The init result is only logged. Loads proceed whether init succeeded or failed.
+     */
+    internal class MintegralInitListener : SDKInitStatusListener {
+
+        override fun onInitSuccess() {
+            debug("Mintegral init SUCCESS")
+        }
+
+        override fun onInitFail(errorMsg: String?) {
+            debug("Mintegral init failed: $errorMsg")
+        }
+    }
+
+    companion object {
+        private fun nullResult(): AdResponse? {
+            return null
+        }
+    }
+}

@@ -1,0 +1,81 @@
+package com.adivery.sdk
+
+import android.content.Context
+import com.startapp.sdk.adsbase.StartAppAd
+import com.startapp.sdk.adsbase.StartAppSDK
+import org.json.JSONObject
+
+/**
+ * The startIO ad network integration
+ */
+internal class StartIoAdapter : AdNetworkAdapter("StartIO", "com.startapp.sdk.adsbase.StartAppSDK") {
+
+    /**
+     * Nothing is done when the network is enabled or disabled.
+     */
+    override fun onEnabledChanged(enabled: Boolean) {
+    }
+
+    override fun initialize() {
+        // optBoolean and optString give false and "" for missing keys, so only a missing app_id
+        // stops initialization.
+        val local = networkParams.optBoolean("local")
+        val appId = networkParams.optString("app_id")
+        if (appId.isEmpty()) {
+            Logger.debug("StartIO init failed: not app_id found")
+            return
+        }
+
+        val mediationUrl = networkParams.optString("mediation_url")
+        // An empty value keeps whatever mediation URL is already stored.
+        if (mediationUrl.isNotEmpty()) {
+            ConfigStore.MediationConfig.mediationUrl = mediationUrl
+        }
+        ConfigStore.StartIoConfig.local = local
+
+        StartAppSDK.init(appContext, appId)
+        StartAppSDK.enableReturnAds(false)
+    }
+
+    override fun getInterstitialLoad(): InterstitialLoadFunction? = object : InterstitialLoadFunction() {
+        override fun load(context: Context, params: JSONObject, callback: InterstitialCallbacks) {
+            val ad = StartAppAd(context)
+            ad.loadAd(StartAppAd.AdMode.FULLPAGE, null, StartIoInterstitialEventListener(callback, ad, this@StartIoAdapter))
+        }
+    }
+
+    /**
+     * Namespaces the id, e.g. "42" becomes "startIO:42".
+     */
+    override fun resolvePlacementId(placementId: String, network: NetworkConfig): String = "startIO:$placementId"
+
+    /**
+     * Always completes with null; this network delivers ads through its load functions instead.
+     */
+    override fun requestAd(
+        context: Context,
+        adivery: SdkManager,
+        placementId: String,
+        placementType: String,
+        response: AdResponse?,
+        retryCount: Int
+    ): AsyncTask<AdResponse?> = AsyncTask.supplyAsync { null }
+
+    /**
+     * Stores mediation_url and local on every call, before the load function is returned.
+     */
+    override fun getRewardedLoad(): RewardedVideoLoadFunction? {
+        val mediationUrl = networkParams.optString("mediation_url")
+        if (mediationUrl.isNotEmpty()) {
+            ConfigStore.MediationConfig.mediationUrl = mediationUrl
+        }
+        ConfigStore.StartIoConfig.local = networkParams.optBoolean("local")
+
+        return object : RewardedVideoLoadFunction() {
+            override fun load(context: Context, params: JSONObject, callback: RewardedVideoCallbacks) {
+                val ad = StartAppAd(context)
+                ad.loadAd(StartAppAd.AdMode.REWARDED_VIDEO, null, StartIoRewardedEventListener(callback, ad, this@StartIoAdapter))
+            }
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.adivery.sdk
+
+import com.startapp.sdk.adsbase.Ad
+import com.startapp.sdk.adsbase.adlisteners.AdDisplayListener
+
+/**
+ * Forwards display events to the interstitial callbacks; hiding the ad reports nothing.
+ */
+internal class StartIoInterstitialDisplayListener(private val eventDelegate: InterstitialCallbacks) : AdDisplayListener {
+    override fun adHidden(p0: Ad?) {
+    }
+
+    override fun adDisplayed(p0: Ad?) {
+        eventDelegate.onAdShown()
+    }
+
+    override fun adClicked(p0: Ad?) {
+        eventDelegate.onAdClicked()
+    }
+
+    override fun adNotDisplayed(p0: Ad?) {
+        // errorMessage is read through a null-safe call, so a null ad puts "null" in the text.
+        eventDelegate.onAdShowFailed("Startio show ad faild: ${p0?.errorMessage}")
+    }
+}

@@ -1,0 +1,20 @@
+package com.adivery.sdk
+
+import com.startapp.sdk.adsbase.StartAppAd
+
+/**
+ * Same as the interstitial loader but shows through the rewarded display listener.
+ */
+internal class StartIoRewardedLoader(
+    private val startAd: StartAppAd,
+    private val eventDelegate: RewardedVideoCallbacks,
+    private val startIoAdapter: StartIoAdapter
+) : LoadedAd() {
+    override fun getId(): String = startIoAdapter.load()
+
+    override fun show(onShowAd: Action<Unit>?) {
+        startAd.showAd(StartIoRewardedDisplayListener(eventDelegate))
+    }
+
+    override fun isAvailable(): Boolean = startAd.isReady
+}

@@ -1,0 +1,10 @@
+package com.adivery.sdk
+
+/**
+ * Every subclass reports the same network id, UNITYADS.
+ */
+internal abstract class UnityAdapter : LoadedAd() {
+    override fun getId(): String {
+        return "UNITYADS"
+    }
+}

@@ -1,0 +1,123 @@
+package com.adivery.sdk
+
+import android.app.Activity
+import android.content.Context
+import com.unity3d.ads.UnityAds
+import com.unity3d.ads.metadata.MetaData
+import org.json.JSONException
+import org.json.JSONObject
+
+/**
+ * The UnityAds ad network integration
+ */
+internal class UnityAdsAdapter : AdNetworkAdapter("UNITYADS", "com.unity3d.ads.UnityAds") {
+    override fun onEnabledChanged(enabled: Boolean) {
+    }
+
+    override fun initialize() {
+        val metadata = MetaData(appContext)
+        try {
+            // Only the exact text "true" sets local; a missing key throws, is swallowed and leaves
+            // the stored value unchanged.
+            ConfigStore.UnityAdsConfig.local = networkParams.getString("local") == "true"
+        } catch (e: Throwable) { }
+
+        val mediationUrl = networkParams.optString("mediation_url")
+        if (mediationUrl.isNotEmpty()) {
+            ConfigStore.MediationConfig.mediationUrl = mediationUrl
+        }
+        // Consent metadata is committed before UnityAds.initialize runs.
+        metadata["gdpr.consent"] = gdprConsent
+        metadata.commit()
+
+        // getString throws JSONException if game_id is absent, unlike the optString reads above.
+        val gameId = networkParams.getString("game_id")
+        UnityAds.setDebugMode(true)
+        UnityAds.initialize(appContext, gameId, UnityInitListener())
+    }
+
+    override fun getBannerLoad(bannerSize: BannerSize): BannerLoadFunction? = UnityBannerLoader(bannerSize)
+
+    override fun getInterstitialLoad(): InterstitialLoadFunction? = object : InterstitialLoadFunction() {
+        // Interstitial and rewarded share loadAd; the callback type decides behaviour later in
+        // UnityShowListener.
+        override fun load(
+            context: Context,
+            params: JSONObject,
+            callback: InterstitialCallbacks
+        ) =
+            this@UnityAdsAdapter.loadAd(context, params, callback)
+    }
+
+    override fun getRewardedLoad(): RewardedVideoLoadFunction? = object : RewardedVideoLoadFunction() {
+        override fun load(
+            context: Context,
+            params: JSONObject,
+            callback: RewardedVideoCallbacks
+        ) =
+            this@UnityAdsAdapter.loadAd(context, params, callback)
+    }
+
+    override fun isLoaded(): Boolean = super.isLoaded()
+
+    private fun loadAd(
+        context: Context,
+        params: JSONObject,
+        eventDelegate: DefaultAdCallback
+    ) {
+        val placementId: String
+        try {
+            // A missing placement_id fails the load through the callback instead of throwing.
+            placementId = params.getString("placement_id")
+        } catch (ex: JSONException) {
+            Logger.error("UnityAdsAdapter: Failed to get placement_id from ad response params")
+            eventDelegate.onAdLoadFailed("UnityAds: Failed to get placement_id from ad response params")
+            return
+        }
+        try {
+            ConfigStore.UnityAdsConfig.local = params.getString("local") == "true"
+        } catch (e: Throwable) { }
+
+        val mediationUrl = params.optString("mediation_url")
+        if (mediationUrl.isNotEmpty()) {
+            ConfigStore.MediationConfig.mediationUrl = mediationUrl
+        }
+
+        // The listener keeps this placementId for showing and reporting.
+        UnityAds.load(placementId, UnityLoadListener(eventDelegate, this, context, placementId))
+    }
+
+    /**
+     * Always completes with null; ads come from the load functions.
+     */
+    override fun requestAd(
+        context: Context,
+        adivery: SdkManager,
+        placementId: String,
+        placementType: String,
+        response: AdResponse?,
+        retryCount: Int
+    ): AsyncTask<AdResponse?> = AsyncTask.supplyAsync { null }
+
+    /**
+     * Prefers the tracked current activity, falls back to the context when it is an Activity,
+     * otherwise returns null.
+     */
+    internal fun resolveActivity(context: Context): Activity? {
+        var activity = sdk.activityTracker.currentActivity
+        if (activity == null) {
+            if (context !is Activity) {
+                return null
+            }
+            activity = context
+        }
+        return activity
+    }
+
+    override fun resolvePlacementId(placementId: String, network: NetworkConfig): String {
+        // Uses the network's placement_id and ignores the given id; throws JSONException if
+        // absent.
+        val unityId = network.params.getString("placement_id")
+        return unityId
+    }
+}

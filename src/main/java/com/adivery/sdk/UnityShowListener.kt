@@ -1,0 +1,44 @@
+package com.adivery.sdk
+
+import com.unity3d.ads.IUnityAdsShowListener
+import com.unity3d.ads.UnityAds
+
+internal class UnityShowListener(
+    private val eventDelegate: DefaultAdCallback,
+    private val show: Action<Unit>?,
+    private val unityAdsAdapter: UnityAdsAdapter,
+    private val placementId: String
+) : IUnityAdsShowListener {
+
+    override fun onUnityAdsShowClick(placementId: String?) {
+        eventDelegate.onAdClicked()
+    }
+
+    override fun onUnityAdsShowFailure(
+        placementId: String?,
+        error: UnityAds.UnityAdsShowError?,
+        message: String?
+    ) {
+        eventDelegate.onAdShowFailed(message ?: "Internal error")
+        Logger.debug("unityAds show failed: $message")
+        // onShowAd runs on failure too, after onAdShowFailed.
+        show?.invoke()
+    }
+
+    override fun onUnityAdsShowStart(placementId: String?) {
+        eventDelegate.onAdShown()
+    }
+
+    override fun onUnityAdsShowComplete(p0: String?, p1: UnityAds.UnityAdsShowCompletionState?) {
+        // Rewarded callbacks are closed with a reward and a "complete" event is queued;
+        // interstitials get onAdReady.
+        when (eventDelegate) {
+            is RewardedVideoCallbacks -> {
+                eventDelegate.onAdClosed(true)
+                // Each step is null-safe, so a missing link in the chain skips the event.
+                unityAdsAdapter.reportError(placementId)?.network?.events?.enqueueEvents("complete")
+            }
+            is InterstitialCallbacks -> eventDelegate.onAdReady()
+        }
+    }
+}

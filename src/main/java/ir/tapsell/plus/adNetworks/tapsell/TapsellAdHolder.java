@@ -1,0 +1,68 @@
+package ir.tapsell.plus.adNetworks.tapsell;
+
+import ir.tapsell.plus.model.ZoneModel;
+import ir.tapsell.sdk.bannerads.TapsellBannerView;
+import ir.tapsell.sdk.models.suggestions.NativeVideoAdSuggestion;
+import ir.tapsell.sdk.nativeads.TapsellNativeBanner;
+
+import adnetwork.AdHolder;
+
+/**
+ * Each constructor fills exactly one ad field and leaves the other three null. Callers must use
+ * the getter that matches how the holder was built. The zone model is not set at construction.
+ */
+public class TapsellAdHolder extends AdHolder {
+     private TapsellBannerView bannerView;
+     private String placementId;
+     private NativeVideoAdSuggestion nativeVideoAd;
+     private TapsellNativeBanner nativeBanner;
+     private ZoneModel zoneModel;
+
+     /**
+      * TapsellAdNetwork.showAd sets this for rewarded and interstitial ads. It stays null until
+      * then.
+      */
+     protected void setZoneModel(ZoneModel zoneModel) {
+          this.zoneModel = zoneModel;
+     }
+
+     public String getPlacementId() {
+          return this.placementId;
+     }
+
+     protected TapsellBannerView getBannerView() {
+          return this.bannerView;
+     }
+
+     protected TapsellNativeBanner getNativeBanner() {
+          return this.nativeBanner;
+     }
+
+     public NativeVideoAdSuggestion getNativeVideoAd() {
+          return this.nativeVideoAd;
+     }
+
+     protected ZoneModel getZoneModel() {
+          return this.zoneModel;
+     }
+
+     protected TapsellAdHolder(String adId, NativeVideoAdSuggestion nativeVideoAd) {
+          super(adId);
+          this.nativeVideoAd = nativeVideoAd;
+     }
+
+     protected TapsellAdHolder(String adId, TapsellBannerView bannerView) {
+          super(adId);
+          this.bannerView = bannerView;
+     }
+
+     protected TapsellAdHolder(String adId, TapsellNativeBanner nativeBanner) {
+          super(adId);
+          this.nativeBanner = nativeBanner;
+     }
+
+     protected TapsellAdHolder(String adId, String placementId) {
+          super(adId);
+          this.placementId = placementId;
+     }
+}
