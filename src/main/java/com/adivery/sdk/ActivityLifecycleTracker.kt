@@ -30,7 +30,7 @@ class ActivityLifecycleTracker : Application.ActivityLifecycleCallbacks {
                 // Matches are removed before they run, so each fires once. A callback added while
                 // they run waits for the next event.
                 pendingCallbacks.removeAll(callbacks)
-                callbacks.forEach { it.action.run() }
+                callbacks.forEach { it.action?.run() }
             }
         }
     }
@@ -42,7 +42,7 @@ class ActivityLifecycleTracker : Application.ActivityLifecycleCallbacks {
                 pendingCallbacks.filter { cb -> cb.owner == LifecycleEvent.DESTROY }
             if (callbacks.isNotEmpty()) {
                 pendingCallbacks.removeAll(callbacks)
-                callbacks.forEach { it.action.run() }
+                callbacks.forEach { it.action?.run() }
             }
         }
     }
@@ -53,7 +53,7 @@ class ActivityLifecycleTracker : Application.ActivityLifecycleCallbacks {
                 pendingCallbacks.filter { cb -> cb.owner == LifecycleEvent.PAUSE }
             if (callbacks.isNotEmpty()) {
                 pendingCallbacks.removeAll(callbacks)
-                callbacks.forEach { (_, action) -> action.run() }
+                callbacks.forEach { (_, action) -> action?.run() }
             }
         }
     }
@@ -69,7 +69,7 @@ class ActivityLifecycleTracker : Application.ActivityLifecycleCallbacks {
                 pendingCallbacks.filter { cb -> cb.owner == LifecycleEvent.RESUME }
             if (callbacks.isNotEmpty()) {
                 pendingCallbacks.removeAll(callbacks)
-                callbacks.forEach { (_, action) -> action.run() }
+                callbacks.forEach { (_, action) -> action?.run() }
             }
         }
     }

@@ -1,7 +1,7 @@
 package com.adivery.sdk
 
 import android.content.Context
-import com.adivery.sdk.AdRequest.AdResponse
+import com.adivery.sdk.AdRequest2.AdResponse
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.math.min
@@ -57,13 +57,13 @@ internal object AdLoadTracker {
         imagesPerAd: Int
     ): AsyncTask<AdResponse> {
         // A missing app id is passed on as an empty string.
-        return prefetchAsync(context, adivery.getAppId() ?: "", adivery)
+        return prefetchAsync(context, adivery.appId ?: "", adivery)
             .then({
                 try {
                     // The placement's failure count is sent with the request; a placement never
                     // seen sends 0.
-                    AdRequest(
-                        context, placementType, placementId, adivery.getConfigId(),
+                    AdRequest2(
+                        context, placementType, placementId, adivery.userId,
                         imagesPerAd, requestCounts[placementId] ?: 0
                     ).fetch().also {
                         // Counters are reset only after a successful fetch.

@@ -8,7 +8,7 @@ internal class AdLoader2(private val adLoaderTask: (AdLoader2) -> Unit) {
     interface Callbacks {
         fun onSuccess()
 
-        fun onFailure(reason: String?)
+        fun onFailure(reason: String)
     }
 
     fun notifySuccess() {

@@ -5,7 +5,7 @@ import org.json.JSONObject
 
 internal abstract class AdLoaderBase : AdProvider<InterstitialCallback>() {
 
-	override fun createAdLoader(
+	override fun createLoader(
 		context: Context,
 		params: JSONObject,
 		callback: InterstitialCallback
@@ -26,13 +26,13 @@ internal abstract class AdLoaderBase : AdProvider<InterstitialCallback>() {
 		InterstitialCallback() {
 
 		override fun onAdReady() {
-			if (adLoader.isStarted()) {
+			if (adLoader.isStarted) {
 				callback.onAdReady()
 			}
 		}
 
 		override fun onAdClicked() {
-			if (adLoader.isStarted()) {
+			if (adLoader.isStarted) {
 				callback.onAdClicked()
 			}
 		}
@@ -41,13 +41,13 @@ internal abstract class AdLoaderBase : AdProvider<InterstitialCallback>() {
 		 * A failure goes to the loader, not straight to the callback.
 		 */
 		override fun onAdLoadFailed(reason: String) {
-			if (adLoader.isStarted()) {
+			if (adLoader.isStarted) {
 				adLoader.notifyFailure(reason)
 			}
 		}
 
 		override fun onAdLoaded(ad: LoadedAd) {
-			if (adLoader.isStarted()) {
+			if (adLoader.isStarted) {
 				// The caller receives the ad before the loader is marked successful.
 				callback.onAdLoaded(ad)
 				adLoader.notifySuccess()
@@ -55,13 +55,13 @@ internal abstract class AdLoaderBase : AdProvider<InterstitialCallback>() {
 		}
 
 		override fun onAdShowFailed(reason: String) {
-			if (adLoader.isStarted()) {
+			if (adLoader.isStarted) {
 				callback.onAdShowFailed(reason)
 			}
 		}
 
 		override fun onAdShown() {
-			if (adLoader.isStarted()) {
+			if (adLoader.isStarted) {
 				callback.onAdShown()
 			}
 		}

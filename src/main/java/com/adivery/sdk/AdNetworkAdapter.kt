@@ -10,7 +10,7 @@ internal abstract class AdNetworkAdapter(
     val className: String
 ) {
 
-    companion object
+    companion object {}
 
     lateinit var adivery: AdiveryCore
     val loadedAds = arrayListOf<PlacementEntry<LoadedAd>>()
@@ -62,7 +62,7 @@ internal abstract class AdNetworkAdapter(
     }
 
     // Looks up an entry by its network placement id first, then by its placement id.
-    fun reportError(placementId: String): PlacementEntry<LoadedAd>? {
+    fun getPlacement(placementId: String): PlacementEntry<LoadedAd>? {
         return loadedAds.firstOrNull {
             it.networkPlacement == placementId
         } ?: loadedAds.firstOrNull {
@@ -70,7 +70,7 @@ internal abstract class AdNetworkAdapter(
         }
     }
 
-    internal fun <T : AdEventSource, S> createStream(
+    internal fun <T : AdEventSource> createStream(
         context: Context,
         placementId: String,
         placementType: String,
@@ -78,9 +78,9 @@ internal abstract class AdNetworkAdapter(
         response: AdRequest2.AdResponse,
         callback: T,
         unifiedCreator: () -> AdProvider<T>?,
-        consumer: (Context, () -> Unit) -> Unit,
         limit: Int = 1,
-        batch: Boolean = true
+        batch: Boolean = true,
+        consumer: (Context, () -> Unit) -> Unit
     ) {
         // The response is held in a mutable ref shared with the loader, so the first fetch can
         // reuse it and later fetches see it cleared.
@@ -89,11 +89,11 @@ internal abstract class AdNetworkAdapter(
 
         // One entry per placement: if an entry already matches this id, by network placement or
         // placement id, no second loader is created.
-        if (reportError(placementId) != null) {
+        if (getPlacement(placementId) != null) {
             return
         }
 
-        val adLoader: AsyncAdLoader<LoadedAd> = NetworkAdLoader(
+        val adLoader: AsyncAdLoader<LoadedAd, Context?> = NetworkAdLoader(
                                                 batch,
                                                     this,
                                                     placementId,
@@ -118,7 +118,7 @@ internal abstract class AdNetworkAdapter(
             )
         )
 
-        adLoader.start()
+        adLoader.fetch()
     }
 
     abstract fun startStream(
@@ -128,7 +128,7 @@ internal abstract class AdNetworkAdapter(
         type: String,
         adData: AdRequest2.AdResponse?,
         limit: Int
-    ): AsyncTask<AdRequest2.AdResponse>
+    ): AsyncTask<AdRequest2.AdResponse?>
 
     abstract fun resolvePlacementId(placementId: String, networkData: AdRequest2.NetworkConfig): String
 
@@ -176,24 +176,24 @@ internal abstract class AdNetworkAdapter(
         private val network: AdRequest2.NetworkConfig,
         private val consumer: (Context, () -> Unit) -> Unit
 
-    ) : AsyncAdLoader<LoadedAd>(batch) {
+    ) : AsyncAdLoader<LoadedAd, Context?>(batch) {
 
         /**
          * The callback may carry loads from other networks; only ads whose id equals this
          * adapter's key are kept.
          */
         private val loadListener: (LoadedAd) -> Unit = { ad ->
-            Logger.info("OnAdLoaded: ${ad.id}")
-            if (adapter.key == ad.id) {
+            Logger.info("OnAdLoaded: ${ad.getId()}")
+            if (adapter.key == ad.getId()) {
                 data = ad
             }
         }
 
-        override fun bind(context: Context, complete: () -> Unit) {
-            consumer.invoke(context, complete)
+        override fun loadAd2(context: Context?, complete: (() -> Unit)?) {
+            consumer.invoke(context ?: this.context, complete ?: {})
         }
 
-        override fun fetch(): AsyncTask<AdRequest2.AdResponse> {
+        override fun createDeliverTask(): AsyncTask<Void?> {
             // When the adapter refuses to fetch, startStream is never called and a fresh AsyncTask
             // is returned instead.
             if (!adapter.canFetch(placementId)) {
@@ -231,14 +231,14 @@ internal abstract class AdNetworkAdapter(
                         // Order: report no_fill, tell the callback, then load(), and reset the
                         // placement last.
                         override fun onFailure(reason: String) {
-                            network.events.report("no_fill")
+                            network.events.enqueueEvents("no_fill")
                             callback.onAdLoadFailed("${adapter.key} load failed: $reason")
                             load()
                             adapter.resetPlacement(placementId)
                         }
 
                         override fun onSuccess() {
-                            network.events.report("fill")
+                            network.events.enqueueEvents("fill")
                         }
 
                     })
@@ -246,11 +246,11 @@ internal abstract class AdNetworkAdapter(
             }
         }
 
-        override fun emitFetch(): AsyncTask<AdRequest2.AdResponse> {
-            return AsyncTask.runAsync { }
+        override fun createFetchTask(): AsyncTask<Void>? {
+            return AsyncTask.runAsync(Runnable { })
         }
 
-        override fun isConsumable(): Boolean {
+        override fun isValid(): Boolean {
             Logger.info("isConsumable: $data")
             // Consumable only once a matching ad arrived and still reports itself available.
             return data != null && data?.isAvailable() == true

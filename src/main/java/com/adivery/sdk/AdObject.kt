@@ -13,7 +13,7 @@ import java.util.LinkedList
  */
 internal class AdObject<Callback : AdEventSource?> private constructor(
     val bundle: String,
-    val mediaUrls: JSONObject,
+    val media: JSONObject,
     val config: JSONObject,
     val adConfig: LandingLauncher,
     val callback: Callback
@@ -29,7 +29,7 @@ internal class AdObject<Callback : AdEventSource?> private constructor(
                 callback!!.onAdLoadFailed("No ad available at the moment")
                 return
             }
-            runAsync {
+            runAsync<AdObject<C>> {
                 try {
                     createFromBundle(data, callback, mediaLoader)
                 } catch (e: JSONException) {

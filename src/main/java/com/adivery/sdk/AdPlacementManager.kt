@@ -44,35 +44,35 @@ internal class AdPlacementManager(
                 object : InterstitialCallback() {
 
                     override fun onAdReady() {
-                        broadcastInterstitialClosed(listeners, placementId)
-                        dispatchInterstitialClosed(bannerListeners, placementId)
+                        listeners.broadcastInterstitialClosed(placementId)
+                        bannerListeners.dispatchInterstitialClosed(placementId)
                     }
 
                     override fun onAdClicked() {
-                        broadcastInterstitialClicked(listeners, placementId)
-                        dispatchInterstitialClicked(bannerListeners, placementId)
+                        listeners.broadcastInterstitialClicked(placementId)
+                        bannerListeners.dispatchInterstitialClicked(placementId)
                     }
 
                     override fun onAdLoadFailed(message: String) {
-                        broadcastLog(listeners, placementId, message)
-                        dispatchLog(bannerListeners, placementId, message)
+                        listeners.broadcastLog(placementId, message)
+                        bannerListeners.dispatchLog(placementId, message)
                     }
 
                     override fun onAdLoaded(ad: LoadedAd) {
                         // Base handling runs before any listener hears that the ad loaded.
                         super.onAdLoaded(ad)
-                        broadcastInterstitialLoaded(listeners, placementId)
-                        dispatchInterstitialLoaded(bannerListeners, placementId)
+                        listeners.broadcastInterstitialLoaded(placementId)
+                        bannerListeners.dispatchInterstitialLoaded(placementId)
                     }
 
                     override fun onAdShowFailed(message: String) {
-                        broadcastLog(listeners, placementId, message)
-                        dispatchLog(bannerListeners, placementId, message)
+                        listeners.broadcastLog(placementId, message)
+                        bannerListeners.dispatchLog(placementId, message)
                     }
 
                     override fun onAdShown() {
-                        broadcastInterstitialShown(listeners, placementId)
-                        dispatchInterstitialShown(bannerListeners, placementId)
+                        listeners.broadcastInterstitialShown(placementId)
+                        bannerListeners.dispatchInterstitialShown(placementId)
                     }
                 })
         )
@@ -90,34 +90,34 @@ internal class AdPlacementManager(
                 object : AdListenerAdapter() {
 
                     override fun onAdClosed(rewarded: Boolean) {
-                        broadcastRewardedClosed(listeners, placementId, rewarded)
-                        dispatchRewardedClosed(bannerListeners, placementId, rewarded)
+                        listeners.broadcastRewardedClosed(placementId, rewarded)
+                        bannerListeners.dispatchRewardedClosed(placementId, rewarded)
                     }
 
                     override fun onAdClicked() {
-                        broadcastRewardedClicked(listeners, placementId)
-                        dispatchRewardedClicked(bannerListeners, placementId)
+                        listeners.broadcastRewardedClicked(placementId)
+                        bannerListeners.dispatchRewardedClicked(placementId)
                     }
 
                     override fun onAdLoadFailed(message: String) {
-                        broadcastLog(listeners, placementId, message)
-                        dispatchLog(bannerListeners, placementId, message)
+                        listeners.broadcastLog(placementId, message)
+                        bannerListeners.dispatchLog(placementId, message)
                     }
 
                     override fun onAdLoaded(ad: LoadedAd) {
                         super.onAdLoaded(ad)
-                        broadcastRewardedLoaded(listeners, placementId)
-                        dispatchRewardedLoaded(bannerListeners, placementId)
+                        listeners.broadcastRewardedLoaded(placementId)
+                        bannerListeners.dispatchRewardedLoaded(placementId)
                     }
 
                     override fun onAdShowFailed(message: String) {
-                        broadcastLog(listeners, placementId, message)
-                        dispatchLog(bannerListeners, placementId, message)
+                        listeners.broadcastLog(placementId, message)
+                        bannerListeners.dispatchLog(placementId, message)
                     }
 
                     override fun onAdShown() {
-                        broadcastRewardedShown(listeners, placementId)
-                        dispatchRewardedShown(bannerListeners, placementId)
+                        listeners.broadcastRewardedShown(placementId)
+                        bannerListeners.dispatchRewardedShown(placementId)
                     }
                 })
         )
@@ -138,7 +138,7 @@ internal class AdPlacementManager(
     fun removeListener(listener: AdListener2): Boolean {
         var outsideListener: PlacementEventRelay? = null
         for (wrapper in listeners) {
-            if (wrapper.wrapped == listener) {
+            if (wrapper.getWrapped() == listener) {
                 outsideListener =
                     wrapper
                 break
@@ -196,7 +196,7 @@ internal class AdPlacementManager(
             placementId,
             "BANNER",
             callback,
-            canPreload = canPreload
+            useCache = canPreload
         )
     }
 
@@ -212,7 +212,7 @@ internal class AdPlacementManager(
             NativeAdLoader(adivery, index, canPreload)
         // Only a NativeAdLayout is given the loader; any other view or null is ignored.
         if (nativeLayout is NativeAdLayout) {
-            nativeLayout.setAdRace(nativeAd)
+            nativeLayout.adRace = nativeAd
         }
         nativeAd.startRace(context, placementId, "NATIVE", callback, index, canPreload)
     }

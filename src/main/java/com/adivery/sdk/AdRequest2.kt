@@ -76,7 +76,7 @@ internal class AdRequest2(
     fun fetch(): AdResponse {
         return try {
             val url = ApiUrls.getAdRequestUrl()
-            AdResponse(QuickRequest(url, toJson()).get())
+            AdResponse(JsonPostRequest(url, toJson()).get())
         } catch (e: JSONException) {
             // Only JSON errors become AdiveryException; other exceptions pass through unchanged.
             throw AdiveryException("Internal error", e)

@@ -16,7 +16,7 @@ import java.lang.reflect.Method
  * WebView set up for ad markup: JavaScript on; file-URL cross access, caching, storage, zoom,
  * scrollbars and long-press off.
  */
-internal class AdWebView : WebView {
+internal open class AdWebView : WebView {
     /**
      * A null context throws NullPointerException here, before the WebView is built.
      */
@@ -67,8 +67,8 @@ internal class AdWebView : WebView {
         webSettings.setSupportMultipleWindows(false)
         webSettings.setSupportZoom(false)
         webSettings.useWideViewPort = true
-        horizontalScrollBarEnabled = false
-        verticalScrollBarEnabled = false
+        isHorizontalScrollBarEnabled = false
+        isVerticalScrollBarEnabled = false
         // Scale 0 leaves the initial zoom to the WebView default, and colour 0 is fully
         // transparent so the host view shows through.
         setInitialScale(0)

@@ -3,6 +3,6 @@ package com.adivery.sdk
 /**
  * Every ad extending this class reports the network id "ADIVERY".
  */
-internal abstract class AdiveryBaseAd : LoadedAd() {
+abstract class AdiveryBaseAd : LoadedAd() {
     override fun getId() = "ADIVERY"
 }

@@ -25,6 +25,7 @@ internal class AdiveryCore {
     var appId: String? = null
         private set
     var customData: String? = null
+    var userId: String? = null
     val lifecycleTracker: ActivityLifecycleTracker = ActivityLifecycleTracker()
 
     // Registered ad networks
@@ -155,7 +156,7 @@ internal class AdiveryCore {
      */
     fun findNetwork(key: String): AdNetworkAdapter? {
         for (n in networks) {
-            if (n.load() == key) {
+            if (n.key == key) {
                 return n
             }
         }
@@ -252,7 +253,7 @@ internal class AdiveryCore {
         }
         var networkInfo: NetworkInfo? = null
         for (n in installation.networks) {
-            if (network.load() == n?.networkId) {
+            if (network.key == n?.networkId) {
                 networkInfo = n
                 break
             }
@@ -274,14 +275,14 @@ internal class AdiveryCore {
         Logger.info(
             String.format(
                 "Configured network %s",
-                network.load()
+                network.key
             )
         )
     }
 
     companion object {
         private fun initModules(application: Application) {
-            FileCache.initialize<Any>(application)
+            FileCache.initialize(application)
             CookieManagerHelper.init(application)
             AdvertisingIdHelper.init(application)
         }

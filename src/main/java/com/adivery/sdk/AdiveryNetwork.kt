@@ -27,7 +27,7 @@ internal class AdiveryNetwork : AdNetworkAdapter("ADIVERY", "com.adivery.sdk.Adi
             placements.add(
                 CooldownRecord(
                     placementId = currentPlacement.getString("placement_id"),
-                    backoff = currentPlacement.getInt("backoff"),
+                    cooldownMinutes = currentPlacement.getInt("backoff"),
                     enabled = currentPlacement.getBoolean("active")
                 )
             )
@@ -36,12 +36,12 @@ internal class AdiveryNetwork : AdNetworkAdapter("ADIVERY", "com.adivery.sdk.Adi
 
     override fun canShow(placementId: String): Boolean {
         // A placement with no record is always allowed to show.
-        val record = placements.firstOrNull { it.placementId == placementId }
+        val record = placements.firstOrNull { it.getPlacementId() == placementId }
         return record?.isEnabled ?: true
     }
 
     override fun canFetch(placementId: String): Boolean {
-        val record = placements.firstOrNull { it.placementId == placementId }
+        val record = placements.firstOrNull { it.getPlacementId() == placementId }
         // With no record, fetching is allowed. Otherwise the placement must be enabled and not
         // fresh.
         return if (record == null) true else record.isEnabled && !record.isFresh
@@ -49,7 +49,7 @@ internal class AdiveryNetwork : AdNetworkAdapter("ADIVERY", "com.adivery.sdk.Adi
 
     override fun resetPlacement(placementId: String) {
         // A placement with no record is ignored.
-        placements.find { it.placementId == placementId }?.apply {
+        placements.find { it.getPlacementId() == placementId }?.apply {
             markShown()
         }
     }
@@ -79,14 +79,14 @@ internal class AdiveryNetwork : AdNetworkAdapter("ADIVERY", "com.adivery.sdk.Adi
 
     override fun resolvePlacementId(
         placementId: String,
-        network: AdRequest.NetworkConfig
+        network: AdRequest2.NetworkConfig
     ): String = placementId
 
-    private fun handleAdResponse(adResponse: AdRequest.AdResponse?): AdRequest.AdResponse? {
+    private fun handleAdResponse(adResponse: AdRequest2.AdResponse?): AdRequest2.AdResponse? {
         // Extras that lack "policy" make getJSONObject throw. Extras that are null skip the
         // update.
         val policy = adResponse?.networks
-            ?.find { it?.networkId == network() }
+            ?.find { it?.networkId == key }
             ?.extras
             ?.getJSONObject("policy")
         policy?.let {
@@ -100,9 +100,9 @@ internal class AdiveryNetwork : AdNetworkAdapter("ADIVERY", "com.adivery.sdk.Adi
         adivery: AdiveryCore,
         placementId: String,
         placementType: String,
-        networkPayload: AdRequest.AdResponse?,
+        networkPayload: AdRequest2.AdResponse?,
         attempts: Int
-    ): AsyncTask<AdRequest.AdResponse?> {
+    ): AsyncTask<AdRequest2.AdResponse?> {
         // A payload that is already present is returned unchanged, without a request and without a
         // policy update.
         if (networkPayload != null) {
@@ -116,14 +116,14 @@ internal class AdiveryNetwork : AdNetworkAdapter("ADIVERY", "com.adivery.sdk.Adi
     }
 
     override fun getData(): RewardedAdLoader = object : RewardedAdLoader() {
-        override fun load(context: Context, params: JSONObject, callback: AdListenerAdapter) {
+        override fun loadAd(context: Context, params: JSONObject, callback: AdListenerAdapter) {
             val preloader = adivery.sessionTracker!!
             AdObject.load(params, callback, preloader) {
                 Logger.debug("calling on ad loaded")
                 callback.onAdLoaded(object : AdiveryBaseAd() {
                     // The action argument is not invoked here.
                     override fun show(action: () -> Unit) {
-                        AdActivity.launcher.launch(context, it)
+                        AdActivity.launch(context, it)
                     }
                 })
             }
@@ -131,12 +131,12 @@ internal class AdiveryNetwork : AdNetworkAdapter("ADIVERY", "com.adivery.sdk.Adi
     }
 
     override fun deliverResult(): AdLoaderBase = object : AdLoaderBase() {
-        override fun createAdLoader(context: Context, params: JSONObject, callback: InterstitialCallback) {
+        override fun loadAd(context: Context, params: JSONObject, callback: InterstitialCallback) {
             val preloader = adivery.sessionTracker!!
             AdObject.load(params, callback, preloader) {
                 callback.onAdLoaded(object : AdiveryBaseAd() {
                     override fun show(action: () -> Unit) {
-                        AdActivity.launcher.launch(context, it)
+                        AdActivity.launch(context, it)
                     }
                 })
             }
@@ -148,7 +148,7 @@ internal class AdiveryNetwork : AdNetworkAdapter("ADIVERY", "com.adivery.sdk.Adi
     }
 
     override fun createDeliverTask(): BasicAdLoader = object : BasicAdLoader() {
-        override fun load(context: Context, params: JSONObject, callback: AdCallbackAdapter) {
+        override fun loadAd(context: Context, params: JSONObject, callback: AdCallbackAdapter) {
             val preloader = adivery.sessionTracker!!
             AdObject.load(params, callback, preloader) {
                 // A null ad object produces no callback at all.
@@ -197,6 +197,8 @@ internal class AdiveryNetwork : AdNetworkAdapter("ADIVERY", "com.adivery.sdk.Adi
         }
     }
 
+    private fun Int.scaleByDensity(context: Context): Float = SdkUtils.scaleByDensity(toFloat(), context)
+
     private fun Context.getScreenWidth(): Int {
         val displayMetrics = resources.displayMetrics
         return displayMetrics.widthPixels
@@ -228,7 +230,7 @@ internal class AdiveryNetwork : AdNetworkAdapter("ADIVERY", "com.adivery.sdk.Adi
     }
 
     private fun buildNativeAd(context: Context, ad: AdObject<AdCallbackAdapter>): AdiveryNativeAd {
-        val mediaUrls = ad.mediaUrls
+        val mediaUrls = ad.media
         // headline and call_to_action are required. description and advertiser become "" when
         // absent.
         val headline = mediaUrls.getString("headline")
@@ -267,13 +269,13 @@ internal class AdiveryNetwork : AdNetworkAdapter("ADIVERY", "com.adivery.sdk.Adi
             }
 
             override fun performClick() {
-                ad.events.track("click")
-                ad.adConfig.openLanding(context)
+                ad.events.enqueueEvents("click")
+                ad.adConfig.launch(context)
                 ad.callback.onAdClicked()
             }
 
             override fun recordImpression() {
-                ad.events.track("impression")
+                ad.events.enqueueEvents("impression")
                 ad.callback.onAdShown()
             }
         }

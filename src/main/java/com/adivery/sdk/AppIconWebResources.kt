@@ -35,7 +35,7 @@ class AppIconWebResources {
         }
         val mimeType = guessMimeType(url)
         // Returns null when nothing is cached for the URL.
-        val stream = ResourceCache.getCachedStream(url) ?: return null
+        val stream = FileCache.getCachedStream(url) ?: return null
         return WebResourceResponse(mimeType, "UTF-8", stream)
     }
 

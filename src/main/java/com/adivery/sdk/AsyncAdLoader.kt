@@ -5,20 +5,15 @@ import android.content.Context
 /**
  * With runAsync false, load only clears the loaded flag and fetch errors are never retried.
  */
-internal abstract class AsyncAdLoader<T, S : Context>(private val runAsync: Boolean = true) {
+internal abstract class AsyncAdLoader<T, S : Context?>(private val runAsync: Boolean = true) {
 
-    private var data: T? = null
+    var data: T? = null
     var isLoaded = false
         private set
 
-    fun getData(): T? = data
     abstract fun reportError(text: String)
 
     abstract fun createFetchTask(): AsyncTask<Void>?
-
-    fun setData(newData: T?) {
-        data = newData
-    }
 
     abstract fun isValid(): Boolean
 
@@ -46,9 +41,9 @@ internal abstract class AsyncAdLoader<T, S : Context>(private val runAsync: Bool
         }
     }
 
-    abstract fun consume(context: S, onShow: (() -> Unit)? = null)
+    abstract fun loadAd2(context: S, onShow: (() -> Unit)? = null)
 
-    fun replaceData(resp: T) {
+    fun replaceData(resp: T?) {
         this.data = resp
     }
 
@@ -56,7 +51,7 @@ internal abstract class AsyncAdLoader<T, S : Context>(private val runAsync: Bool
         isLoaded = false
     }
 
-    abstract fun createDeliverTask(): AsyncTask<Void>
+    abstract fun createDeliverTask(): AsyncTask<Void?>
 
     private fun onFetchSuccess() {
         isLoaded = true

@@ -7,7 +7,7 @@ import java.util.concurrent.TimeUnit
  * One core thread and one max thread mean queued tasks run strictly one after another, so a
  * sleeping task delays every task behind it.
  */
-class BackoffExecutor : ThreadPoolExecutor(1, 1, 0L, TimeUnit.MILLISECONDS, AdLoadTracker.taskQueue) {
+class BackoffExecutor : ThreadPoolExecutor(1, 1, 0L, TimeUnit.MILLISECONDS, AdLoadTracker.queue) {
 
     override fun execute(runnable: Runnable?) {
         // A null task is dropped silently, where ThreadPoolExecutor would throw.

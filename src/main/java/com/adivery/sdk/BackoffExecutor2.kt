@@ -8,7 +8,7 @@ import kotlin.math.pow
  * An exponential backoff executor that increases delay via a randomized back-off algorithm.
  */
 internal class BackoffExecutor2 : ThreadPoolExecutor (
-    1, 1, 0, TimeUnit.MILLISECONDS, queue
+    1, 1, 0, TimeUnit.MILLISECONDS, RequestSender.queue
 ){
     override fun execute(runnable: Runnable?) {
         val runnable = runnable ?: return
@@ -16,19 +16,19 @@ internal class BackoffExecutor2 : ThreadPoolExecutor (
         var sleepTime = 0L
         // failureCount is read under the shared lock, and the delay is fixed at submission, not
         // when the task runs.
-        synchronized(lock) {
+        synchronized(RequestSender.lock) {
             // add exponential backoff.
             var backOffTime: Long = 0
-            if (failureCount > 0) {
+            if (RequestSender.failureCount > 0) {
                 // The delay doubles per failure: one failure gives 2000 ms and three give 8000 ms,
                 // before jitter.
-                backOffTime = 1000 * 2.0.pow(failureCount).toLong()
+                backOffTime = 1000 * 2.0.pow(RequestSender.failureCount).toLong()
             }
             // With no failures, jitter is still added, drawn against a 1000 ms base.
             val base = if (backOffTime > 0) backOffTime else 1000
 
             // add random jitter.
-            backOffTime += randomJitter(base)
+            backOffTime += SdkUtils.randomJitter(base).toLong()
 
             sleepTime = backOffTime
         }

@@ -2,8 +2,8 @@ package com.adivery.sdk
 
 import android.content.Context
 import android.view.View
-import com.adivery.sdk.AdRequest.AdResponse
-import com.adivery.sdk.AdRequest.NetworkConfig
+import com.adivery.sdk.AdRequest2.AdResponse
+import com.adivery.sdk.AdRequest2.NetworkConfig
 
 internal class BannerAdLoader(
     adivery: AdiveryCore,
@@ -30,7 +30,7 @@ internal class BannerAdLoader(
             context, placementId, "BANNER",
             adNetwork, response, streamCallback,
             { adapter.createBanner(bannerSize) },
-            NoopBannerCallback, refreshing = refreshing
+            batch = refreshing, consumer = NoopBannerCallback
         )
     }
 

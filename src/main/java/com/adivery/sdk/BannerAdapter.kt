@@ -42,5 +42,5 @@ internal abstract class BannerAdapter : AdProvider<DefaultAdCallback>() {
         }
     }
 
-    abstract fun loadAd(context: Context, params: JSONObject, callback: DefaultAdCallback)
+    abstract override fun loadAd(context: Context, params: JSONObject, callback: DefaultAdCallback)
 }

@@ -7,7 +7,7 @@ import android.content.Context
  * for an ad, then shows from the first adapter with a valid stream.
  */
 internal abstract class BaseAdRequest<T : AdEventSource, S>(val adivery: AdiveryCore) {
-    lateinit var objectStream: AsyncAdLoader<ArrayList<AdNetworkAdapter>, Context>
+    lateinit var objectStream: AsyncAdLoader<ArrayList<AdNetworkAdapter>, Context?>
 
     lateinit var callback: T
 
@@ -80,9 +80,9 @@ internal abstract class BaseAdRequest<T : AdEventSource, S>(val adivery: Adivery
         private val delay: Int,
         private val callback: T
     ) :
-        AsyncAdLoader<ArrayList<AdNetworkAdapter>, Context>(useCache) {
+        AsyncAdLoader<ArrayList<AdNetworkAdapter>, Context?>(useCache) {
 
-        override fun createFetchTask(): AsyncFuture<Void> =
+        override fun createFetchTask(): AsyncTask<Void> =
             AdLoadTracker.fetchPlacement(
                 context,
                 adivery,
@@ -96,8 +96,8 @@ internal abstract class BaseAdRequest<T : AdEventSource, S>(val adivery: Adivery
 
         // Adapters are collected in the order the server lists networks; ids with no matching
         // adapter are skipped.
-        override fun createDeliverTask(): AsyncFuture<Void?> =
-            AsyncFuture.supplyAsync {
+        override fun createDeliverTask(): AsyncTask<Void?> =
+            AsyncTask.supplyAsync {
                 val networkAdapters = ArrayList<AdNetworkAdapter>()
                 val serverResponse =
                     this@BaseAdRequest.serverResponse?.takeIf { it.networks?.isNotEmpty() == true }
@@ -121,7 +121,7 @@ internal abstract class BaseAdRequest<T : AdEventSource, S>(val adivery: Adivery
 
                     // Data is only set when the response had networks, so isValid stays false
                     // otherwise.
-                    setData(networkAdapters)
+                    data = networkAdapters
                 }
                 else {
                     callback.onAdLoadFailed("No ad available at the moment")
@@ -156,7 +156,7 @@ internal abstract class BaseAdRequest<T : AdEventSource, S>(val adivery: Adivery
                             data?.let {
                                 val filteredNetworks = ArrayList<AdNetworkAdapter>()
                                 it.forEach { network ->
-                                    if (currentNetwork.load() != network.load()) {
+                                    if (currentNetwork.key != network.key) {
                                         val networkIndex = it.indexOf(network)
                                         val currentIndex = it.indexOf(currentNetwork)
                                         // Only adapters after the current one qualify, so the list

@@ -3,7 +3,4 @@ package com.adivery.sdk
 /**
  * Holds an owner and the Runnable to run; both stay null until assigned.
  */
-internal class CallbackHolder {
-    var owner: LifecycleEvent? = null
-    var action: Runnable? = null
-}
+data class CallbackHolder(var owner: LifecycleEvent? = null, var action: Runnable? = null)

@@ -5,7 +5,7 @@ import android.view.View
 /**
  * No-op defaults, so subclasses override only the events they need.
  */
-internal abstract class DefaultAdCallback : AdEventSource() {
+abstract class DefaultAdCallback : AdEventSource() {
     override fun onAdLoadFailed(reason: String) {}
     override fun onAdClicked() {}
     override fun onAdShowFailed(reason: String) {}

@@ -2,7 +2,7 @@ package com.adivery.sdk
 
 import org.json.JSONObject
 
-class EventBuffer(events: JSONObject?) {
+internal class EventBuffer(events: JSONObject?) {
 
     val events: JSONObject = events ?: JSONObject()
     val queue = EventSender()

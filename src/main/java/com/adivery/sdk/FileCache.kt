@@ -1,6 +1,7 @@
 package com.adivery.sdk
 
 import android.content.Context
+import com.jakewharton.disklrucache.DiskLruCache
 import java.io.BufferedInputStream
 import java.io.BufferedOutputStream
 import java.io.File

@@ -28,10 +28,10 @@ internal class LandingLauncher(config: JSONObject) {
         }
     }
 
-    fun launch(context: Context) {
+    fun launch(context: Context): Boolean {
         // EXTRA_EXCLUDE_COMPONENTS needs API 24 (N), so older devices and an empty whitelist use
         // the plain URL opener.
-        if (intentPackages.isEmpty() || Build.VERSION.SDK_INT < Build.VERSION_CODES.N)
+        return if (intentPackages.isEmpty() || Build.VERSION.SDK_INT < Build.VERSION_CODES.N)
             SdkUtils.openUrl(context, landingUrl)
         else {
             try {
@@ -47,7 +47,7 @@ internal class LandingLauncher(config: JSONObject) {
                     val fullClassName = ComponentName(packageName, info.activityInfo.name)
                     // Installed names are lowercased before lookup, so whitelist entries only
                     // match if stored in lowercase.
-                    if (intentPackages.contains(packageName.toLowerCase(Locale.getDefault())))
+                    if (intentPackages.contains(packageName.lowercase(Locale.getDefault())))
                         preferredApps.add(fullClassName)
                     else additionalApps.add(fullClassName)
                 }
@@ -61,6 +61,7 @@ internal class LandingLauncher(config: JSONObject) {
                     additionalApps.toTypedArray<ComponentName>()
                 )
                 context.startActivity(chooser)
+                true
             } catch (e: Exception) {
                 // Any failure, including no whitelisted handler installed, opens the URL the
                 // default way.

@@ -1,6 +1,7 @@
 package com.adivery.sdk
 
 import android.annotation.SuppressLint
+import android.content.Context
 import android.graphics.drawable.Drawable
 import android.text.TextUtils
 import android.util.Log
@@ -13,8 +14,7 @@ import androidx.annotation.LayoutRes
 import com.google.android.gms.ads.nativead.NativeAdView
 
 @SuppressLint("ViewConstructor")
-open class NativeAdLayout protected constructor(
-) : FrameLayout(null) {
+open class NativeAdLayout(context: Context) : FrameLayout(context) {
 
 
     private var nativeAd: NativeAd2? = null
@@ -43,8 +43,8 @@ open class NativeAdLayout protected constructor(
      */
     fun bindAdMobAd() {
         val nativeAd = nativeAd as NativeAdWrapper
-        val adView = findViewById<NativeAdView>(R.id.adivery_native_ad_view)
-        ViewTracker.track(this, 1000, 0.9f, AdMobTrackingListener(nativeAd, this))
+        val adView = findViewById<NativeAdView>(R.id.adivery_native_ad_view)!!
+        ViewTracker.startTracking(this, 1000, 0.9f, AdMobTrackingListener(nativeAd, this))
         // Asset views are registered with the NativeAdView before setNativeAd, which must stay the
         // last step.
         adView.headlineView = headlineView
@@ -62,7 +62,7 @@ open class NativeAdLayout protected constructor(
         val nativeMediaView = findViewById<NativeMediaView>(R.id.adivery_image)
         // If the layout has no NativeMediaView, mediaView is set to null.
         if (nativeAd.nativeAd.mediaContent != null)
-            adView.mediaView = nativeMediaView?.bind(nativeAd.nativeAd.mediaContent)
+            adView.mediaView = nativeMediaView?.showMediaView(nativeAd.nativeAd.mediaContent)
         adView.setNativeAd(nativeAd.nativeAd)
     }
 
@@ -77,7 +77,7 @@ open class NativeAdLayout protected constructor(
 
         val nativeAd = this.nativeAd as AdiveryNativeAd
 
-        ViewTracker.track(this, 1000, 0.9f, AdiveryTrackingListener(nativeAd, this))
+        ViewTracker.startTracking(this, 1000, 0.9f, AdiveryTrackingListener(nativeAd, this))
 
         headlineView!!.text = nativeAd.headline
         Logger.debug("headline is not null")
@@ -87,23 +87,23 @@ open class NativeAdLayout protected constructor(
 
         callToActionView!!.setOnClickListener { onAdiveryClick(nativeAd, it) }
 
-        setTextOrHide(descriptionView, nativeAd.body ?: "")
+        setTextOrHide(descriptionView, nativeAd.description ?: "")
         Logger.debug("setting description")
 
         setTextOrHide(advertiserView, nativeAd.advertiser ?: "")
         Logger.debug("setting advertiser")
 
         // A null icon leaves the icon view as it was, unlike the AdMob path, which hides it.
-        if (nativeAd.iconDrawable != null) {
-            setImageOrHide(iconView, nativeAd.iconDrawable)
+        if (nativeAd.icon != null) {
+            setImageOrHide(iconView, nativeAd.icon)
             Logger.debug("setting icon")
         }
 
 
         val nativeMediaView = findViewById<NativeMediaView>(R.id.adivery_image)
 
-        if (nativeAd.imageDrawable != null) {
-            nativeMediaView?.setImage(nativeAd.imageDrawable!!)
+        if (nativeAd.image != null) {
+            nativeMediaView?.showImage(nativeAd.image!!)
             Logger.debug("setting image")
         }
     }
@@ -129,7 +129,7 @@ open class NativeAdLayout protected constructor(
     }
 
     fun stopViewTracking() {
-        ViewTracker.stop(this)
+        ViewTracker.stopTracking(this)
     }
 
     override fun onAttachedToWindow() {
@@ -203,12 +203,12 @@ open class NativeAdLayout protected constructor(
 
     companion object {
         private fun onAdiveryClick(adiveryNativeAd: AdiveryNativeAd, view: View) {
-            adiveryNativeAd.click()
+            adiveryNativeAd.performClick()
         }
 
         private fun onCtaClick(anativeAdLayout: NativeAdLayout, view: View) {
             val adiveryNativeAd = anativeAdLayout.nativeAd as AdiveryNativeAd
-            adiveryNativeAd.click()
+            adiveryNativeAd.performClick()
         }
     }
 
@@ -220,11 +220,11 @@ open class NativeAdLayout protected constructor(
         private val layout: NativeAdLayout
     ) : ViewTracker.ViewTrackingListener {
         override fun onViewShown() {
-            ad.trackImpression()
+            ad.recordImpression()
         }
 
         override fun onViewTrackingFinished() {
-            ViewTracker.stop(layout)
+            ViewTracker.stopTracking(layout)
         }
     }
 
@@ -237,7 +237,7 @@ open class NativeAdLayout protected constructor(
         }
 
         override fun onViewTrackingFinished() {
-            ViewTracker.stop(layout)
+            ViewTracker.stopTracking(layout)
         }
     }
 }

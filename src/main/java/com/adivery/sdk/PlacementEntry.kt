@@ -5,9 +5,9 @@ import android.content.Context
 /**
  * Pairs an SDK placement with the network's own placement id and the loader that serves it.
  */
-class PlacementEntry<S>(
+internal class PlacementEntry<S>(
     val placementId: String,
     val networkPlacement: String,
-    val network: NetworkConfig,
-    val stream: AsyncAdLoader<S, Context>
+    val network: AdRequest2.NetworkConfig,
+    val stream: AsyncAdLoader<S, Context?>
 )

@@ -6,6 +6,7 @@ import java.net.URL
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.locks.ReentrantLock
 
+internal object RequestSender {
 internal val queue = LinkedBlockingQueue<Runnable>()
 internal var failureCount = 0
 internal val lock = ReentrantLock()
@@ -27,7 +28,7 @@ internal fun requestUrl(url: String?) {
         // For status 400 and above the body is on errorStream, since inputStream throws for error
         // responses.
         val stream = if (conn.responseCode >= 400) conn.errorStream else conn.inputStream
-        stream?.closeQuietly()
+        SdkUtils.closeQuietly(stream)
         // Cookies are stored only after the response has been received.
         CookieManagerHelper.storeCookies(conn)
     } finally {
@@ -39,4 +40,5 @@ internal fun requestUrl(url: String?) {
             Logger.warn("Failed to close tracking url connection.", ex)
         }
     }
+}
 }

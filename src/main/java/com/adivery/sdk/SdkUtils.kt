@@ -227,14 +227,16 @@ object SdkUtils {
         return adView.alpha == 0f
     }
 
-    fun openUrl(context: Context, url: String) {
-        try {
+    fun openUrl(context: Context, url: String?): Boolean {
+        return try {
             Logger.info(String.format("Launching url: %s", url))
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             context.startActivity(intent)
+            true
         } catch (exception: Exception) {
             Logger.wtf(String.format("Failed to launch url: %s", url), exception)
+            false
         }
     }
 
@@ -402,7 +404,7 @@ object SdkUtils {
             // Entries are then tried in order, stopping at the first that launches.
             val objects = (0 until jsonArray.length()).map { jsonArray.getJSONObject(it) }
             for (obj in objects) {
-                if (obj != null && LandingPageLauncher(obj).launch(context)) return
+                if (obj != null && LandingLauncher(obj).launch(context)) return
             }
         } catch (e: JSONException) {
             Logger.error("Cannot open landing url with config", e)

@@ -4,6 +4,6 @@ import java.util.concurrent.Executor
 import java.util.concurrent.TimeUnit
 
 /**
- * Executor from AsyncFuture.delayedExecutor with a delay of 10 seconds.
+ * Executor from AsyncTask.delayedExecutor with a delay of 10 seconds.
  */
-internal val executor: Executor = AsyncFuture.delayedExecutor(10, TimeUnit.SECONDS)
+internal val executor: Executor = AsyncTask.delayedExecutor(10, TimeUnit.SECONDS)

@@ -4,15 +4,15 @@ import android.app.Application;
 import android.content.Context;
 
 import com.adivery.sdk.Adivery;
-import com.adivery.sdk.i1_2;
+import com.adivery.sdk.SdkUtils;
 
 /**
- * Every call except isLoaded is wrapped in a Runnable and passed to i1_2.b rather than made on
+ * Every call except isLoaded is wrapped in a Runnable and passed to SdkUtils.runOnMainThread rather than made on
  * Adivery directly. Captured arguments must therefore be final or effectively final.
  */
 public class AdiveryUnity {
     public static void configure(final Application application, final String appId) {
-        i1_2.b(new Runnable() {
+        SdkUtils.INSTANCE.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 Adivery.configure(application, appId);
@@ -32,7 +32,7 @@ public class AdiveryUnity {
      * reassigned here.
      */
     public static void prepareInterstitialAd(final Context context, String placement) {
-        i1_2.b(new Runnable() {
+        SdkUtils.INSTANCE.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 Adivery.prepareInterstitialAd(context, placement);
@@ -41,7 +41,7 @@ public class AdiveryUnity {
     }
 
     public static void prepareRewardedAd(final Context context, String placement) {
-        i1_2.b(new Runnable() {
+        SdkUtils.INSTANCE.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 Adivery.prepareRewardedAd(context, placement);
@@ -50,7 +50,7 @@ public class AdiveryUnity {
     }
 
     public static void setLoggingEnabled(final boolean enabled) {
-        i1_2.b(new Runnable() {
+        SdkUtils.INSTANCE.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 Adivery.setLoggingEnabled(enabled);
@@ -59,7 +59,7 @@ public class AdiveryUnity {
     }
 
     public static void setUserId(final String userId) {
-        i1_2.b(new Runnable() {
+        SdkUtils.INSTANCE.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 Adivery.setUserId(userId);
@@ -68,7 +68,7 @@ public class AdiveryUnity {
     }
 
     public static void showAd(final String placement) {
-        i1_2.b(new Runnable() {
+        SdkUtils.INSTANCE.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 Adivery.showAd(placement);

@@ -3,9 +3,9 @@ package com.adivery.sdk.plugins.unity;
 import androidx.annotation.NonNull;
 
 import com.adivery.sdk.Adivery;
-import com.adivery.sdk.i1_2;
-import com.adivery.sdk.v0_2;
-import com.adivery.sdk.v_2;
+import com.adivery.sdk.SdkUtils;
+import com.adivery.sdk.AdListener2;
+import com.adivery.sdk.Logger;
 
 /**
  * Bridges Adivery full-screen events onto a FullScreenAdCallback. It holds at most one general
@@ -17,19 +17,19 @@ public class FullScreenAd{
      * Only setListener assigns this field, and removeListener reads it. The field is not cleared
      * after removal.
      */
-    public v_2 listener;
+    public AdListener2 listener;
 
     /**
      * callback is dereferenced only when an event arrives, so a null callback fails on the first
      * event rather than here.
      */
     public void addPlacementListener(final String placement, final FullScreenAdCallback callback) {
-        i1_2.b(new Runnable() {
+        SdkUtils.INSTANCE.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 // This listener is local and never stored in the field. removeListener cannot
                 // reach it, and only removePlacementListener with the same placement detaches it.
-                v_2 placementListener =  new v_2() {
+                AdListener2 placementListener =  new AdListener2() {
                     @Override
                     public void log(@NonNull String tag, @NonNull String log) {
                         // Every log call reaches the callback as onError with the same tag and
@@ -64,7 +64,7 @@ public class FullScreenAd{
 
                     @Override
                     public void onRewardedAdClosed(@NonNull String placementId, boolean isRewarded) {
-                        v0_2.a.a("rewarded called isRewarded: " + isRewarded);
+                        Logger.INSTANCE.debug("rewarded called isRewarded: " + isRewarded, null);
                         // isRewarded is forwarded unchanged as the callback's rewarded flag.
                         callback.onRewardedAdClosed(placementId, isRewarded);
                     }
@@ -86,19 +86,19 @@ public class FullScreenAd{
     }
 
     public void removeListener() {
-        i1_2.b(new Runnable() {
+        SdkUtils.INSTANCE.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                // With no listener set, nothing is passed to Adivery.b.
+                // With no listener set, nothing is passed to Adivery.removeListener.
                 if (listener != null) {
-                    Adivery.b(listener);
+                    Adivery.removeListener(listener);
                 }
             }
         });
     }
 
     public void removePlacementListener(final String placement) {
-        i1_2.b(new Runnable() {
+        SdkUtils.INSTANCE.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 Adivery.removePlacementListener(placement);
@@ -107,7 +107,7 @@ public class FullScreenAd{
     }
 
     public void setListener(final FullScreenAdCallback callback) {
-        i1_2.b(new Runnable() {
+        SdkUtils.INSTANCE.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 // The previous listener goes through removeListener before the field is
@@ -115,7 +115,7 @@ public class FullScreenAd{
                 if (listener != null) {
                     removeListener();
                 }
-                listener = new v_2() {
+                listener = new AdListener2() {
 
                     @Override
                     public void log(@NonNull String tag, @NonNull String log) {
@@ -149,7 +149,7 @@ public class FullScreenAd{
 
                     @Override
                     public void onRewardedAdClosed(@NonNull String placementId, boolean isRewarded) {
-                        v0_2.a.a("rewarded called isRewarded: " + isRewarded);
+                        Logger.INSTANCE.debug("rewarded called isRewarded: " + isRewarded, null);
                         callback.onRewardedAdClosed(placementId, isRewarded);
                     }
 
@@ -165,8 +165,8 @@ public class FullScreenAd{
                 };
 
                 // The same object stays in the field so removeListener can later pass it to
-                // Adivery.b.
-                Adivery.a(listener);
+                // Adivery.removeListener.
+                Adivery.addListener(listener);
             }
         });
     }

@@ -1,15 +1,15 @@
 package com.adivery.sdk
 
+import android.content.Context
 import android.graphics.drawable.Drawable
+import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import com.google.android.gms.ads.MediaContent
 import com.google.android.gms.ads.nativead.MediaView
 
-internal open class AdMediaContainer
-@Suppress("unused")
-protected constructor() : FrameLayout(null) {
+internal open class NativeMediaView(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
 
     fun showMediaView(mediaContent: MediaContent): MediaView {
         removeAllViews()

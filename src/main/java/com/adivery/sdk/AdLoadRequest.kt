@@ -1,0 +1,16 @@
+package com.adivery.sdk
+
+/**
+ * The native request that a NativeAdLayout shows (NativeAdLoader).
+ */
+interface AdLoadRequest {
+    fun hasPlacement(placementId: String): Boolean
+
+    fun activeRequest(): ActiveRequest
+
+    interface ActiveRequest {
+        fun isReady(): Boolean
+
+        fun cancel()
+    }
+}

@@ -1,0 +1,70 @@
+/*
+ * Stand-in for Google Mobile Ads' NativeAd (an ad service, not rebuilt): holds the assets it was
+ * built with; the ad loader stand-in builds it from the caller's input.
+ */
+package com.google.android.gms.ads.nativead;
+
+import android.graphics.drawable.Drawable;
+import com.google.android.gms.ads.MediaContent;
+import java.util.List;
+
+public class NativeAd {
+    private final String headline;
+    private final String body;
+    private final String advertiser;
+    private final String callToAction;
+    private final Image icon;
+    private final List<Image> images;
+    private final MediaContent mediaContent;
+
+    public NativeAd(String headline, String body, String advertiser, String callToAction, Image icon,
+            List<Image> images, MediaContent mediaContent) {
+        this.headline = headline;
+        this.body = body;
+        this.advertiser = advertiser;
+        this.callToAction = callToAction;
+        this.icon = icon;
+        this.images = images;
+        this.mediaContent = mediaContent;
+    }
+
+    public String getHeadline() {
+        return headline;
+    }
+
+    public String getBody() {
+        return body;
+    }
+
+    public String getAdvertiser() {
+        return advertiser;
+    }
+
+    public String getCallToAction() {
+        return callToAction;
+    }
+
+    public Image getIcon() {
+        return icon;
+    }
+
+    public List<Image> getImages() {
+        return images;
+    }
+
+    public MediaContent getMediaContent() {
+        return mediaContent;
+    }
+
+    public static class Image {
+        private final Drawable drawable;
+
+        public Image(Drawable drawable) {
+            this.drawable = drawable;
+        }
+
+        public Drawable getDrawable() {
+            return drawable;
+        }
+    }
+}
