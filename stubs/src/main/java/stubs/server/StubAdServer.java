@@ -4,6 +4,7 @@
  *
  * Data file (JSON): {"routes": [ROUTE, ...]}; a ROUTE is
  *   {"host": "api.sdk.example" (optional), "method": "POST" (optional), "path": "/x" or "/x/*",
+ *    "body_contains": "text the request body must hold" (optional),
  *    "status": 200 (optional), "headers": {"Set-Cookie": "a=b"} (optional),
  *    and one body: "json": any JSON value, "text": "...", or "file": "path relative to the data file"}
  * The first route that matches answers; a path ending in "*" matches by prefix; no match is a 404.
@@ -150,6 +151,7 @@ public final class StubAdServer implements AutoCloseable {
       JsonObject r = e.getAsJsonObject();
       if (r.has("host") && (rec.host == null || !rec.host.split(":")[0].equals(r.get("host").getAsString()))) continue;
       if (r.has("method") && !r.get("method").getAsString().equalsIgnoreCase(rec.method)) continue;
+      if (r.has("body_contains") && !rec.body.contains(r.get("body_contains").getAsString())) continue;
       String p = r.get("path").getAsString();
       boolean ok = p.endsWith("*") ? rec.path.startsWith(p.substring(0, p.length() - 1)) : rec.path.equals(p);
       if (ok) return r;
