@@ -1,6 +1,18 @@
 package example
 
+import android.app.Activity
+import android.app.Application
 import android.app.job.JobScheduler
+import android.view.ViewGroup
+import android.widget.VideoView
+import com.adivery.sdk.AdListener2
+import com.adivery.sdk.networks.adivery.AdActivity
+import com.adivery.sdk.networks.adivery.AdSandbox
+import com.adivery.sdk.plugins.unity.AdiveryUnity
+import com.adivery.sdk.plugins.unity.FullScreenAd
+import com.adivery.sdk.plugins.unity.FullScreenAdCallback
+import org.json.JSONObject
+import org.robolectric.Robolectric
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
@@ -18,7 +30,13 @@ import stubs.server.StubAdServer
  *
  * Arguments: DATA_FILE APP_ID JOB... where a JOB is one of
  *   configure             Adivery.configure(application, APP_ID) and what it set up
+ *   userid:ID             Adivery.setUserId(ID), sent with the next ad requests
+ *   interstitial:PID      prepare, isLoaded, show; the ad page shows, is clicked and closed
+ *   rewarded:PID          as interstitial, and the page rewards the user before it closes
+ *   unity:PID             the same interstitial through the Unity bridge (AdiveryUnity, FullScreenAd)
  *   broadcast             AppLovinBroadcastManager: register, send queued and sync, unregister
+ * The ad page's script would call the SDK's Environment interface; Robolectric's WebView runs no
+ * script, so the example calls that interface as the page would (the renderer's part).
  */
 object AdiveryExample {
     @JvmStatic
@@ -31,15 +49,15 @@ object AdiveryExample {
                 when (job) {
                     "configure" -> configure(app, args[1], server)
                     "broadcast" -> broadcast()
-                    else -> println("unknown job $job")
+                    else -> fullScreen(app, job.substringBefore(':'), job.substringAfter(':'))
                 }
             }
-            println("== requests the ad server received")
-            server.requests().forEach { println(it) }
+            println("== requests the ad server received (with the cookies they carried)")
+            server.requests().forEach { println("$it cookie=${it.headers["Cookie"]}") }
         }
     }
 
-    private fun configure(app: android.app.Application, appId: String, server: StubAdServer) {
+    private fun configure(app: Application, appId: String, server: StubAdServer) {
         Adivery.setLoggingEnabled(true)
         Adivery.configure(app, appId)
         val core = Adivery.instance()
@@ -47,6 +65,87 @@ object AdiveryExample {
         println("configured networks: " + core.networks.map { it.key })
         val jobs = (app.getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler).allPendingJobs
         println("scheduled jobs: " + jobs.map { "${it.id} ${it.service.className} every ${it.intervalMillis / 60000} min" })
+    }
+
+    private val listener = object : AdListener2() {
+        override fun log(placementId: String, message: String) = println("listener: log $placementId: $message")
+        override fun onInterstitialAdLoaded(placementId: String) = println("listener: interstitial loaded $placementId")
+        override fun onInterstitialAdShown(placementId: String) = println("listener: interstitial shown $placementId")
+        override fun onInterstitialAdClicked(placementId: String) = println("listener: interstitial clicked $placementId")
+        override fun onInterstitialAdClosed(placementId: String) = println("listener: interstitial closed $placementId")
+        override fun onRewardedAdLoaded(placementId: String) = println("listener: rewarded loaded $placementId")
+        override fun onRewardedAdShown(placementId: String) = println("listener: rewarded shown $placementId")
+        override fun onRewardedAdClicked(placementId: String) = println("listener: rewarded clicked $placementId")
+        override fun onRewardedAdClosed(placementId: String, isRewarded: Boolean) =
+            println("listener: rewarded closed $placementId rewarded=$isRewarded")
+    }
+
+    private fun fullScreen(app: Application, kind: String, placementId: String) {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        when (kind) {
+            "userid" -> { Adivery.setUserId(placementId); println("user id set"); return }
+            "unity" -> {
+                val ad = FullScreenAd()
+                ad.setListener(UnityCallback)
+                AdiveryUnity.prepareInterstitialAd(host, placementId)
+            }
+            "rewarded" -> { Adivery.addListener(listener); Adivery.prepareRewardedAd(host, placementId) }
+            else -> { Adivery.addListener(listener); Adivery.prepareInterstitialAd(host, placementId) }
+        }
+        waitFor { Adivery.isLoaded(placementId) }
+        println("isLoaded($placementId): " + Adivery.isLoaded(placementId))
+        if (kind == "unity") AdiveryUnity.showAd(placementId) else Adivery.showAd(placementId)
+        waitFor { shadowOf(app).peekNextStartedActivity() != null }
+        val intent = shadowOf(app).nextStartedActivity
+        if (intent == null) {
+            println("no ad activity started")
+            Adivery.removeListener(listener)
+            return
+        }
+        val activity = Robolectric.buildActivity(AdActivity::class.java, intent).setup().get()
+        var content = activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0)
+        if (content is ViewGroup && content.getChildAt(0) is VideoView) {
+            val video = content.getChildAt(0) as VideoView
+            println("video playing: " + shadowOf(video).videoPath)
+            shadowOf(video).onCompletionListener.onCompletion(null)
+            content = activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0)
+        }
+        if (activity.isFinishing || content !is AdSandbox) {
+            waitFor { false }
+            println("ad activity finished without a page")
+        } else {
+            println("ad page shown: " + shadowOf(content).lastLoadedUrl)
+            // the page's script, as the renderer would run it
+            val page = shadowOf(content).getJavascriptInterface("Environment")
+            fun call(name: String, vararg args: Any) {
+                val m = page.javaClass.declaredMethods.first { it.name == name }
+                m.isAccessible = true
+                m.invoke(page, *args)
+            }
+            val config = JSONObject(page.javaClass.getDeclaredMethod("getConfig").also { it.isAccessible = true }.invoke(page) as String)
+            call("onAdInitialized")
+            call("onAdShown")
+            val trackers = config.getJSONArray("impression_trackers")
+            call("callTrackers", Array<String?>(trackers.length()) { trackers.getString(it) })
+            call("onAdClicked")
+            if (kind == "rewarded") call("onAdRewarded")
+            call("onAdClosed")
+            waitFor { false }
+            println("ad activity finishing: " + activity.isFinishing)
+        }
+        Adivery.removeListener(listener)
+    }
+
+    private object UnityCallback : FullScreenAdCallback {
+        override fun onInterstitialAdLoaded(placement: String) = println("unity: interstitial loaded $placement")
+        override fun onInterstitialAdShown(placement: String) = println("unity: interstitial shown $placement")
+        override fun onInterstitialAdClicked(placement: String) = println("unity: interstitial clicked $placement")
+        override fun onInterstitialAdClosed(placement: String) = println("unity: interstitial closed $placement")
+        override fun onRewardedAdLoaded(placement: String) = println("unity: rewarded loaded $placement")
+        override fun onRewardedAdShown(placement: String) = println("unity: rewarded shown $placement")
+        override fun onRewardedAdClicked(placement: String) = println("unity: rewarded clicked $placement")
+        override fun onRewardedAdClosed(placement: String, rewarded: Boolean) = println("unity: rewarded closed $placement $rewarded")
+        override fun onError(tag: String, error: String) = println("unity: error $tag $error")
     }
 
     private fun broadcast() {
