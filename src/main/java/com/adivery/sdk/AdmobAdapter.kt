@@ -2,10 +2,10 @@ package com.adivery.sdk
 
 import android.app.Activity
 import android.content.Context
-import com.adivery.sdk.util.CollectionUtils
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.MobileAds
@@ -31,22 +31,22 @@ internal class AdmobAdapter : AdNetworkAdapter("ADMOB", "com.google.android.gms.
         return RewardedAdapter()
     }
 
-    override fun initialize() {
+    override fun fetch() {
         Logger.debug("Admob initialize called")
         val appId = params.optString("app_id")
         // Google Mobile Ads internal initialization with the configured app id
-        zzbjq.zzf().zzl(context, appId, null)
+        zzbjq.zzf().zzl(application, appId, null)
         // This request configuration applies to every AdMob request made after initialization.
         MobileAds.setRequestConfiguration(
             RequestConfiguration.Builder()
-                .setTestDeviceIds(CollectionUtils.listOf("YOUR_TEST_DEVICE_ID"))
+                .setTestDeviceIds(listOf("YOUR_TEST_DEVICE_ID"))
                 .build()
         )
     }
 
-    override fun deliver(): BasicAdLoader? {
+    override fun createDeliverTask(): BasicAdLoader {
         return object : BasicAdLoader() {
-            override fun load(context: Context, params: JSONObject, callback: AdCallbackAdapter) {
+            override fun loadAd(context: Context, params: JSONObject, callback: AdCallbackAdapter) {
                 // Native loading needs an Activity; any other Context fails through the callback
                 // before ad_unit_id is read.
                 if (context !is Activity) {
@@ -60,30 +60,30 @@ internal class AdmobAdapter : AdNetworkAdapter("ADMOB", "com.google.android.gms.
         }
     }
 
-    override fun fetchAd(
+    override fun startStream(
         context: Context,
         adivery: AdiveryCore,
         placementId: String,
         placementType: String,
-        ad: AdResponse.Ad?,
+        ad: AdRequest2.AdResponse?,
         count: Int
-    ): AsyncResult<AdResponse.Ad?> {
+    ): AsyncTask<AdRequest2.AdResponse?> {
         // Nothing is fetched ahead for AdMob; completes with no ad
-        return AsyncResult.supplyAsync { null }
+        return AsyncTask.supplyAsync { null }
     }
 
     /**
      * getString throws JSONException when ad_unit_id is absent; nothing here catches it, so the
      * caller receives it.
      */
-    override fun getPlacementId(placementId: String, network: AdResponse.Network): String {
-        Logger.info("getPlacementId: " + network.params)
-        return network.params.getString("ad_unit_id")
+    override fun resolvePlacementId(placementId: String, network: AdRequest2.NetworkConfig): String {
+        Logger.info("getPlacementId: " + network.extras)
+        return network.extras.getString("ad_unit_id")
     }
 
-    override fun deliverResult(): InterstitialAdLoader? {
-        return object : InterstitialAdLoader() {
-            override fun load(context: Context, params: JSONObject, callback: InterstitialCallback) {
+    override fun deliverResult(): AdLoaderBase {
+        return object : AdLoaderBase() {
+            override fun loadAd(context: Context, params: JSONObject, callback: InterstitialCallback) {
                 val placementId: String
                 // A missing ad_unit_id is reported through the callback rather than thrown, so one
                 // bad placement does not abort the caller.
@@ -96,13 +96,13 @@ internal class AdmobAdapter : AdNetworkAdapter("ADMOB", "com.google.android.gms.
 
                 // The tracked current activity wins; the passed context is used only when none is
                 // tracked and it is itself an Activity.
-                var activity = this@AdmobAdapter.adivery.activityTracker.currentActivity
+                var activity = this@AdmobAdapter.adivery.lifecycleTracker.getCurrentActivity()
                 if (activity == null && context is Activity) {
                     activity = context
                 }
 
                 if (activity != null) {
-                    AdmobInterstitialAd(activity, placementId, callback).load()
+                    InterstitialAdWrapper(activity, placementId, callback).load()
                 } else {
                     callback.onAdLoadFailed("Provided context must be instance of Activity")
                 }
@@ -130,7 +130,7 @@ internal class AdmobAdapter : AdNetworkAdapter("ADMOB", "com.google.android.gms.
     }
 
     internal class AdmobBannerAdapter(private val bannerSize: BannerSize) : BannerAdapter() {
-        override fun createLoader(context: Context, params: JSONObject, callback: DefaultAdCallback) {
+        override fun loadAd(context: Context, params: JSONObject, callback: DefaultAdCallback) {
             val placementId: String
             try {
                 placementId = params.getString("ad_unit_id")
@@ -141,7 +141,7 @@ internal class AdmobAdapter : AdNetworkAdapter("ADMOB", "com.google.android.gms.
 
             // AdMob needs the ad size and ad unit id set before loadAd.
             val ad = AdView(context)
-            ad.setAdSize(bannerSize.adSize)
+            ad.setAdSize(AdSize(bannerSize.width, bannerSize.height))
             ad.adUnitId = placementId
             val adRequest = AdRequest.Builder().build()
             // The listener is attached before loadAd so that no load event is missed.
@@ -174,7 +174,7 @@ internal class AdmobAdapter : AdNetworkAdapter("ADMOB", "com.google.android.gms.
     }
 
     internal class RewardedAdapter : RewardedAdLoader() {
-        override fun load(context: Context, params: JSONObject, callback: AdListenerAdapter) {
+        override fun loadAd(context: Context, params: JSONObject, callback: AdListenerAdapter) {
             // The Activity check runs first, so a wrong Context is reported even when ad_unit_id
             // is also missing.
             if (context !is Activity) {

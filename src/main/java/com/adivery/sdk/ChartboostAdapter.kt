@@ -10,7 +10,7 @@ import org.json.JSONObject
 /**
  * Adapter registered under the network name "CHARTBOOST" together with the SDK's entry class name.
  */
-class ChartboostAdapter : AdNetworkAdapter("CHARTBOOST", "com.chartboost.sdk.Chartboost") {
+internal class ChartboostAdapter : AdNetworkAdapter("CHARTBOOST", "com.chartboost.sdk.Chartboost") {
 
     override fun onEnabledChanged(isEnabled: Boolean) {
     }
@@ -19,43 +19,43 @@ class ChartboostAdapter : AdNetworkAdapter("CHARTBOOST", "com.chartboost.sdk.Cha
         try {
             // getString throws when "local" is absent; the empty catch then leaves
             // LocalFlags.isLocal at its previous value.
-            LocalFlags.isLocal = deliver().getString("local") == "true"
+            ConfigStore.ChartboostConfig.local = params.getString("local") == "true"
         } catch (e: Throwable) {
         }
 
         // optString yields "" for a missing key, so an absent or empty value keeps the current
         // MediationConfig.url.
-        val mediationUrl = deliver().optString("mediation_url")
-        if (mediationUrl.isNotEmpty()) MediationConfig.url = mediationUrl
+        val mediationUrl = params.optString("mediation_url")
+        if (mediationUrl.isNotEmpty()) ConfigStore.MediationConfig.mediationUrl = mediationUrl
 
         return ChartboostRewardedLoader()
     }
 
     override fun fetch() {
-        logger.debug("chartoost initialize called")
+        Logger.debug("chartoost initialize called")
 
         // The consent flag is set only when isLoaded() is true, and before startWithAppId.
-        if (isLoaded()) {
+        if (resetLoaded()) {
             Chartboost.setPIDataUseConsent(
-                createFetchTask().isValid(),
+                application,
                 Chartboost.CBPIDataUseConsent.YES_BEHAVIORAL
             )
         }
 
         try {
-            LocalFlags.isLocal = deliver().getString("local") == "true"
+            ConfigStore.ChartboostConfig.local = params.getString("local") == "true"
         } catch (e: Throwable) {
         }
 
-        val mediationUrl = deliver().optString("mediation_url")
-        if (mediationUrl.isNotEmpty()) MediationConfig.url = mediationUrl
+        val mediationUrl = params.optString("mediation_url")
+        if (mediationUrl.isNotEmpty()) ConfigStore.MediationConfig.mediationUrl = mediationUrl
 
         // getString throws JSONException if "app_id" or "signature_id" is missing; the settings
         // below are then never applied.
         Chartboost.startWithAppId(
-            createFetchTask().isValid(),
-            deliver().getString("app_id"),
-            deliver().getString("signature_id")
+            application,
+            params.getString("app_id"),
+            params.getString("signature_id")
         )
 
         Chartboost.setShouldPrefetchVideoContent(true)
@@ -63,9 +63,9 @@ class ChartboostAdapter : AdNetworkAdapter("CHARTBOOST", "com.chartboost.sdk.Cha
         Chartboost.setLoggingLevel(CBLogging.Level.ALL)
     }
 
-    override fun startStream(context: Context, adivery: AdiveryCore, placementId: String, placementType: String, adResponse2: AdRequest2.AdResponse?, index: Int): Functions.AsyncTask<AdRequest2.AdResponse> {
+    override fun startStream(context: Context, adivery: AdiveryCore, placementId: String, placementType: String, adResponse2: AdRequest2.AdResponse?, index: Int): AsyncTask<AdRequest2.AdResponse?> {
         // This network opens no stream; the task always completes with null.
-        return Functions.AsyncTask.supplyAsync {
+        return AsyncTask.supplyAsync {
             null
         }
     }
@@ -73,12 +73,13 @@ class ChartboostAdapter : AdNetworkAdapter("CHARTBOOST", "com.chartboost.sdk.Cha
     override fun resolvePlacementId(placementId: String, network: AdRequest2.NetworkConfig): String {
         // Throws JSONException when "ad_unit_id" is missing, unlike load(), which treats a missing
         // id as empty.
-        return network.params.getString("ad_unit_id")
+        return network.extras.getString("ad_unit_id")
     }
 
     inner class ChartboostRewardedLoader : RewardedAdLoader() {
+        var active = false
 
-        override fun load(context: Context, params: JSONObject, callback: AdListenerAdapter) {
+        override fun loadAd(context: Context, params: JSONObject, callback: AdListenerAdapter) {
 
             val adsId = params.optString("ad_unit_id")
             // With no ad unit id the callback is never invoked, neither loaded nor failed.
@@ -91,7 +92,7 @@ class ChartboostAdapter : AdNetworkAdapter("CHARTBOOST", "com.chartboost.sdk.Cha
                 override fun didCacheRewardedVideo(s: String?) {
                     if (s == adsId) {
                         callback.onAdLoaded(object : ChartboostLoader() {
-                            override fun show(onFail: (() -> Unit)?) {
+                            override fun show(onFail: () -> Unit) {
                                 // Availability is checked again at show time because the cached
                                 // video may be gone; onFail covers that case.
                                 if (Chartboost.hasRewardedVideo(s)) {
@@ -112,7 +113,7 @@ class ChartboostAdapter : AdNetworkAdapter("CHARTBOOST", "com.chartboost.sdk.Cha
                     if (s == adsId) {
                         callback.onAdLoadFailed(cbImpressionError.toString())
                     }
-                    val reportError = reportError(adsId)
+                    val reportError = getPlacement(adsId)
                     reportError?.stream?.load()
                 }
 
@@ -137,7 +138,7 @@ class ChartboostAdapter : AdNetworkAdapter("CHARTBOOST", "com.chartboost.sdk.Cha
                         // video was watched to the end.
                         active = true
 
-                        val reportError = reportError(adsId)
+                        val reportError = getPlacement(adsId)
                         reportError?.network?.events?.enqueueEvents("complete")
                     }
                 }
@@ -146,7 +147,7 @@ class ChartboostAdapter : AdNetworkAdapter("CHARTBOOST", "com.chartboost.sdk.Cha
                     if (s == adsId) {
                         callback.onAdShown()
 
-                        val reportError = reportError(adsId)
+                        val reportError = getPlacement(adsId)
                         reportError?.network?.events?.enqueueEvents("impression")
                     }
                 }

@@ -36,10 +36,10 @@ internal class IronSourceAdapter : AdNetworkAdapter(
         }
         // Without a current activity no init happens and initialized stays false. Rewarded loads
         // then fail until an interstitial load initializes.
-        if (adivery.lifecycleTracker.currentActivity != null) {
-            debug("IS appKey: $appKey")
+        if (adivery.lifecycleTracker.getCurrentActivity() != null) {
+            Logger.debug("IS appKey: $appKey")
             // initialized is set only once IronSource reports completion, not when init is called.
-            IronSource.init(adivery.lifecycleTracker.currentActivity, appKey) {
+            IronSource.init(adivery.lifecycleTracker.getCurrentActivity(), appKey) {
                 onIronSourceInitialized(this)
             }
         }
@@ -59,9 +59,9 @@ internal class IronSourceAdapter : AdNetworkAdapter(
         adivery: AdiveryCore,
         placementId: String,
         placementType: String,
-        response: AdResponse?,
+        response: AdRequest2.AdResponse?,
         attempt: Int
-    ): AsyncTask<AdResponse?> {
+    ): AsyncTask<AdRequest2.AdResponse?> {
         // No bidding for this network: always completes with a null response
         return AsyncTask.supplyAsync { nullResult() }
     }
@@ -100,21 +100,21 @@ internal class IronSourceAdapter : AdNetworkAdapter(
         }
     }
 
-    override fun resolvePlacementId(placementId: String, network: NetworkConfig): String {
+    override fun resolvePlacementId(placementId: String, network: AdRequest2.NetworkConfig): String {
         return placementId
     }
 
     companion object {
-        private fun nullResult(): AdResponse? {
+        private fun nullResult(): AdRequest2.AdResponse? {
             return null
         }
 
         private fun logIronSourceMessage(tag: IronSourceLogger.IronSourceTag?, message: String?, level: Int) {
-            info("$tag: $message - $level")
+            Logger.info("$tag: $message - $level")
         }
 
         private fun onIronSourceInitialized(adapter: IronSourceAdapter) {
-            info("IronSource initialized")
+            Logger.info("IronSource initialized")
             adapter.initialized = true
         }
     }
@@ -156,11 +156,11 @@ internal class IronSourceAdapter : AdNetworkAdapter(
         }
 
         class InterstitialAd2(private val adapter: IronSourceAdapter) : LoadedAd() {
-            override fun getId(): String? {
-                return adapter.load()
+            override fun getId(): String {
+                return adapter.key
             }
 
-            override fun show(onComplete: (() -> Unit)?) {
+            override fun show(onComplete: () -> Unit) {
                 IronSource.showInterstitial()
             }
 
@@ -174,6 +174,7 @@ internal class IronSourceAdapter : AdNetworkAdapter(
     }
 
     internal class RewardedVideoLoader(private val adapter: IronSourceAdapter) : RewardedAdLoader() {
+        var active = false
 
         override fun loadAd(context: Context, params: JSONObject, callback: AdListenerAdapter) {
             // This path never initializes. It relies on fetch or an earlier interstitial load
@@ -233,11 +234,11 @@ internal class IronSourceAdapter : AdNetworkAdapter(
             override fun onRewardedVideoAvailabilityChanged(available: Boolean) {}
 
             class RewardedVideoAd(private val adapter: IronSourceAdapter) : LoadedAd() {
-                override fun getId(): String? {
-                    return adapter.load()
+                override fun getId(): String {
+                    return adapter.key
                 }
 
-                override fun show(onComplete: (() -> Unit)?) {
+                override fun show(onComplete: () -> Unit) {
                     IronSource.showRewardedVideo()
                 }
 

@@ -100,8 +100,8 @@ internal class MintegralAdapter : AdNetworkAdapter(
      * The given placement id is ignored and "unit_id" from the network params is returned.
      * getString throws if it is absent.
      */
-    override fun resolvePlacementId(placementId: String, network: NetworkConfig): String {
-        return network.params.getString("unit_id")
+    override fun resolvePlacementId(placementId: String, network: AdRequest2.NetworkConfig): String {
+        return network.extras.getString("unit_id")
     }
 
     override fun deliverResult(): AdLoaderBase {
@@ -125,9 +125,9 @@ internal class MintegralAdapter : AdNetworkAdapter(
             adivery: AdiveryCore,
             placementId: String,
             placementType: String,
-            response: AdResponse?,
+            response: AdRequest2.AdResponse?,
             attempt: Int
-    ): AsyncTask<AdResponse?> {
+    ): AsyncTask<AdRequest2.AdResponse?> {
         // No bidding for this network: always completes with a null response
         return AsyncTask.supplyAsync { nullResult() }
     }
@@ -173,7 +173,7 @@ internal class MintegralAdapter : AdNetworkAdapter(
 
             override fun onResourceLoadFail(ids: MBridgeIds?, errorMsg: String?) {
                 callback.onAdLoadFailed("Mintegral load failed: $errorMsg")
-                info("Mintegral load failed: $errorMsg")
+                Logger.info("Mintegral load failed: $errorMsg")
             }
 
             override fun onAdShow(ids: MBridgeIds?) {
@@ -203,7 +203,7 @@ internal class MintegralAdapter : AdNetworkAdapter(
             internal class MintegralInterstitialAd(
                 private val ad: MBNewInterstitialHandler
             ) : MintegralAdNetwork() {
-                override fun show(onComplete: (() -> Unit)?) {
+                override fun show(onComplete: () -> Unit) {
                     ad.show()
                 }
 
@@ -227,16 +227,16 @@ internal class MintegralAdapter : AdNetworkAdapter(
          * ready.
          */
         override fun onLoadSuccess(ids: MBridgeIds?) {
-            debug("mbrdige load success")
+            Logger.debug("mbrdige load success")
         }
 
         override fun onVideoLoadSuccess(ids: MBridgeIds?) {
-            debug("Mbridge ad ready to show")
+            Logger.debug("Mbridge ad ready to show")
             callback.onAdLoaded(MintegralRewardedVideoAd(ad, onRewardedCallback))
         }
 
         override fun onVideoLoadFail(ids: MBridgeIds?, errorMsg: String?) {
-            debug("load failed: $errorMsg")
+            Logger.debug("load failed: $errorMsg")
             callback.onAdLoadFailed(errorMsg ?: "MBridge: no fill")
         }
 
@@ -259,7 +259,7 @@ internal class MintegralAdapter : AdNetworkAdapter(
             // network found through reportError(placementId), and a null at any step skips it.
             callback.onAdClosed(reward?.isCompleteView == true)
             if(reward?.isCompleteView == true){
-                val trackingEvent=adapter.reportError(placementId)
+                val trackingEvent=adapter.getPlacement(placementId)
                 trackingEvent?.network?.events?.enqueueEvents("complete")
             }
         }
@@ -276,7 +276,7 @@ internal class MintegralAdapter : AdNetworkAdapter(
             private val ad: MBRewardVideoHandler,
             private val onRewardedCallback: Ref.ObjectRef<(() -> Unit)?>
         ) : MintegralAdNetwork() {
-            override fun show(onComplete: (() -> Unit)?) {
+            override fun show(onComplete: () -> Unit) {
                 ad.show()
                 // Stored for onShowFail. onAdClose does not invoke it.
                 onRewardedCallback.element = onComplete
@@ -294,16 +294,16 @@ internal class MintegralAdapter : AdNetworkAdapter(
     internal class MintegralInitListener : SDKInitStatusListener {
 
         override fun onInitSuccess() {
-            debug("Mintegral init SUCCESS")
+            Logger.debug("Mintegral init SUCCESS")
         }
 
         override fun onInitFail(errorMsg: String?) {
-            debug("Mintegral init failed: $errorMsg")
+            Logger.debug("Mintegral init failed: $errorMsg")
         }
     }
 
     companion object {
-        private fun nullResult(): AdResponse? {
+        private fun nullResult(): AdRequest2.AdResponse? {
             return null
         }
     }

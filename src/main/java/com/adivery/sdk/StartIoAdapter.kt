@@ -16,29 +16,29 @@ internal class StartIoAdapter : AdNetworkAdapter("StartIO", "com.startapp.sdk.ad
     override fun onEnabledChanged(enabled: Boolean) {
     }
 
-    override fun initialize() {
+    override fun fetch() {
         // optBoolean and optString give false and "" for missing keys, so only a missing app_id
         // stops initialization.
-        val local = networkParams.optBoolean("local")
-        val appId = networkParams.optString("app_id")
+        val local = params.optBoolean("local")
+        val appId = params.optString("app_id")
         if (appId.isEmpty()) {
             Logger.debug("StartIO init failed: not app_id found")
             return
         }
 
-        val mediationUrl = networkParams.optString("mediation_url")
+        val mediationUrl = params.optString("mediation_url")
         // An empty value keeps whatever mediation URL is already stored.
         if (mediationUrl.isNotEmpty()) {
             ConfigStore.MediationConfig.mediationUrl = mediationUrl
         }
         ConfigStore.StartIoConfig.local = local
 
-        StartAppSDK.init(appContext, appId)
+        StartAppSDK.init(application, appId)
         StartAppSDK.enableReturnAds(false)
     }
 
-    override fun getInterstitialLoad(): InterstitialLoadFunction? = object : InterstitialLoadFunction() {
-        override fun load(context: Context, params: JSONObject, callback: InterstitialCallbacks) {
+    override fun deliverResult(): AdLoaderBase = object : AdLoaderBase() {
+        override fun loadAd(context: Context, params: JSONObject, callback: InterstitialCallback) {
             val ad = StartAppAd(context)
             ad.loadAd(StartAppAd.AdMode.FULLPAGE, null, StartIoInterstitialEventListener(callback, ad, this@StartIoAdapter))
         }
@@ -47,32 +47,32 @@ internal class StartIoAdapter : AdNetworkAdapter("StartIO", "com.startapp.sdk.ad
     /**
      * Namespaces the id, e.g. "42" becomes "startIO:42".
      */
-    override fun resolvePlacementId(placementId: String, network: NetworkConfig): String = "startIO:$placementId"
+    override fun resolvePlacementId(placementId: String, network: AdRequest2.NetworkConfig): String = "startIO:$placementId"
 
     /**
      * Always completes with null; this network delivers ads through its load functions instead.
      */
-    override fun requestAd(
+    override fun startStream(
         context: Context,
-        adivery: SdkManager,
+        adivery: AdiveryCore,
         placementId: String,
         placementType: String,
-        response: AdResponse?,
+        response: AdRequest2.AdResponse?,
         retryCount: Int
-    ): AsyncTask<AdResponse?> = AsyncTask.supplyAsync { null }
+    ): AsyncTask<AdRequest2.AdResponse?> = AsyncTask.supplyAsync { null }
 
     /**
      * Stores mediation_url and local on every call, before the load function is returned.
      */
-    override fun getRewardedLoad(): RewardedVideoLoadFunction? {
-        val mediationUrl = networkParams.optString("mediation_url")
+    override fun getData(): RewardedAdLoader {
+        val mediationUrl = params.optString("mediation_url")
         if (mediationUrl.isNotEmpty()) {
             ConfigStore.MediationConfig.mediationUrl = mediationUrl
         }
-        ConfigStore.StartIoConfig.local = networkParams.optBoolean("local")
+        ConfigStore.StartIoConfig.local = params.optBoolean("local")
 
-        return object : RewardedVideoLoadFunction() {
-            override fun load(context: Context, params: JSONObject, callback: RewardedVideoCallbacks) {
+        return object : RewardedAdLoader() {
+            override fun loadAd(context: Context, params: JSONObject, callback: AdListenerAdapter) {
                 val ad = StartAppAd(context)
                 ad.loadAd(StartAppAd.AdMode.REWARDED_VIDEO, null, StartIoRewardedEventListener(callback, ad, this@StartIoAdapter))
             }

@@ -4,10 +4,12 @@ import com.startapp.sdk.adsbase.Ad
 import com.startapp.sdk.adsbase.adlisteners.AdDisplayListener
 
 /**
- * Forwards display events to the interstitial callbacks; hiding the ad reports nothing.
+ * Forwards display events to the interstitial callbacks; hiding the ad reports it closed
+ * (onAdReady), as the other networks' interstitials do.
  */
-internal class StartIoInterstitialDisplayListener(private val eventDelegate: InterstitialCallbacks) : AdDisplayListener {
+internal class StartIoInterstitialDisplayListener(private val eventDelegate: InterstitialCallback) : AdDisplayListener {
     override fun adHidden(p0: Ad?) {
+        eventDelegate.onAdReady()
     }
 
     override fun adDisplayed(p0: Ad?) {

@@ -8,7 +8,7 @@ import com.startapp.sdk.adsbase.adlisteners.AdEventListener
  * Turns StartApp load results into interstitial callbacks.
  */
 internal class StartIoInterstitialEventListener(
-    private val eventDelegate: InterstitialCallbacks,
+    private val eventDelegate: InterstitialCallback,
     private val startAd: StartAppAd,
     private val startIoAdapter: StartIoAdapter
 ) : AdEventListener {

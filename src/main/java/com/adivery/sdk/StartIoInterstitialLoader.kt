@@ -7,12 +7,12 @@ import com.startapp.sdk.adsbase.StartAppAd
  */
 internal class StartIoInterstitialLoader(
     private val startAd: StartAppAd,
-    private val eventDelegate: InterstitialCallbacks,
+    private val eventDelegate: InterstitialCallback,
     private val startIoAdapter: StartIoAdapter
 ) : LoadedAd() {
-    override fun getId(): String = startIoAdapter.load()
+    override fun getId(): String = startIoAdapter.key
 
-    override fun show(onShowAd: Action<Unit>?) {
+    override fun show(onShowAd: () -> Unit) {
         // A new display listener is made for each show.
         startAd.showAd(StartIoInterstitialDisplayListener(eventDelegate))
     }

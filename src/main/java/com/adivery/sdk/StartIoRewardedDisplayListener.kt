@@ -7,7 +7,7 @@ import com.startapp.sdk.adsbase.adlisteners.AdDisplayListener
  * Rewarded counterpart of the interstitial display listener; close is reported by the video
  * listener set on load, not here.
  */
-internal class StartIoRewardedDisplayListener(private val eventDelegate: RewardedVideoCallbacks) : AdDisplayListener {
+internal class StartIoRewardedDisplayListener(private val eventDelegate: AdListenerAdapter) : AdDisplayListener {
     override fun adHidden(p0: Ad?) {
     }
 

@@ -5,7 +5,7 @@ import com.startapp.sdk.adsbase.StartAppAd
 import com.startapp.sdk.adsbase.adlisteners.AdEventListener
 
 internal class StartIoRewardedEventListener(
-    private val eventDelegate: RewardedVideoCallbacks,
+    private val eventDelegate: AdListenerAdapter,
     private val startAd: StartAppAd,
     private val startIoAdapter: StartIoAdapter
 ) : AdEventListener {

@@ -7,12 +7,12 @@ import com.startapp.sdk.adsbase.StartAppAd
  */
 internal class StartIoRewardedLoader(
     private val startAd: StartAppAd,
-    private val eventDelegate: RewardedVideoCallbacks,
+    private val eventDelegate: AdListenerAdapter,
     private val startIoAdapter: StartIoAdapter
 ) : LoadedAd() {
-    override fun getId(): String = startIoAdapter.load()
+    override fun getId(): String = startIoAdapter.key
 
-    override fun show(onShowAd: Action<Unit>?) {
+    override fun show(onShowAd: () -> Unit) {
         startAd.showAd(StartIoRewardedDisplayListener(eventDelegate))
     }
 

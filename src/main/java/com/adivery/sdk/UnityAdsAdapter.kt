@@ -14,56 +14,56 @@ internal class UnityAdsAdapter : AdNetworkAdapter("UNITYADS", "com.unity3d.ads.U
     override fun onEnabledChanged(enabled: Boolean) {
     }
 
-    override fun initialize() {
-        val metadata = MetaData(appContext)
+    override fun fetch() {
+        val metadata = MetaData(application)
         try {
             // Only the exact text "true" sets local; a missing key throws, is swallowed and leaves
             // the stored value unchanged.
-            ConfigStore.UnityAdsConfig.local = networkParams.getString("local") == "true"
+            ConfigStore.UnityAdsConfig.local = params.getString("local") == "true"
         } catch (e: Throwable) { }
 
-        val mediationUrl = networkParams.optString("mediation_url")
+        val mediationUrl = params.optString("mediation_url")
         if (mediationUrl.isNotEmpty()) {
             ConfigStore.MediationConfig.mediationUrl = mediationUrl
         }
         // Consent metadata is committed before UnityAds.initialize runs.
-        metadata["gdpr.consent"] = gdprConsent
+        metadata["gdpr.consent"] = enabled
         metadata.commit()
 
         // getString throws JSONException if game_id is absent, unlike the optString reads above.
-        val gameId = networkParams.getString("game_id")
+        val gameId = params.getString("game_id")
         UnityAds.setDebugMode(true)
-        UnityAds.initialize(appContext, gameId, UnityInitListener())
+        UnityAds.initialize(application, gameId, UnityInitListener())
     }
 
-    override fun getBannerLoad(bannerSize: BannerSize): BannerLoadFunction? = UnityBannerLoader(bannerSize)
+    override fun createBanner(bannerSize: BannerSize): BannerAdapter = UnityBannerLoader(bannerSize)
 
-    override fun getInterstitialLoad(): InterstitialLoadFunction? = object : InterstitialLoadFunction() {
+    override fun deliverResult(): AdLoaderBase = object : AdLoaderBase() {
         // Interstitial and rewarded share loadAd; the callback type decides behaviour later in
         // UnityShowListener.
-        override fun load(
+        override fun loadAd(
             context: Context,
             params: JSONObject,
-            callback: InterstitialCallbacks
+            callback: InterstitialCallback
         ) =
             this@UnityAdsAdapter.loadAd(context, params, callback)
     }
 
-    override fun getRewardedLoad(): RewardedVideoLoadFunction? = object : RewardedVideoLoadFunction() {
-        override fun load(
+    override fun getData(): RewardedAdLoader = object : RewardedAdLoader() {
+        override fun loadAd(
             context: Context,
             params: JSONObject,
-            callback: RewardedVideoCallbacks
+            callback: AdListenerAdapter
         ) =
             this@UnityAdsAdapter.loadAd(context, params, callback)
     }
 
-    override fun isLoaded(): Boolean = super.isLoaded()
+    override fun resetLoaded(): Boolean = super.resetLoaded()
 
     private fun loadAd(
         context: Context,
         params: JSONObject,
-        eventDelegate: DefaultAdCallback
+        eventDelegate: DefaultAdListener
     ) {
         val placementId: String
         try {
@@ -90,21 +90,21 @@ internal class UnityAdsAdapter : AdNetworkAdapter("UNITYADS", "com.unity3d.ads.U
     /**
      * Always completes with null; ads come from the load functions.
      */
-    override fun requestAd(
+    override fun startStream(
         context: Context,
-        adivery: SdkManager,
+        adivery: AdiveryCore,
         placementId: String,
         placementType: String,
-        response: AdResponse?,
+        response: AdRequest2.AdResponse?,
         retryCount: Int
-    ): AsyncTask<AdResponse?> = AsyncTask.supplyAsync { null }
+    ): AsyncTask<AdRequest2.AdResponse?> = AsyncTask.supplyAsync { null }
 
     /**
      * Prefers the tracked current activity, falls back to the context when it is an Activity,
      * otherwise returns null.
      */
     internal fun resolveActivity(context: Context): Activity? {
-        var activity = sdk.activityTracker.currentActivity
+        var activity = adivery.lifecycleTracker.getCurrentActivity()
         if (activity == null) {
             if (context !is Activity) {
                 return null
@@ -114,10 +114,10 @@ internal class UnityAdsAdapter : AdNetworkAdapter("UNITYADS", "com.unity3d.ads.U
         return activity
     }
 
-    override fun resolvePlacementId(placementId: String, network: NetworkConfig): String {
+    override fun resolvePlacementId(placementId: String, network: AdRequest2.NetworkConfig): String {
         // Uses the network's placement_id and ignores the given id; throws JSONException if
         // absent.
-        val unityId = network.params.getString("placement_id")
+        val unityId = network.extras.getString("placement_id")
         return unityId
     }
 }

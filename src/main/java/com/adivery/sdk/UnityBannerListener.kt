@@ -3,7 +3,7 @@ package com.adivery.sdk
 import com.unity3d.services.banners.BannerErrorInfo
 import com.unity3d.services.banners.BannerView
 
-internal class UnityBannerListener(private val eventDelegate: BannerCallback) :
+internal class UnityBannerListener(private val eventDelegate: DefaultAdCallback) :
     BannerView.IListener {
     override fun onBannerLoaded(bannerView: BannerView?) {
         // A null view reports neither success nor failure.

@@ -8,11 +8,11 @@ import org.json.JSONException
 import org.json.JSONObject
 
 internal class UnityBannerLoader(val bannerSize: BannerSize) :
-    BannerLoadFunction() {
-    override fun load(
+    BannerAdapter() {
+    override fun loadAd(
         context: Context,
         params: JSONObject,
-        callback: BannerCallback
+        callback: DefaultAdCallback
     ) {
         // BannerView needs an Activity; any other context fails at once.
         if (context !is Activity) {
@@ -30,7 +30,7 @@ internal class UnityBannerLoader(val bannerSize: BannerSize) :
             return
         }
         // Only STANDARD and LARGE are served; other sizes fail without a network request.
-        if (bannerSize != BannerSize.STANDARD && bannerSize != BannerSize.LARGE) {
+        if (bannerSize != BannerSize.BANNER && bannerSize != BannerSize.LARGE_BANNER) {
             callback.onAdLoadFailed("No ad available at the moment")
             return
         }

@@ -11,9 +11,9 @@ internal class UnityInterstitialLoader(
     private val unityAdsAdapter: UnityAdsAdapter,
     private val context: Context,
     private val placementId: String,
-    private val eventDelegate: DefaultAdCallback
+    private val eventDelegate: DefaultAdListener
 ) : UnityAdapter() {
-    override fun show(onShowAd: Action<Unit>?) {
+    override fun show(onShowAd: () -> Unit) {
         // Null when no activity is tracked and the context is not an Activity.
         val activity = unityAdsAdapter.resolveActivity(context)
         UnityAds.show(

@@ -5,7 +5,7 @@ import com.unity3d.ads.IUnityAdsLoadListener
 import com.unity3d.ads.UnityAds
 
 internal class UnityLoadListener(
-    val eventDelegate: DefaultAdCallback,
+    val eventDelegate: DefaultAdListener,
     private val unityAdsAdapter: UnityAdsAdapter,
     private val context: Context,
     private val placementId: String

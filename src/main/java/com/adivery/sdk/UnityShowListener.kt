@@ -4,8 +4,8 @@ import com.unity3d.ads.IUnityAdsShowListener
 import com.unity3d.ads.UnityAds
 
 internal class UnityShowListener(
-    private val eventDelegate: DefaultAdCallback,
-    private val show: Action<Unit>?,
+    private val eventDelegate: DefaultAdListener,
+    private val show: (() -> Unit)?,
     private val unityAdsAdapter: UnityAdsAdapter,
     private val placementId: String
 ) : IUnityAdsShowListener {
@@ -33,12 +33,12 @@ internal class UnityShowListener(
         // Rewarded callbacks are closed with a reward and a "complete" event is queued;
         // interstitials get onAdReady.
         when (eventDelegate) {
-            is RewardedVideoCallbacks -> {
+            is AdListenerAdapter -> {
                 eventDelegate.onAdClosed(true)
                 // Each step is null-safe, so a missing link in the chain skips the event.
-                unityAdsAdapter.reportError(placementId)?.network?.events?.enqueueEvents("complete")
+                unityAdsAdapter.getPlacement(placementId)?.network?.events?.enqueueEvents("complete")
             }
-            is InterstitialCallbacks -> eventDelegate.onAdReady()
+            is InterstitialCallback -> eventDelegate.onAdReady()
         }
     }
 }

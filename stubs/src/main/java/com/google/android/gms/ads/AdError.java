@@ -23,4 +23,9 @@ public class AdError {
     public String getDomain() {
         return domain;
     }
+
+    /** The stand-in's errors have no underlying cause. */
+    public AdError getCause() {
+        return null;
+    }
 }

@@ -56,6 +56,11 @@ public class NativeAd {
         return mediaContent;
     }
 
+    /** Told of each native ad that an AdLoader loads. */
+    public interface OnNativeAdLoadedListener {
+        void onNativeAdLoaded(NativeAd ad);
+    }
+
     public static class Image {
         private final Drawable drawable;
 

@@ -1,0 +1,8 @@
+package com.adivery.sdk
+
+/**
+ * Every Mintegral ad reports the same network id, MINTEGRAL.
+ */
+internal abstract class MintegralAdNetwork : LoadedAd() {
+    override fun getId(): String = "MINTEGRAL"
+}

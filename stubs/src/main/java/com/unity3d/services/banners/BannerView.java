@@ -1,0 +1,59 @@
+/*
+ * Stand-in for Unity Ads' BannerView (an ad service, not rebuilt): an empty view that loads on the
+ * main thread (an empty placement id fails, any other loads) and reports through its listener.
+ * click() stands for the user's tap on the banner.
+ */
+package com.unity3d.services.banners;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.RelativeLayout;
+
+public class BannerView extends RelativeLayout {
+    /** The banner that loaded last, if any. */
+    public static BannerView lastLoaded;
+
+    private final String placementId;
+    private IListener listener;
+
+    public BannerView(Activity activity, String placementId, UnityBannerSize size) {
+        super(activity);
+        this.placementId = placementId;
+    }
+
+    public IListener getListener() {
+        return listener;
+    }
+
+    public void setListener(IListener listener) {
+        this.listener = listener;
+    }
+
+    public void load() {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (listener == null) return;
+            if (placementId == null || placementId.isEmpty()) {
+                listener.onBannerFailedToLoad(this, new BannerErrorInfo("placement id is empty"));
+            } else {
+                lastLoaded = this;
+                listener.onBannerLoaded(this);
+            }
+        });
+    }
+
+    public void click() {
+        if (listener != null) listener.onBannerClick(this);
+    }
+
+    /** Events of one banner. */
+    public interface IListener {
+        void onBannerLoaded(BannerView bannerView);
+
+        void onBannerClick(BannerView bannerView);
+
+        void onBannerFailedToLoad(BannerView bannerView, BannerErrorInfo errorInfo);
+
+        void onBannerLeftApplication(BannerView bannerView);
+    }
+}
