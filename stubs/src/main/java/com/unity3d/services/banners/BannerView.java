@@ -11,9 +11,6 @@ import android.os.Looper;
 import android.widget.RelativeLayout;
 
 public class BannerView extends RelativeLayout {
-    /** The banner that loaded last, if any. */
-    public static BannerView lastLoaded;
-
     private final String placementId;
     private IListener listener;
 
@@ -36,7 +33,6 @@ public class BannerView extends RelativeLayout {
             if (placementId == null || placementId.isEmpty()) {
                 listener.onBannerFailedToLoad(this, new BannerErrorInfo("placement id is empty"));
             } else {
-                lastLoaded = this;
                 listener.onBannerLoaded(this);
             }
         });

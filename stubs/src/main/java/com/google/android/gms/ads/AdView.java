@@ -11,9 +11,6 @@ import android.os.Looper;
 import android.widget.FrameLayout;
 
 public class AdView extends FrameLayout {
-    /** The banner that loaded last, if any. */
-    public static AdView lastLoaded;
-
     private AdSize adSize;
     private String adUnitId;
     private AdListener adListener;
@@ -48,7 +45,6 @@ public class AdView extends FrameLayout {
                 if (adListener != null) adListener.onAdFailedToLoad(new LoadAdError(1, "Invalid ad unit id", "stub"));
                 return;
             }
-            lastLoaded = this;
             if (adListener != null) adListener.onAdLoaded();
         });
     }
