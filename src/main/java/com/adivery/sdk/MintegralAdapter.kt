@@ -85,7 +85,8 @@ internal class MintegralAdapter : AdNetworkAdapter(
                         handler,
                         onRewardedCallback,
                         this@MintegralAdapter,
-                        placementId
+                        // the placement is registered under its unit id (resolvePlacementId)
+                        unitId
                     )
                 )
                 handler.load()
@@ -256,7 +257,7 @@ internal class MintegralAdapter : AdNetworkAdapter(
             reward: RewardInfo?
         ) {
             // The reward counts only for a complete view. Then a "complete" event is queued on the
-            // network found through reportError(placementId), and a null at any step skips it.
+            // network found through getPlacement(placementId), and a null at any step skips it.
             callback.onAdClosed(reward?.isCompleteView == true)
             if(reward?.isCompleteView == true){
                 val trackingEvent=adapter.getPlacement(placementId)
