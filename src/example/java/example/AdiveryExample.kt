@@ -5,7 +5,18 @@ import android.app.Application
 import android.app.job.JobScheduler
 import android.view.ViewGroup
 import android.widget.VideoView
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.TextView
+import com.adivery.sdk.AdCallbackAdapter
 import com.adivery.sdk.AdListener2
+import com.adivery.sdk.AdiveryBannerView
+import com.adivery.sdk.AdiveryNativeAd
+import com.adivery.sdk.BannerAdListener
+import com.adivery.sdk.BannerSize
+import com.adivery.sdk.NativeAd2
+import com.adivery.sdk.NativeAdLayout
+import com.adivery.sdk.NativeMediaView
 import com.adivery.sdk.networks.adivery.AdActivity
 import com.adivery.sdk.networks.adivery.AdSandbox
 import com.adivery.sdk.plugins.unity.AdiveryUnity
@@ -34,6 +45,9 @@ import stubs.server.StubAdServer
  *   interstitial:PID      prepare, isLoaded, show; the ad page shows, is clicked and closed
  *   rewarded:PID          as interstitial, and the page rewards the user before it closes
  *   unity:PID             the same interstitial through the Unity bridge (AdiveryUnity, FullScreenAd)
+ *   banner:PID:SIZE       an AdiveryBannerView (SIZE: BANNER, LARGE_BANNER, MEDIUM_RECTANGLE,
+ *                         SMART_BANNER) loads and shows the ad view; the page reports a click
+ *   native:PID            a native ad is requested, bound in a NativeAdLayout, shown and clicked
  *   broadcast             AppLovinBroadcastManager: register, send queued and sync, unregister
  * The ad page's script would call the SDK's Environment interface; Robolectric's WebView runs no
  * script, so the example calls that interface as the page would (the renderer's part).
@@ -81,9 +95,11 @@ object AdiveryExample {
     }
 
     private fun fullScreen(app: Application, kind: String, placementId: String) {
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val host = Robolectric.buildActivity(Activity::class.java).setup().windowFocusChanged(true).get()
         when (kind) {
             "userid" -> { Adivery.setUserId(placementId); println("user id set"); return }
+            "banner" -> { banner(host, placementId.substringBefore(':'), placementId.substringAfter(':')); return }
+            "native" -> { native(host, placementId); return }
             "unity" -> {
                 val ad = FullScreenAd()
                 ad.setListener(UnityCallback)
@@ -136,6 +152,56 @@ object AdiveryExample {
         Adivery.removeListener(listener)
     }
 
+    private fun banner(host: Activity, placementId: String, size: String) {
+        val view = AdiveryBannerView(host)
+        view.setPlacementId(placementId)
+        view.setBannerSize(BannerSize::class.java.getField(size).get(null) as BannerSize)
+        view.setBannerAdListener(object : BannerAdListener() {
+            override fun onAdLoaded() = println("banner: loaded")
+            override fun onError(reason: String) = println("banner: error $reason")
+            override fun onAdClicked() = println("banner: clicked")
+        })
+        host.setContentView(view)
+        view.loadAd()
+        waitFor { view.childCount > 0 }
+        val container = view.getChildAt(0) as? ViewGroup ?: return
+        val page = container.getChildAt(0) as AdSandbox
+        println("banner view: ${page.layoutParams.width}x${page.layoutParams.height} px showing ${shadowOf(page).lastLoadedUrl}")
+        val env = shadowOf(page).getJavascriptInterface("Environment")
+        env.javaClass.getDeclaredMethod("onAdClicked").also { it.isAccessible = true }.invoke(env)
+        waitFor { false }
+    }
+
+    private fun native(host: Activity, placementId: String) {
+        val layout = NativeAdLayout(host)
+        layout.headlineView = TextView(host)
+        layout.callToActionView = Button(host)
+        layout.descriptionView = TextView(host)
+        layout.advertiserView = TextView(host)
+        layout.iconView = ImageView(host)
+        val media = NativeMediaView(host)
+        media.id = com.adivery.sdk.R.id.adivery_image
+        for (v in listOf(layout.headlineView, layout.callToActionView, layout.descriptionView, layout.advertiserView, layout.iconView, media)) layout.addView(v)
+        host.setContentView(layout)
+        var loaded: NativeAd2? = null
+        Adivery.requestNativeAd(host, placementId, object : AdCallbackAdapter() {
+            override fun onAdLoaded(ad: NativeAd2) { println("native: loaded ${ad.javaClass.superclass.simpleName}"); loaded = ad }
+            override fun onAdShown() = println("native: impression")
+            override fun onAdClicked() = println("native: clicked")
+            override fun onAdLoadFailed(reason: String) = println("native: failed $reason")
+        })
+        waitFor { loaded != null }
+        val ad = loaded as? AdiveryNativeAd ?: return
+        layout.setNativeAd(ad)
+        println("native view: headline='${layout.headlineView?.text}' cta='${layout.callToActionView?.text}' " +
+            "description='${layout.descriptionView?.text}' advertiser='${layout.advertiserView?.text}' " +
+            "icon=${(layout.iconView as ImageView).drawable != null} image=${media.childCount > 0}")
+        waitFor(2000) { false }
+        layout.callToActionView!!.performClick()
+        println("landing opened: " + shadowOf(host.application).nextStartedActivity?.data)
+        waitFor { false }
+    }
+
     private object UnityCallback : FullScreenAdCallback {
         override fun onInterstitialAdLoaded(placement: String) = println("unity: interstitial loaded $placement")
         override fun onInterstitialAdShown(placement: String) = println("unity: interstitial shown $placement")
@@ -162,10 +228,11 @@ object AdiveryExample {
     }
 
     /** Lets background work and the main looper run until done() or 15 s. */
-    fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15000
+    fun waitFor(millis: Long = 15000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + millis
         while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+            // the main looper's clock moves with real time, so delayed work runs as on a device
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
             Thread.sleep(50)
         }
         shadowOf(Looper.getMainLooper()).idle()

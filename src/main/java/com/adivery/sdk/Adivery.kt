@@ -68,6 +68,12 @@ object Adivery {
         core.userId = userId
     }
 
+    /** Requests a native ad; the callback receives an AdiveryNativeAd to bind in a NativeAdLayout. */
+    @JvmStatic
+    fun requestNativeAd(context: Context, placementId: String, callback: AdCallbackAdapter) {
+        core.loadCappedAd(context, placementId, callback, 1, true)
+    }
+
     @JvmStatic
     fun loadBannerAd(context: Context, placementId: String, bannerSize: BannerSize, callback: DefaultAdCallback, retry: Boolean) {
         core.loadBanner(context, placementId, bannerSize, callback, retry)

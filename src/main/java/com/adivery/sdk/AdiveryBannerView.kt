@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 /**
  * A null context fails here with a NullPointerException.
  */
-open class AdiveryBannerView @JvmOverloads constructor(context: Context?) : FrameLayout(context!!) {
+open class AdiveryBannerView @JvmOverloads constructor(context: Context?, attrs: AttributeSet? = null) : FrameLayout(context!!, attrs) {
 
     private var placementId: String? = null
     private var bannerSize: BannerSize? = null
@@ -44,9 +44,9 @@ open class AdiveryBannerView @JvmOverloads constructor(context: Context?) : Fram
     }
 
     init {
-        // Passing null always applies BannerSize.BANNER and leaves placementId null until
-        // setPlacementId is called.
-        readAttributes(null)
+        // Built in code (no attributes), the size is BannerSize.BANNER and placementId stays null
+        // until setPlacementId is called.
+        readAttributes(attrs)
     }
 
     override fun callOnClick(): Boolean {

@@ -33,7 +33,7 @@ open class NativeAdLayout(context: Context) : FrameLayout(context) {
     @LayoutRes
     var nativeAdLayoutRes: Int = 0
 
-    private fun setNativeAd(nativeAd: NativeAd2) {
+    fun setNativeAd(nativeAd: NativeAd2) {
         this.nativeAd = nativeAd
         updateAd()
     }

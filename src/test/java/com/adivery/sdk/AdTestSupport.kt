@@ -18,12 +18,13 @@ internal object AdTestSupport {
         waitUntil { Adivery.instance().networks.isNotEmpty() }
     }
 
-    fun host(): Activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+    fun host(): Activity = Robolectric.buildActivity(Activity::class.java).setup().windowFocusChanged(true).get()
 
     fun waitUntil(millis: Long = 15000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + millis
         while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+            // the main looper's clock moves with real time, so delayed work runs as on a device
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
             Thread.sleep(30)
         }
         shadowOf(Looper.getMainLooper()).idle()
