@@ -2,15 +2,26 @@ package example
 
 import android.app.Activity
 import android.content.Context
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.TextView
+import com.adivery.sdk.AdCallbackAdapter
 import android.os.Looper
 import com.adivery.sdk.AdListener2
 import com.adivery.sdk.Adivery
 import com.adivery.sdk.AdiveryBannerView
 import com.adivery.sdk.BannerAdListener
 import com.adivery.sdk.BannerSize
+import com.adivery.sdk.NativeAd2
+import com.adivery.sdk.NativeAdLayout
 import com.chartboost.sdk.Chartboost
+import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.google.android.gms.ads.nativead.NativeAd
+import com.google.android.gms.ads.nativead.NativeAdView
 import com.google.android.gms.ads.rewarded.RewardedAd
 import com.ironsource.mediationsdk.IronSource
 import com.mbridge.msdk.newinterstitial.out.MBNewInterstitialHandler
@@ -18,6 +29,8 @@ import com.mbridge.msdk.out.MBRewardVideoHandler
 import com.startapp.sdk.adsbase.StartAppAd
 import com.unity3d.ads.UnityAds
 import com.unity3d.services.banners.BannerView
+import java.io.File
+import org.json.JSONObject
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -34,6 +47,8 @@ import stubs.server.StubAdServer
  *   rewarded-app:PID      prepares the rewarded ad with the application as context (not an Activity)
  *   banner:PID            an AdiveryBannerView of BannerSize.BANNER loads, then the user clicks it
  *   banner-app:PID        the banner view made with the application as context (not an Activity)
+ *   native:PID            an AdMob native ad with the data file's "admob_native" assets is
+ *                         requested, bound in a NativeAdLayout, shown, then the user clicks it
  * The networks' own ad screens are stand-ins (stubs/): the example taps and closes them as the user
  * would. The AdMob native ad's assets come from the data file's "admob_native" object.
  */
@@ -43,8 +58,9 @@ object MediationExample {
         StubAdServer.start(args[0]).use { server ->
             val app = RuntimeEnvironment.getApplication()
             Adivery.configure(app, args[1])
-            // The host activity opens after configure, as an app's first screen would.
-            val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+            // The host activity opens after configure, as an app's first screen would, and has the
+            // window focus.
+            val host = Robolectric.buildActivity(Activity::class.java).setup().windowFocusChanged(true).get()
             waitFor { Adivery.instance().networks.size > 1 }
             println("configured networks: " + Adivery.instance().networks.map { it.key })
             Adivery.addListener(listener)
@@ -57,6 +73,7 @@ object MediationExample {
                     "rewarded-app" -> fullScreen(host, placementId, true) { Adivery.prepareRewardedAd(app, it) }
                     "banner" -> banner(host, placementId, host)
                     "banner-app" -> banner(host, placementId, app)
+                    "native" -> native(host, placementId, JSONObject(File(args[0]).readText()).getJSONObject("admob_native"))
                 }
             }
             println("== requests the ad server received")
@@ -137,11 +154,46 @@ object MediationExample {
         (banner.getChildAt(0) as? BannerView)?.click()
     }
 
+    private fun native(host: Activity, placementId: String, assets: JSONObject) {
+        fun image(key: String) = NativeAd.Image(ColorDrawable(Color.parseColor(assets.getString(key))))
+        AdLoader.nextNativeAd = NativeAd(assets.getString("headline"), assets.getString("body"),
+            assets.getString("advertiser"), assets.getString("call_to_action"), image("icon_color"),
+            listOf(image("image_color")), null)
+        val layout = NativeAdLayout(host)
+        val adView = NativeAdView(host)
+        adView.id = com.adivery.sdk.R.id.adivery_native_ad_view
+        layout.headlineView = TextView(host)
+        layout.callToActionView = Button(host)
+        layout.descriptionView = TextView(host)
+        layout.advertiserView = TextView(host)
+        layout.iconView = ImageView(host)
+        for (v in listOf(layout.headlineView, layout.callToActionView, layout.descriptionView, layout.advertiserView, layout.iconView)) adView.addView(v)
+        layout.addView(adView)
+        host.setContentView(layout)
+        var loaded: NativeAd2? = null
+        Adivery.requestNativeAd(host, placementId, object : AdCallbackAdapter() {
+            override fun onAdLoaded(ad: NativeAd2) { println("native loaded $placementId: ${ad.javaClass.superclass.simpleName}"); loaded = ad }
+            override fun onAdShown() = println("native shown $placementId")
+            override fun onAdClicked() = println("native clicked $placementId")
+            override fun onAdLoadFailed(reason: String) = println("native failed $placementId: $reason")
+        })
+        waitFor { loaded != null }
+        layout.setNativeAd(loaded ?: return)
+        println("native view: headline='${layout.headlineView?.text}' cta='${layout.callToActionView?.text}' " +
+            "description='${layout.descriptionView?.text}' advertiser='${layout.advertiserView?.text}' " +
+            "icon=${layout.iconView?.drawable != null}")
+        waitFor(2000) { false }
+        println("the user taps the native ad")
+        AdLoader.lastLoaded?.click()
+        waitFor(500) { false }
+    }
+
     /** Lets background work and the main looper run until done() or the time is up. */
     private fun waitFor(millis: Long = 15000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + millis
         while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+            // the main looper's clock moves with real time, so delayed work runs as on a device
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(30))
             Thread.sleep(30)
         }
         shadowOf(Looper.getMainLooper()).idle()

@@ -47,11 +47,12 @@ class AdmobAdapterTest {
             AdLoader.nextNativeAd = NativeAd("Headline", "Body", "Advertiser", "Install",
                 NativeAd.Image(ColorDrawable(Color.GREEN)), emptyList(), null)
             val native = ArrayList<String>()
-            Adivery.instance().loadCappedAd(host, "admob-n", object : AdCallbackAdapter() {
+            Adivery.requestNativeAd(host, "admob-n", object : AdCallbackAdapter() {
+                // render() is what NativeAdLayout's view tracker calls once the ad is seen
                 override fun onAdLoaded(ad: NativeAd2) { native.add("loaded " + (ad as AdmobAdapter.AdmobNativeAdWrapper).headline); ad.render() }
                 override fun onAdShown() { native.add("shown") }
                 override fun onAdClicked() { native.add("clicked") }
-            }, 1, true)
+            })
             waitUntil(5000) { native.size >= 2 }
             AdLoader.lastLoaded!!.click()
             waitUntil(300) { false }
