@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 
-import user.UserManager;
+import ir.tapsell.plus.config.ConfigManager;
 
 import ir.tapsell.plus.model.AdNetworkEnum;
 import ir.tapsell.plus.model.AdNetworkListModel;
@@ -66,7 +66,7 @@ public class AdNetworkManager {
         // save
         saveAdNetworkList(adNetworkListModelParam);
         // pass the user id on
-        UserManager.getInstance().setUserId(adNetworkListModelParam.getUserId());
+        ConfigManager.getInstance().setUserId(adNetworkListModelParam.getUserId());
         // initialize networks only when nothing was loaded from cache
         if (adNetworkList == null) {
             onAdNetworkListReceived(adNetworkListModelParam, zoneId);

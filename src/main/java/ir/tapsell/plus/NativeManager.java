@@ -23,7 +23,7 @@ public abstract class NativeManager {
         adHolder.nativeManager.bindTapsellBanner(activity, tapsellNativeBanner, adHolder, responseId);
     }
 
-    public static void bindNativeAd(AdHolder adHolder, NativeAd admobNativeAd) {
+    public static void bindAdMobNativeAd(AdHolder adHolder, NativeAd admobNativeAd) {
         adHolder.nativeManager.bindAdMobAd(admobNativeAd);
     }
 

@@ -7,8 +7,8 @@ import com.unity3d.player.UnityPlayer;
 import consentcheck.ConsentChecker;
 
 import ir.tapsell.plus.model.AdMobNativeAdModel;
-import ir.tapsell.plus.model.AdNetworkError;
-import ir.tapsell.plus.model.AdNetworks;
+import ir.tapsell.plus.core.adnetwork.AdNetworkError;
+import ir.tapsell.plus.model.AdNetworkEnum;
 import ir.tapsell.plus.model.TapsellPlusAdModel;
 import ir.tapsell.plus.model.TapsellPlusErrorModel;
 import ir.tapsell.plus.model.TapsellPlusNativeAdModel;
@@ -36,12 +36,12 @@ public class TapsellPlus implements NoProguard {
         TapsellPlusManager.getInstance(UnityPlayer.currentActivity).initialize(
                 UnityPlayer.currentActivity, tapsellPlusAppKey, new TapsellPlusInitListener() {
                     @Override
-                    public void onInitializeSuccess(AdNetworks ad) {
+                    public void onInitializeSuccess(AdNetworkEnum ad) {
                         notifyOnInitializeSuccess(ad);
                     }
 
                     @Override
-                    public void onInitializeFailed(AdNetworks adNetworks,
+                    public void onInitializeFailed(AdNetworkEnum adNetworks,
                                                    AdNetworkError error) {
                         notifyOnInitializeFailed(adNetworks, error);
                     }
@@ -380,12 +380,12 @@ public class TapsellPlus implements NoProguard {
         UnityAdEvents.getInstance().sendAdOpened(tapsellPlusAdModel);
     }
 
-    private static void notifyOnInitializeFailed(AdNetworks adNetworks,
+    private static void notifyOnInitializeFailed(AdNetworkEnum adNetworks,
                                                  AdNetworkError message2) {
         UnityAdEvents.getInstance().sendInitializeFailed(adNetworks, message2);
     }
 
-    private static void notifyOnInitializeSuccess(AdNetworks adNetworks) {
+    private static void notifyOnInitializeSuccess(AdNetworkEnum adNetworks) {
         UnityAdEvents.getInstance().sendInitializeSuccess(adNetworks);
     }
 

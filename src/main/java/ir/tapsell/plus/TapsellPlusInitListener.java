@@ -1,7 +1,7 @@
 package ir.tapsell.plus;
 
-import ir.tapsell.plus.model.AdNetworkError;
-import ir.tapsell.plus.model.AdNetworks;
+import ir.tapsell.plus.core.adnetwork.AdNetworkError;
+import ir.tapsell.plus.model.AdNetworkEnum;
 
 /**
  * A callback interface for handling initialization results.
@@ -13,7 +13,7 @@ public interface TapsellPlusInitListener extends NoProguard {
      *
      * @param adNetworks The ad network identifier.
      */
-    void onInitializeSuccess(AdNetworks adNetworks);
+    void onInitializeSuccess(AdNetworkEnum adNetworks);
 
     /**
      * Called when initialization fails.
@@ -21,5 +21,5 @@ public interface TapsellPlusInitListener extends NoProguard {
      * @param adNetworks The ad network identifier.
      * @param error      The error details.
      */
-    void onInitializeFailed(AdNetworks adNetworks, AdNetworkError error);
+    void onInitializeFailed(AdNetworkEnum adNetworks, AdNetworkError error);
 }

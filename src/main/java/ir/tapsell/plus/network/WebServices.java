@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 
-import session.SessionManager;
+import ir.tapsell.plus.config.ConfigManager;
 
-import ir.tapsell.plus.ErrorReportFactory;
+import ir.tapsell.plus.SdkUtils;
 import ir.tapsell.plus.model.AdNetworkListModel;
 import ir.tapsell.plus.model.DefaultErrorModel;
 import ir.tapsell.plus.model.LocationEuropean;
@@ -14,9 +14,9 @@ import ir.tapsell.plus.model.SdkConfigurationModel;
 import ir.tapsell.plus.model.WaterfallModel;
 import ir.tapsell.plus.model.WaterfallReportModel;
 import ir.tapsell.plus.model.WaterfallRequestModel;
-import ir.tapsell.plus.SdkLogger;
+import ir.tapsell.plus.TapsellLogger;
 
-import report.SentryEvent;
+import ir.tapsell.sdk.sentry.model.SentryEventPayload;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -56,10 +56,10 @@ public abstract class WebServices {
 	 * @param errorMessage This is the message of error.
 	 */
 	public static void sendErrorReport(Context context, String errorScope, String errorMessage) {
-		SdkLogger.logInfo(false,"WebServices","sendErrorReport");
+		TapsellLogger.logInfo(false,"WebServices","sendErrorReport");
 		Request request = new Request.Builder()
 				.url("https://api.adsdk.example/v2/sdk-error-log")
-				.post(RequestBody.create(JSON_MEDIA_TYPE, new Gson().toJson(ErrorReportFactory.createErrorReport(context, errorScope, errorMessage))))
+				.post(RequestBody.create(JSON_MEDIA_TYPE, new Gson().toJson(SdkUtils.createErrorReport(context, errorScope, errorMessage))))
 				.build();
 		// Fire and forget: voidHandler drops the result, including any failure.
 		client.newCall(request).enqueue(voidHandler);
@@ -71,7 +71,7 @@ public abstract class WebServices {
 	 * @param responseHandler This is the response from the server.
 	 */
 	public static void getEuropeanLocation(ResponseWithErrorHandling<LocationEuropean, DefaultErrorModel> responseHandler) {
-		SdkLogger.logInfo(false,"WebServices","getSdkConfigurations");
+		TapsellLogger.logInfo(false,"WebServices","getSdkConfigurations");
 		Request request = new Request.Builder()
 				.url("https://api.adsdk.example/v2/location/european")
 				.get()
@@ -88,7 +88,7 @@ public abstract class WebServices {
 	 * @param reportAdModel This is the information of report ad.
 	 */
 	public static void sendImpressionReport(String requestId, WaterfallReportModel reportAdModel) {
-		SdkLogger.logInfo(false,"WebServices", "send report");
+		TapsellLogger.logInfo(false,"WebServices", "send report");
 		String path = "event/impression/{requestId}";
 		// requestId is substituted into the path as is. A null requestId makes replace throw
 		// NullPointerException before any call is made.
@@ -106,7 +106,7 @@ public abstract class WebServices {
 	 * @param responseHandler This is the response from the server.
 	 */
 	public static void getAdNetworkList(String sdkKey, ResponseWithErrorHandling<AdNetworkListModel, DefaultErrorModel> responseHandler) {
-		SdkLogger.logInfo(false,"WebServices","get ad network list");
+		TapsellLogger.logInfo(false,"WebServices","get ad network list");
 		// Example: sdkKey "k1" gives the path "k1/ids". The body is the session's adNetworkIds as
 		// JSON. The version headers repeat those in getWaterfall and getSdkConfiguration and must
 		// be changed together.
@@ -115,7 +115,7 @@ public abstract class WebServices {
 				.header("platform", "android")
 				.header("sdk-version-name", "2.2.6")
 				.header("sdk-version-code", String.valueOf(200200699))
-				.post(RequestBody.create(JSON_MEDIA_TYPE, new Gson().toJson(SessionManager.getInstance().adNetworkIds)))
+				.post(RequestBody.create(JSON_MEDIA_TYPE, new Gson().toJson(ConfigManager.getInstance().adNetworkIds)))
 				.build();
 		client.newCall(request).enqueue(responseHandler);
 	}
@@ -129,12 +129,12 @@ public abstract class WebServices {
 	 * @param responseHandler This is the response from the server.
 	 */
 	public static void getWaterfall(String sdkKey, String zoneId, WaterfallRequestModel requestBody, ResponseWithErrorHandling<WaterfallModel, DefaultErrorModel> responseHandler) {
-		SdkLogger.logInfo(false,"WebServices","get water fall");
+		TapsellLogger.logInfo(false,"WebServices","get water fall");
 		// Example: sdkKey "k1" and zoneId "z9" give "waterfall/k1/z9". OkHttp rejects a null
 		// header value, so getUserId must return non-null or building the request throws.
 		Request request = new Request.Builder()
 				.url("https://plus.adsdk.example/" + "waterfall/{appId}/{zoneId}".replace("{appId}", sdkKey).replace("{zoneId}", zoneId))
-				.header("user-id", SessionManager.getInstance().getUserId())
+				.header("user-id", ConfigManager.getInstance().getUserId())
 				.header("sdk-version-name", "2.2.6")
 				.header("sdk-version-code", String.valueOf(200200699))
 				.post(RequestBody.create(JSON_MEDIA_TYPE, new Gson().toJson(requestBody)))
@@ -149,8 +149,8 @@ public abstract class WebServices {
 	 * @param sentryUrl This refers to url of sentry.
 	 * @param sentryAuth This refers to auth of sentry.
 	 */
-	public static void sendSentryEvent(SentryEvent sentryEvent, String sentryUrl, String sentryAuth) {
-		SdkLogger.logInfo(false,"WebServices", "sending sentry event payload");
+	public static void sendSentryEvent(SentryEventPayload sentryEvent, String sentryUrl, String sentryAuth) {
+		TapsellLogger.logInfo(false,"WebServices", "sending sentry event payload");
 		// The URL and auth header come straight from the caller. OkHttp throws
 		// IllegalArgumentException for a malformed URL before anything is sent.
 		Request request = new Request.Builder()
@@ -168,7 +168,7 @@ public abstract class WebServices {
 	 * @param reportAdModel This is the information of report ad.
 	 */
 	public static void sendRequestEvent(String requestId, WaterfallReportModel reportAdModel) {
-		SdkLogger.logInfo(false,"WebServices", "sendRequestEvents() Called.");
+		TapsellLogger.logInfo(false,"WebServices", "sendRequestEvents() Called.");
 		// Same path scheme as the impression report, but under event/request.
 		String path = "event/request/{requestId}";
 		Request request = new Request.Builder()
@@ -185,7 +185,7 @@ public abstract class WebServices {
 	 * @param responseHandler This is the response from the server.
 	 */
 	public static void getSdkConfiguration(String secretKey, ResponseWithErrorHandling<SdkConfigurationModel, DefaultErrorModel> responseHandler) {
-		SdkLogger.logInfo(false,"WebServices","getSdkConfigurations");
+		TapsellLogger.logInfo(false,"WebServices","getSdkConfigurations");
 		// The key is sent in the query string rather than in a header or the path.
 		String path = "https://plus.adsdk.example/config?secretKey=" + secretKey;
 

@@ -3,7 +3,7 @@ package ir.tapsell.plus.adNetworks.admob;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
-import ir.tapsell.plus.TapsellPlusLogger;
+import ir.tapsell.plus.TapsellLogger;
 import ir.tapsell.plus.ThreadUtils;
 import ir.tapsell.plus.core.adnetwork.AdNetworkError;
 import ir.tapsell.plus.core.adnetwork.AdNetworkLoadListener;
@@ -25,21 +25,21 @@ public class AdMobInterstitial extends BaseInterstitialAd {
     @Override
     public void requestAd(GeneralAdRequestParams requestParams, AdNetworkLoadListener adListener) {
         super.requestAd(requestParams, adListener);
-        TapsellPlusLogger.log(false, "AdMobInterstitial", "requestInterstitialAd() Called.");
+        TapsellLogger.logDebugWithTag(false, "AdMobInterstitial", "requestInterstitialAd() Called.");
         // The load is posted to the UI thread, and its result arrives later through
         // AdMobInterstitialLoadCallback, never from this method.
-        ThreadUtils.runOnUiThread(() -> InterstitialAd.load(requestParams.getActivity(), requestParams.getAdNetworkZoneId(), adRequest, new AdMobInterstitialLoadCallback(this, requestParams)));
+        ThreadUtils.runOnMainThread(() -> InterstitialAd.load(requestParams.getActivity(), requestParams.getAdNetworkZoneId(), adRequest, new AdMobInterstitialLoadCallback(this, requestParams)));
     }
 
     @Override
     public void showAd(AdNetworkShowParams showingParams) {
         super.showAd(showingParams);
-        TapsellPlusLogger.log(false, "AdMobInterstitial", "showInterstitialAd() Called.");
+        TapsellLogger.logDebugWithTag(false, "AdMobInterstitial", "showInterstitialAd() Called.");
         // A null response and a response from another network both fail instanceof, so both end as
         // show errors.
         if (!(showingParams.getAdResponse() instanceof AdMobAdResponse)) {
             AdNetworkEnum ane = AdNetworkEnum.AD_MOB;
-            TapsellPlusLogger.log(false, "AdMobInterstitial", "The Ad Response Is Not Instance of " + ane.name());
+            TapsellLogger.logDebugWithTag(false, "AdMobInterstitial", "The Ad Response Is Not Instance of " + ane.name());
             notifyShowError(new AdNetworkError(
                     showingParams.getAdNetworkZoneId(),
                     ane,
@@ -51,7 +51,7 @@ public class AdMobInterstitial extends BaseInterstitialAd {
         // A response built for another AdMob ad kind passes the type check but holds no
         // interstitial.
         if (adResponse.getInterstitialAd() == null) {
-            TapsellPlusLogger.log(false, "AdMobInterstitial", "The Ad Is Null to Show!");
+            TapsellLogger.logDebugWithTag(false, "AdMobInterstitial", "The Ad Is Null to Show!");
             notifyShowError(new AdNetworkError(showingParams.getAdNetworkZoneId(), AdNetworkEnum.AD_MOB, "The Ad Is Null to Show!"));
             return;
         }
@@ -59,6 +59,6 @@ public class AdMobInterstitial extends BaseInterstitialAd {
         // The content callback is attached before show is posted, so the opened, closed and
         // show-failure events are all routed.
         adResponse.getInterstitialAd().setFullScreenContentCallback(new AdMobInterstitialContentCallback(this, showingParams));
-        ThreadUtils.runOnUiThread(() -> adResponse.getInterstitialAd().show(showingParams.getActivity()));
+        ThreadUtils.runOnMainThread(() -> adResponse.getInterstitialAd().show(showingParams.getActivity()));
     }
 }

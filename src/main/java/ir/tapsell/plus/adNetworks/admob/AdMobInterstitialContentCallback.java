@@ -3,7 +3,7 @@ package ir.tapsell.plus.adNetworks.admob;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
-import ir.tapsell.plus.TapsellPlusLogger;
+import ir.tapsell.plus.TapsellLogger;
 import ir.tapsell.plus.core.adnetwork.AdNetworkError;
 import ir.tapsell.plus.core.adnetwork.AdNetworkEvent;
 import ir.tapsell.plus.model.AdNetworkEnum;
@@ -25,7 +25,7 @@ class AdMobInterstitialContentCallback extends FullScreenContentCallback {
     @Override
     public void onAdDismissedFullScreenContent() {
         super.onAdDismissedFullScreenContent();
-        TapsellPlusLogger.log(false, "AdMobInterstitial", "onInterstitialClosed");
+        TapsellLogger.logDebugWithTag(false, "AdMobInterstitial", "onInterstitialClosed");
         // A dismissal is reported as a close event.
         network.notifyClosed(new AdNetworkEvent(params.getAdNetworkZoneId()));
     }
@@ -33,7 +33,7 @@ class AdMobInterstitialContentCallback extends FullScreenContentCallback {
     @Override
     public void onAdFailedToShowFullScreenContent(AdError adError) {
         super.onAdFailedToShowFullScreenContent(adError);
-        TapsellPlusLogger.logError("AdMobInterstitial", "onInterstitialFailedToLoad " + adError.getCode());
+        TapsellLogger.logError("AdMobInterstitial", "onInterstitialFailedToLoad " + adError.getCode());
         // A failure to present is reported as a show error, not a load error, with AdMob's code
         // and message.
         network.notifyShowError(new AdNetworkError(params.getAdNetworkZoneId(), AdNetworkEnum.AD_MOB, adError.getCode(), adError.getMessage()));
@@ -42,7 +42,7 @@ class AdMobInterstitialContentCallback extends FullScreenContentCallback {
     @Override
     public void onAdShowedFullScreenContent() {
         super.onAdShowedFullScreenContent();
-        TapsellPlusLogger.log(false, "AdMobInterstitial", "onInterstitialOpened");
+        TapsellLogger.logDebugWithTag(false, "AdMobInterstitial", "onInterstitialOpened");
         network.notifyOpened(new AdNetworkEvent(params.getAdNetworkZoneId()));
     }
 }

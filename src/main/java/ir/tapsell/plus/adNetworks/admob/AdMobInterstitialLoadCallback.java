@@ -4,7 +4,7 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-import ir.tapsell.plus.TapsellPlusLogger;
+import ir.tapsell.plus.TapsellLogger;
 import ir.tapsell.plus.core.adnetwork.AdNetworkError;
 import ir.tapsell.plus.model.AdNetworkEnum;
 import ir.tapsell.plus.model.request.GeneralAdRequestParams;
@@ -25,7 +25,7 @@ class AdMobInterstitialLoadCallback extends InterstitialAdLoadCallback {
     @Override
     public void onAdLoaded(InterstitialAd interstitialAd) {
         super.onAdLoaded(interstitialAd);
-        TapsellPlusLogger.log(false, "AdMobInterstitial", "onInterstitialLoaded");
+        TapsellLogger.logDebugWithTag(false, "AdMobInterstitial", "onInterstitialLoaded");
         // Wrapping the ad in an AdMobAdResponse lets showAd fetch it later through
         // getInterstitialAd.
         network.notifyAdLoaded(new AdMobAdResponse(interstitialAd, params.getAdNetworkZoneId()));
@@ -34,7 +34,7 @@ class AdMobInterstitialLoadCallback extends InterstitialAdLoadCallback {
     @Override
     public void onAdFailedToLoad(LoadAdError loadAdError) {
         super.onAdFailedToLoad(loadAdError);
-        TapsellPlusLogger.logError("AdMobInterstitial", "onInterstitialFailedToLoad " + loadAdError.getCode());
+        TapsellLogger.logError("AdMobInterstitial", "onInterstitialFailedToLoad " + loadAdError.getCode());
         // AdMob's numeric error code and message are carried into the network error unchanged.
         network.notifyLoadError(new AdNetworkError(
                 params.getAdNetworkZoneId(),

@@ -4,7 +4,7 @@ import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 
 import ir.tapsell.plus.NativeManager;
-import ir.tapsell.plus.TapsellPlusLogger;
+import ir.tapsell.plus.TapsellLogger;
 import ir.tapsell.plus.ThreadUtils;
 import ir.tapsell.plus.adNetworks.general.nativeAdType.BaseNativeAd;
 import ir.tapsell.plus.core.adnetwork.AdNetworkError;
@@ -32,16 +32,16 @@ public class AdMobNativeBanner extends BaseNativeAd {
      * is not used here.
      */
     private void requestFallback(GeneralAdRequestParams requestParams, AdNetworkLoadListener adListener) {
-        notifyResponse(new GeneralAdResponse(requestParams.getAdNetworkZoneId()));
+        notifyAdLoaded(new GeneralAdResponse(requestParams.getAdNetworkZoneId()));
     }
 
     @Override
     public void showNativeAd(AdNetworkNativeShowParams showingParams) {
         super.showNativeAd(showingParams);
-        TapsellPlusLogger.log(false, "AdMobNativeBanner", "showNativeAd() Called.");
+        TapsellLogger.logDebugWithTag(false, "AdMobNativeBanner", "showNativeAd() Called.");
         if (!(showingParams.getAdResponse() instanceof AdMobAdResponse)) {
             AdNetworkEnum ane = AdNetworkEnum.AD_MOB;
-            TapsellPlusLogger.log(false, "AdMobNativeBanner", "The Ad Response Is Not Instance of " + ane.name());
+            TapsellLogger.logDebugWithTag(false, "AdMobNativeBanner", "The Ad Response Is Not Instance of " + ane.name());
             notifyShowError(new AdNetworkError(showingParams.getAdNetworkZoneId(), ane, "The Ad Response Is Not Instance of " + ane.name()));
             return;
         }
@@ -49,13 +49,13 @@ public class AdMobNativeBanner extends BaseNativeAd {
         // A response built for another AdMob ad kind passes the type check but carries no native
         // ad.
         if (adResponse.getNativeAd() == null) {
-            TapsellPlusLogger.log(false, "AdMobNativeBanner", "The Ad Is Null to Show!");
+            TapsellLogger.logDebugWithTag(false, "AdMobNativeBanner", "The Ad Is Null to Show!");
             notifyShowError(new AdNetworkError(showingParams.getAdNetworkZoneId(), AdNetworkEnum.AD_MOB, "The Ad Is Null to Show!"));
             return;
         }
         // Binding and the opened event run together on the UI thread, so opened is only reported
         // after the ad is bound into the holder.
-        ThreadUtils.runOnUiThread(() -> {
+        ThreadUtils.runOnMainThread(() -> {
             NativeManager.bindAdMobNativeAd(showingParams.getAdHolder(), adResponse.getNativeAd());
             notifyOpened(new AdNetworkEvent(showingParams.getAdNetworkZoneId()));
         });
@@ -64,7 +64,7 @@ public class AdMobNativeBanner extends BaseNativeAd {
     @Override
     public void requestAd(GeneralAdRequestParams requestParams, AdNetworkLoadListener adListener) {
         super.requestAd(requestParams, adListener);
-        TapsellPlusLogger.log(false, "AdMobNativeBanner", "requestNativeAd() Called.");
+        TapsellLogger.logDebugWithTag(false, "AdMobNativeBanner", "requestNativeAd() Called.");
         // The platform must be non-null, since equals is called on it.
         boolean isUnityFlutterOrRN =
                 requestParams.getSdkPlatform().equals(SdkPlatform.Unity) ||
@@ -77,9 +77,9 @@ public class AdMobNativeBanner extends BaseNativeAd {
         }
         // The loader is built and started on the UI thread. Each native ad it delivers becomes an
         // AdMobAdResponse, and failures go through AdMobNativeListener.
-        ThreadUtils.runOnUiThread(() -> new AdLoader.Builder(requestParams.getActivity(), requestParams.getAdNetworkZoneId())
+        ThreadUtils.runOnMainThread(() -> new AdLoader.Builder(requestParams.getActivity(), requestParams.getAdNetworkZoneId())
                 .forNativeAd(nativeAd -> {
-                    TapsellPlusLogger.log(false, "AdMobNativeBanner", "onResponse");
+                    TapsellLogger.logDebugWithTag(false, "AdMobNativeBanner", "onResponse");
                     notifyAdLoaded(new AdMobAdResponse(nativeAd, requestParams.getAdNetworkZoneId()));
                 })
                 .withAdListener(new AdMobNativeListener(this, requestParams))

@@ -3,7 +3,7 @@ package ir.tapsell.plus.adNetworks.admob;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.LoadAdError;
 
-import ir.tapsell.plus.TapsellPlusLogger;
+import ir.tapsell.plus.TapsellLogger;
 import ir.tapsell.plus.core.adnetwork.AdNetworkError;
 import ir.tapsell.plus.model.AdNetworkEnum;
 import ir.tapsell.plus.model.request.GeneralAdRequestParams;
@@ -24,12 +24,12 @@ class AdMobNativeListener extends AdListener {
     @Override
     public void onAdClicked() {
         // Clicks are only logged and are not passed on as events.
-        TapsellPlusLogger.log(false, "AdMobNativeBanner", "onAdClicked");
+        TapsellLogger.logDebugWithTag(false, "AdMobNativeBanner", "onAdClicked");
     }
 
     @Override
     public void onAdFailedToLoad(LoadAdError loadAdError) {
-        TapsellPlusLogger.logError("AdMobNativeBanner", "onFailed " + loadAdError.getCode());
+        TapsellLogger.logError("AdMobNativeBanner", "onFailed " + loadAdError.getCode());
         network.notifyLoadError(new AdNetworkError(params.getAdNetworkZoneId(), AdNetworkEnum.AD_MOB, loadAdError.getCode(), loadAdError.getMessage()));
     }
 }

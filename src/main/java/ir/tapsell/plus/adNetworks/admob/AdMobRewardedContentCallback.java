@@ -3,7 +3,7 @@ package ir.tapsell.plus.adNetworks.admob;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
-import ir.tapsell.plus.TapsellPlusLogger;
+import ir.tapsell.plus.TapsellLogger;
 import ir.tapsell.plus.core.adnetwork.AdNetworkError;
 import ir.tapsell.plus.core.adnetwork.AdNetworkEvent;
 import ir.tapsell.plus.model.AdNetworkEnum;
@@ -24,7 +24,7 @@ class AdMobRewardedContentCallback extends FullScreenContentCallback {
     @Override
     public void onAdDismissedFullScreenContent() {
         super.onAdDismissedFullScreenContent();
-        TapsellPlusLogger.log(false, "AdMobRewardedVideo", "onRewardedVideoAdClosed");
+        TapsellLogger.logDebugWithTag(false, "AdMobRewardedVideo", "onRewardedVideoAdClosed");
         // A dismissal is reported as a close event; it is separate from the reward event.
         network.notifyClosed(new AdNetworkEvent(adResponse.getZoneId()));
     }
@@ -32,7 +32,7 @@ class AdMobRewardedContentCallback extends FullScreenContentCallback {
     @Override
     public void onAdFailedToShowFullScreenContent(AdError adError) {
         super.onAdFailedToShowFullScreenContent(adError);
-        TapsellPlusLogger.logError("AdMobRewardedVideo", "onRewardedAdFailedToShow " + adError.getMessage().concat(" - ").concat(String.valueOf(adError.getCode())));
+        TapsellLogger.logError("AdMobRewardedVideo", "onRewardedAdFailedToShow " + adError.getMessage().concat(" - ").concat(String.valueOf(adError.getCode())));
         // A failure to present is reported as a show error with AdMob's code and message.
         network.notifyShowError(new AdNetworkError(adResponse.getZoneId(), AdNetworkEnum.AD_MOB, adError.getCode(), adError.getMessage()));
     }
@@ -40,7 +40,7 @@ class AdMobRewardedContentCallback extends FullScreenContentCallback {
     @Override
     public void onAdShowedFullScreenContent() {
         super.onAdShowedFullScreenContent();
-        TapsellPlusLogger.log(false, "AdMobRewardedVideo", "onRewardedVideoAdOpened");
+        TapsellLogger.logDebugWithTag(false, "AdMobRewardedVideo", "onRewardedVideoAdOpened");
         network.notifyOpened(new AdNetworkEvent(adResponse.getZoneId()));
     }
 }

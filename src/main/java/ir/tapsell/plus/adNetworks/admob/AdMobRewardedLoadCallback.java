@@ -4,7 +4,7 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
-import ir.tapsell.plus.TapsellPlusLogger;
+import ir.tapsell.plus.TapsellLogger;
 import ir.tapsell.plus.core.adnetwork.AdNetworkError;
 import ir.tapsell.plus.model.AdNetworkEnum;
 import ir.tapsell.plus.model.request.GeneralAdRequestParams;
@@ -25,7 +25,7 @@ class AdMobRewardedLoadCallback extends RewardedAdLoadCallback {
     @Override
     public void onAdLoaded(RewardedAd rewardedAd) {
         super.onAdLoaded(rewardedAd);
-        TapsellPlusLogger.log(false, "AdMobRewardedVideo", "onRewardedVideoAdLoaded");
+        TapsellLogger.logDebugWithTag(false, "AdMobRewardedVideo", "onRewardedVideoAdLoaded");
         // Wrapping the ad lets showAd fetch it later through getRewardedAd.
         network.notifyAdLoaded(new AdMobAdResponse(rewardedAd, params.getAdNetworkZoneId()));
     }
@@ -34,7 +34,7 @@ class AdMobRewardedLoadCallback extends RewardedAdLoadCallback {
     public void onAdFailedToLoad(LoadAdError loadAdError) {
         super.onAdFailedToLoad(loadAdError);
         // The log text is message, " - ", code; for example, message "X" with code 3 logs "X - 3".
-        TapsellPlusLogger.logError("AdMobRewardedVideo", "onRewardedVideoAdFailedToLoad " + loadAdError.getMessage().concat(" - ").concat(String.valueOf(loadAdError.getCode())));
+        TapsellLogger.logError("AdMobRewardedVideo", "onRewardedVideoAdFailedToLoad " + loadAdError.getMessage().concat(" - ").concat(String.valueOf(loadAdError.getCode())));
         network.notifyLoadError(new AdNetworkError(params.getAdNetworkZoneId(), AdNetworkEnum.AD_MOB, loadAdError.getCode(), loadAdError.getMessage()));
     }
 }

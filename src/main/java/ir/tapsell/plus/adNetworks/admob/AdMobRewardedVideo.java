@@ -3,7 +3,7 @@ package ir.tapsell.plus.adNetworks.admob;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 
-import ir.tapsell.plus.TapsellPlusLogger;
+import ir.tapsell.plus.TapsellLogger;
 import ir.tapsell.plus.ThreadUtils;
 import ir.tapsell.plus.core.adnetwork.AdNetworkError;
 import ir.tapsell.plus.core.adnetwork.AdNetworkEvent;
@@ -26,21 +26,21 @@ public class AdMobRewardedVideo extends BaseRewardedVideoAd {
     @Override
     public void requestAd(GeneralAdRequestParams requestParams, AdNetworkLoadListener adListener) {
         super.requestAd(requestParams, adListener);
-        TapsellPlusLogger.log(false, "AdMobRewardedVideo", "requestRewardedVideoAd " + requestParams.getAdNetworkZoneId());
+        TapsellLogger.logDebugWithTag(false, "AdMobRewardedVideo", "requestRewardedVideoAd " + requestParams.getAdNetworkZoneId());
         // The load is posted to the UI thread, and its result arrives later through
         // AdMobRewardedLoadCallback.
-        ThreadUtils.runOnUiThread(() -> RewardedAd.load(requestParams.getActivity(), requestParams.getAdNetworkZoneId(), adRequest, new AdMobRewardedLoadCallback(this, requestParams)));
+        ThreadUtils.runOnMainThread(() -> RewardedAd.load(requestParams.getActivity(), requestParams.getAdNetworkZoneId(), adRequest, new AdMobRewardedLoadCallback(this, requestParams)));
     }
 
     @Override
     public void showAd(AdNetworkShowParams showingParams) {
         super.showAd(showingParams);
-        TapsellPlusLogger.log(false, "AdMobRewardedVideo", "showRewardedVideoAd() Called.");
+        TapsellLogger.logDebugWithTag(false, "AdMobRewardedVideo", "showRewardedVideoAd() Called.");
         // A null response and a response from another network both fail instanceof, so both end as
         // show errors.
         if (!(showingParams.getAdResponse() instanceof AdMobAdResponse)) {
             AdNetworkEnum ane = AdNetworkEnum.AD_MOB;
-            TapsellPlusLogger.log(false, "AdMobRewardedVideo", "The Ad Response Is Not Instance of " + ane.name());
+            TapsellLogger.logDebugWithTag(false, "AdMobRewardedVideo", "The Ad Response Is Not Instance of " + ane.name());
             notifyShowError(new AdNetworkError(
                     showingParams.getAdNetworkZoneId(),
                     ane,
@@ -51,7 +51,7 @@ public class AdMobRewardedVideo extends BaseRewardedVideoAd {
         // A response built for another AdMob ad kind passes the type check but holds no rewarded
         // ad.
         if (adResponse.getRewardedAd() == null) {
-            TapsellPlusLogger.log(false, "AdMobRewardedVideo", "The Ad Is Null to Show!");
+            TapsellLogger.logDebugWithTag(false, "AdMobRewardedVideo", "The Ad Is Null to Show!");
             notifyShowError(new AdNetworkError(
                     showingParams.getAdNetworkZoneId(),
                     AdNetworkEnum.AD_MOB,
@@ -64,8 +64,8 @@ public class AdMobRewardedVideo extends BaseRewardedVideoAd {
         adResponse.getRewardedAd().setFullScreenContentCallback(new AdMobRewardedContentCallback(this, adResponse));
         // The activity comes from the stored response. The reward is reported through its own
         // callback, separate from the content callback.
-        ThreadUtils.runOnUiThread(() -> adResponse.getRewardedAd().show(adResponse.getActivity(), rewardItem -> {
-            TapsellPlusLogger.log(false, "AdMobRewardedVideo", "onRewarded");
+        ThreadUtils.runOnMainThread(() -> adResponse.getRewardedAd().show(adResponse.getActivity(), rewardItem -> {
+            TapsellLogger.logDebugWithTag(false, "AdMobRewardedVideo", "onRewarded");
             notifyRewarded(new AdNetworkEvent(adResponse.getZoneId()));
         }));
     }

@@ -4,7 +4,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
 
-import ir.tapsell.plus.TapsellPlusLogger;
+import ir.tapsell.plus.TapsellLogger;
 import ir.tapsell.plus.ThreadUtils;
 import ir.tapsell.plus.core.adnetwork.AdNetworkError;
 import ir.tapsell.plus.core.adnetwork.AdNetworkEvent;
@@ -31,18 +31,18 @@ class AdMobStandardBannerListener extends AdListener {
 
     @Override
     public void onAdFailedToLoad(LoadAdError loadAdError) {
-        TapsellPlusLogger.logError("AdMobStandardBanner", "onAdFailedToLoad " + loadAdError.getCode());
+        TapsellLogger.logError("AdMobStandardBanner", "onAdFailedToLoad " + loadAdError.getCode());
         network.notifyLoadError(new AdNetworkError(params.getAdNetworkZoneId(), AdNetworkEnum.AD_MOB, loadAdError.getCode(), loadAdError.getMessage()));
         // A banner that fails before it was ever shown is destroyed on the UI thread. A banner
         // already on screen is kept.
         if (!network.isShowing()) {
-            ThreadUtils.postOnUiThread(adView::destroy);
+            ThreadUtils.postSafely(adView::destroy);
         }
     }
 
     @Override
     public void onAdLoaded() {
-        TapsellPlusLogger.log(false, "AdMobStandardBanner", "onAdLoaded");
+        TapsellLogger.logDebugWithTag(false, "AdMobStandardBanner", "onAdLoaded");
         // A load while the banner is showing is reported as a refresh of the same zone rather than
         // as a new ad response.
         if (network.isShowing()) {

@@ -5,13 +5,13 @@ import ir.tapsell.sdk.bannerads.TapsellBannerView;
 import ir.tapsell.sdk.models.suggestions.NativeVideoAdSuggestion;
 import ir.tapsell.sdk.nativeads.TapsellNativeBanner;
 
-import adnetwork.AdHolder;
+import ir.tapsell.plus.core.adnetwork.GeneralAdResponse;
 
 /**
  * Each constructor fills exactly one ad field and leaves the other three null. Callers must use
  * the getter that matches how the holder was built. The zone model is not set at construction.
  */
-public class TapsellAdHolder extends AdHolder {
+public class TapsellAdHolder extends GeneralAdResponse {
      private TapsellBannerView bannerView;
      private String placementId;
      private NativeVideoAdSuggestion nativeVideoAd;

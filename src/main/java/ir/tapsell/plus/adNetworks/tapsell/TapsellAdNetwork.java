@@ -13,13 +13,13 @@ import ir.tapsell.plus.model.show.ShowParameter;
 import ir.tapsell.plus.network.WebServices;
 import ir.tapsell.sdk.Tapsell;
 
-import adnetwork.AdRequestListener;
-import adnetwork.AdShowListener;
-import adnetwork.BaseAdNetwork;
+import ir.tapsell.plus.AdRequestCallback;
+import ir.tapsell.plus.AdShowListener;
+import ir.tapsell.plus.core.adnetwork.BaseAdNetwork;
 
 import stacktrace.StackTraceHolder;
 
-import config.ConfigManager;
+import ir.tapsell.plus.config.ConfigManager;
 
 public class TapsellAdNetwork extends BaseAdNetwork {
      public TapsellAdNetwork(Context context) {
@@ -50,8 +50,8 @@ public class TapsellAdNetwork extends BaseAdNetwork {
      }
 
      @Override
-     public void registerNativeZone(String zoneId) {
-          super.registerNativeZone(zoneId);
+     public void registerNativeBannerZone(String zoneId) {
+          super.registerNativeBannerZone(zoneId);
           this.addAdImplementation(zoneId, new TapsellNativeAd());
      }
 
@@ -75,7 +75,7 @@ public class TapsellAdNetwork extends BaseAdNetwork {
      }
 
      @Override
-     public boolean canRequestAd(Activity activity, AdRequestParameters parameters, AdRequestListener listener) {
+     public boolean checkClassExistInRequest(Activity activity, AdRequestParameters parameters, AdRequestCallback listener) {
           if (!SdkUtils.isClassAvailable("ir.tapsell.sdk.Tapsell")) {
                TapsellLogger.logError("TapsellImp", "tapsell imp error");
                return false;
@@ -85,7 +85,7 @@ public class TapsellAdNetwork extends BaseAdNetwork {
      }
 
      @Override
-     public boolean canShowAd(Activity activity, ShowParameter parameter) {
+     public boolean checkClassExistInShowing(Activity activity, ShowParameter parameter) {
           if (!SdkUtils.isClassAvailable("ir.tapsell.sdk.Tapsell")) {
                TapsellLogger.logError("TapsellImp", "tapsell imp error");
                // Unlike canRequestAd, a missing SDK at show time is also sent as an error report

@@ -6,8 +6,8 @@ import ir.tapsell.plus.TapsellPlusVideoAdHolder;
 import ir.tapsell.plus.model.AdTypeEnum;
 import ir.tapsell.plus.model.SdkPlatform;
 
-import adnetwork.AdNetworksShowCallback;
-import adnetwork.AdResponse;
+import ir.tapsell.plus.core.adnetwork.AdNetworksShowCallback;
+import ir.tapsell.plus.core.adnetwork.GeneralAdResponse;
 
 public class AdNetworkNativeVideoShowParams extends AdNetworkShowParams {
 
@@ -16,7 +16,7 @@ public class AdNetworkNativeVideoShowParams extends AdNetworkShowParams {
     /**
      * Leaves adHolder unset, so getAdHolder returns null for objects built with this constructor.
      */
-    public AdNetworkNativeVideoShowParams(Activity activity, AdResponse adResponse, String adNetworkZoneId, AdTypeEnum adType, AdNetworksShowCallback adNetworksShowCallback, SdkPlatform sdkPlatform) {
+    public AdNetworkNativeVideoShowParams(Activity activity, GeneralAdResponse adResponse, String adNetworkZoneId, AdTypeEnum adType, AdNetworksShowCallback adNetworksShowCallback, SdkPlatform sdkPlatform) {
         super(activity, adResponse, adNetworkZoneId, adType, adNetworksShowCallback, sdkPlatform);
     }
 

@@ -5,8 +5,8 @@ import android.app.Activity;
 import ir.tapsell.plus.model.AdTypeEnum;
 import ir.tapsell.plus.model.SdkPlatform;
 
-import adnetwork.AdNetworksShowCallback;
-import adnetwork.AdResponse;
+import ir.tapsell.plus.core.adnetwork.AdNetworksShowCallback;
+import ir.tapsell.plus.core.adnetwork.GeneralAdResponse;
 
 /**
  * Bundle handed to an ad network when an ad is shown. Every field is final, so the values cannot
@@ -15,7 +15,7 @@ import adnetwork.AdResponse;
 public class AdNetworkShowParams {
 
 	private final Activity activity;
-	private final AdResponse adResponse;
+	private final GeneralAdResponse adResponse;
 	private final String adNetworkZoneId;
 	private final AdTypeEnum adType;
 	private final AdNetworksShowCallback adNetworksShowCallback;
@@ -23,7 +23,7 @@ public class AdNetworkShowParams {
 
 	public AdNetworkShowParams(
 			Activity activity,
-			AdResponse adResponse,
+			GeneralAdResponse adResponse,
 			String adNetworkZoneId,
 			AdTypeEnum adType,
 			AdNetworksShowCallback adNetworksShowCallback,
@@ -48,7 +48,7 @@ public class AdNetworkShowParams {
 		return adNetworksShowCallback;
 	}
 
-	public AdResponse getAdResponse() {
+	public GeneralAdResponse getAdResponse() {
 		return adResponse;
 	}
 

@@ -8,8 +8,8 @@ import ir.tapsell.plus.model.AdTypeEnum;
 import ir.tapsell.plus.model.ParameterResult;
 import ir.tapsell.plus.model.SdkPlatform;
 
-import adnetwork.AdNetworksShowCallback;
-import adnetwork.AdResponse;
+import ir.tapsell.plus.core.adnetwork.AdNetworksShowCallback;
+import ir.tapsell.plus.core.adnetwork.GeneralAdResponse;
 
 public class NativeVideoShowParameter extends ShowParameter {
 
@@ -34,7 +34,7 @@ public class NativeVideoShowParameter extends ShowParameter {
     }
 
     @Override
-    public AdNetworkShowParams createAdNetworkShowParams(Activity activity, AdResponse adResponse, String adNetworkZoneId, AdTypeEnum adType, AdNetworksShowCallback adNetworksShowCallback) {
+    public AdNetworkShowParams createAdNetworkShowParams(Activity activity, GeneralAdResponse adResponse, String adNetworkZoneId, AdTypeEnum adType, AdNetworksShowCallback adNetworksShowCallback) {
         // Wraps the base params so the network also receives the video holder.
         return new AdNetworkNativeVideoShowParams(super.createAdNetworkShowParams(activity, adResponse, adNetworkZoneId, adType, adNetworksShowCallback), adHolder);
     }

@@ -8,8 +8,8 @@ import ir.tapsell.plus.model.ParameterResult;
 import ir.tapsell.plus.model.SdkPlatform;
 import ir.tapsell.plus.model.ZoneModel;
 
-import adnetwork.AdNetworksShowCallback;
-import adnetwork.AdResponse;
+import ir.tapsell.plus.core.adnetwork.AdNetworksShowCallback;
+import ir.tapsell.plus.core.adnetwork.GeneralAdResponse;
 
 import util.ValidationUtils;
 
@@ -64,7 +64,7 @@ public class ShowParameter {
      * The platform comes from this object, not from the arguments. Subclasses wrap the result to
      * add their own view or holder.
      */
-    public AdNetworkShowParams createAdNetworkShowParams(Activity activity, AdResponse adResponse, String adNetworkZoneId, AdTypeEnum adType, AdNetworksShowCallback adNetworksShowCallback) {
+    public AdNetworkShowParams createAdNetworkShowParams(Activity activity, GeneralAdResponse adResponse, String adNetworkZoneId, AdTypeEnum adType, AdNetworksShowCallback adNetworksShowCallback) {
         return new AdNetworkShowParams(activity, adResponse, adNetworkZoneId, adType, adNetworksShowCallback, sdkPlatform);
     }
 

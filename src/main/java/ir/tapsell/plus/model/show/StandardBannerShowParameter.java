@@ -8,8 +8,8 @@ import ir.tapsell.plus.model.AdTypeEnum;
 import ir.tapsell.plus.model.ParameterResult;
 import ir.tapsell.plus.model.SdkPlatform;
 
-import adnetwork.AdNetworksShowCallback;
-import adnetwork.AdResponse;
+import ir.tapsell.plus.core.adnetwork.AdNetworksShowCallback;
+import ir.tapsell.plus.core.adnetwork.GeneralAdResponse;
 
 public class StandardBannerShowParameter extends ShowParameter {
 
@@ -41,7 +41,7 @@ public class StandardBannerShowParameter extends ShowParameter {
     }
 
     @Override
-    public AdNetworkShowParams createAdNetworkShowParams(Activity activity, AdResponse adResponse, String adNetworkZoneId, AdTypeEnum adType, AdNetworksShowCallback adNetworksShowCallback) {
+    public AdNetworkShowParams createAdNetworkShowParams(Activity activity, GeneralAdResponse adResponse, String adNetworkZoneId, AdTypeEnum adType, AdNetworksShowCallback adNetworksShowCallback) {
         return new AdNetworkStandardShowParams(super.createAdNetworkShowParams(activity,adResponse,adNetworkZoneId,adType,adNetworksShowCallback), adContainer);
     }
 

@@ -7,7 +7,7 @@ import ir.tapsell.sdk.sentry.model.contexts.ContextsInterface;
 import ir.tapsell.sdk.sentry.model.exception.ExceptionInterface;
 import ir.tapsell.sdk.sentry.model.message.MessageInterface;
 import ir.tapsell.sdk.sentry.model.sdk.SDKInterface;
-import ir.tapsell.sdk.sentry.model.user.UserInterface;
+import ir.tapsell.plus.model.sentry.UserModel;
 
 import java.util.List;
 
@@ -117,10 +117,10 @@ public class SentryEventPayload {
     private BreadcrumbInterface breadcrumbs;
 
     /**
-     * UserInterface information about the user who triggered this event.
+     * UserModel information about the user who triggered this event.
      */
     @SerializedName("user")
-    private UserInterface user;
+    private UserModel user;
 
     /**
      * The Contexts interface describes a series of additional context information.
@@ -183,7 +183,7 @@ public class SentryEventPayload {
         private ExceptionInterface exception;
         private MessageInterface message;
         private BreadcrumbInterface breadcrumbs;
-        private UserInterface user;
+        private UserModel user;
         private ContextsInterface contexts;
         private SDKInterface sdk;
 
@@ -294,7 +294,7 @@ public class SentryEventPayload {
             return this;
         }
 
-        public Builder setUser(UserInterface user) {
+        public Builder setUser(UserModel user) {
             this.user = user;
             return this;
         }

@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 
 import com.facebook.FacebookSdk;
 
-import config.ConfigManager;
+import ir.tapsell.plus.config.ConfigManager;
 
 import ir.tapsell.plus.SdkUtils;
 import ir.tapsell.plus.TapsellLogger;

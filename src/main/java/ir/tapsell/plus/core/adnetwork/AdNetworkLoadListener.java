@@ -1,0 +1,7 @@
+package ir.tapsell.plus.core.adnetwork;
+
+public interface AdNetworkLoadListener {
+    void onLoaded(GeneralAdResponse adResponse);
+
+    void onError(AdNetworkError error);
+}

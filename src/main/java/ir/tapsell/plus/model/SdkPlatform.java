@@ -1,0 +1,8 @@
+package ir.tapsell.plus.model;
+
+public enum SdkPlatform {
+    Android,
+    Unity,
+    Flutter,
+    ReactNative
+}

@@ -1,0 +1,47 @@
+package ir.tapsell.plus.model.request;
+
+import ir.tapsell.plus.AdRequestCallback;
+import ir.tapsell.plus.TapsellPlusBannerType;
+import ir.tapsell.plus.model.AdTypeEnum;
+import ir.tapsell.plus.model.SdkPlatform;
+
+/**
+ * One ad request of the app: its zone, callback, type and platform; customData carries the Tapsell
+ * zone id when Unity reports an AdMob native failure.
+ */
+public class AdRequestParameters {
+    private final String zoneId;
+    private final AdRequestCallback callback;
+    private final String customData;
+    private final AdTypeEnum adType;
+    private final SdkPlatform sdkPlatform;
+    public TapsellPlusBannerType bannerType;
+
+    public AdRequestParameters(String zoneId, AdRequestCallback callback, String customData, AdTypeEnum adType, SdkPlatform sdkPlatform) {
+        this.zoneId = zoneId;
+        this.callback = callback;
+        this.customData = customData;
+        this.adType = adType;
+        this.sdkPlatform = sdkPlatform;
+    }
+
+    public String getZoneId() {
+        return zoneId;
+    }
+
+    public AdRequestCallback getCallback() {
+        return callback;
+    }
+
+    public String getCustomData() {
+        return customData;
+    }
+
+    public AdTypeEnum getAdType() {
+        return adType;
+    }
+
+    public SdkPlatform getSdkPlatform() {
+        return sdkPlatform;
+    }
+}
