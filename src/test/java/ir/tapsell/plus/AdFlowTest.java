@@ -59,7 +59,7 @@ public class AdFlowTest extends PlusTestBase {
         TapsellPlus.nativeBannerAdClicked(responseId);
         assertEquals("https://cdn.sdk.example/farm", shadowOf(activity).getNextStartedActivity().getDataString());
         TapsellPlus.destroyNativeBannerAd(responseId);
-        waitFor(() -> false);
+        idle();
         TapsellPlus.showNativeBannerAd(responseId);
         await("OnAdShowError");
         assertTrue(bodies("/event/request/req-3").contains("\"adNetworkZoneId\":\"admob-native\",\"status\":\"FAILED\",\"message\":\"no fill\""));

@@ -74,6 +74,10 @@ public abstract class PlusTestBase {
                 .getAsJsonObject().get(name).getAsString();
     }
 
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     protected void waitFor(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 5000;
         do {
