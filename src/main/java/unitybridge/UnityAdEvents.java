@@ -32,7 +32,7 @@ public class UnityAdEvents {
     }
 
     public void sendInitializeFailed(AdNetworkEnum adNetwork, AdNetworkError error) {
-        send("OnInitializeFailed", error != null ? error : new AdNetworkError(null, adNetwork, null));
+        send("OnInitializeFailed", error);
     }
 
     public void sendRequestResponse(TapsellPlusAdModel model) {

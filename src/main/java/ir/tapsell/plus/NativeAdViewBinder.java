@@ -16,12 +16,13 @@ import ir.tapsell.sdk.nativeads.TapsellNativeBanner;
  * binds a Tapsell or AdMob native ad into its tapsell_nativead_* views.
  */
 public class NativeAdViewBinder implements NoProguard {
-    private final Context context;
     private final NativeAdViewHolder views = new NativeAdViewHolder();
     private View clickableView;
 
+    /**
+     * The context is the one the template is inflated in, through the inflater given to inflate.
+     */
     NativeAdViewBinder(Context context) {
-        this.context = context;
     }
 
     NativeAdViewBinder inflate(LayoutInflater inflater, ViewGroup parent, int template, NativeManager.NativeViewIds ids) {

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import ir.tapsell.plus.AdRequestCallback;
 import ir.tapsell.plus.AdShowListener;
@@ -27,8 +27,8 @@ import ir.tapsell.plus.model.show.ShowParameter;
 public abstract class BaseAdNetwork {
     private AdNetworkEnum adNetworkEnum;
     private GeneralGdprManager<?> adNetworkData;
-    private final Map<String, BaseAd> adImplementations = new HashMap<>();
-    private final Map<String, GeneralAdResponse> adHolders = new HashMap<>();
+    private final Map<String, BaseAd> adImplementations = new ConcurrentHashMap<>();
+    private final Map<String, GeneralAdResponse> adHolders = new ConcurrentHashMap<>();
 
     public AdNetworkEnum getAdNetworkEnum() {
         return adNetworkEnum;
