@@ -2,7 +2,8 @@
  * Stand-in for Chartboost's Chartboost (an ad service, not rebuilt). startWithAppId starts a
  * session when the app id and signature are given; cacheRewardedVideo answers on the main thread
  * (fails without a session), showRewardedVideo reports the display. click(), complete() and
- * close() stand for the user on the video's own screen.
+ * close() stand for the user on the video's own screen. addDataUseConsent prints the consent it is
+ * given.
  */
 package com.chartboost.sdk;
 
@@ -23,6 +24,10 @@ public final class Chartboost {
     private static String showing;
 
     private Chartboost() {}
+
+    public static void addDataUseConsent(Context context, com.chartboost.sdk.Privacy.model.GDPR consent) {
+        stubs.StandInAds.print("Chartboost.addDataUseConsent(" + consent.getConsent() + ")");
+    }
 
     public static void setPIDataUseConsent(Context context, CBPIDataUseConsent consent) {}
 

@@ -1,6 +1,7 @@
 /*
  * Stand-in for Mintegral's MBridgeSDK (an ad service, not rebuilt): init reports success on the
- * main thread when the configuration holds an app id and key, and failure otherwise.
+ * main thread when the configuration holds an app id and key, and failure otherwise;
+ * setConsentStatus prints the consent status it is given.
  */
 package com.mbridge.msdk;
 
@@ -12,6 +13,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class MBridgeSDK {
+    public void setConsentStatus(Context context, int status) {
+        stubs.StandInAds.print("MBridgeSDK.setConsentStatus(" + status + ")");
+    }
+
     public Map<String, String> getMBConfigurationMap(String appId, String appKey) {
         Map<String, String> map = new HashMap<>();
         map.put("appId", appId);

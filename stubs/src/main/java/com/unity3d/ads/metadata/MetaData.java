@@ -1,4 +1,4 @@
-/* Stand-in for Unity Ads' MetaData: key/value settings that commit() hands to the SDK. */
+/* Stand-in for Unity Ads' MetaData: key/value settings that commit() hands to the SDK and prints. */
 package com.unity3d.ads.metadata;
 
 import android.content.Context;
@@ -7,7 +7,7 @@ import java.util.Map;
 
 public class MetaData {
     private static final Map<String, Object> committed = new HashMap<>();
-    private final Map<String, Object> values = new HashMap<>();
+    private final Map<String, Object> values = new java.util.LinkedHashMap<>();
 
     public MetaData(Context context) {}
 
@@ -18,5 +18,6 @@ public class MetaData {
 
     public void commit() {
         committed.putAll(values);
+        stubs.StandInAds.print("Unity Ads MetaData.commit(" + values + ")");
     }
 }

@@ -6,6 +6,10 @@ public class AdError {
     private final String message;
     private final String domain;
 
+    public AdError(int code, String message) {
+        this(code, message, "stand-in");
+    }
+
     public AdError(int code, String message, String domain) {
         this.code = code;
         this.message = message;

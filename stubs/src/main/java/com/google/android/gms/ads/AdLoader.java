@@ -1,8 +1,8 @@
 /*
- * Stand-in for Google Mobile Ads' AdLoader (an ad service, not rebuilt). loadAd answers on the main
- * thread: an empty ad unit id fails; otherwise the native ad that the caller put in nextNativeAd
- * is handed to the native ad listener (no ad there is a no-fill). click() stands for the user's tap
- * on the native ad that loaded last.
+ * Stand-in for Google Mobile Ads' AdLoader (an ad service, not rebuilt). loadAd hands the native
+ * ad listener the native ad that the caller put in nextNativeAd, or else the one the ad server
+ * stand-in serves for the ad unit (network "admob", see stubs.StandInAds); a failure goes to the
+ * AdListener. click() stands for the user's tap on the native ad that loaded last.
  */
 package com.google.android.gms.ads;
 
@@ -10,9 +10,11 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.gson.JsonObject;
+import stubs.StandInAds;
 
 public class AdLoader {
-    /** The native ad the next load delivers; set by the caller (a test or the example). */
+    /** The native ad the next load delivers, if the caller (a test or the example) gives one. */
     public static NativeAd nextNativeAd;
     /** The loader whose ad loaded last, if any. */
     public static AdLoader lastLoaded;
@@ -28,16 +30,27 @@ public class AdLoader {
     }
 
     public void loadAd(AdRequest request) {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (adUnitId == null || adUnitId.isEmpty()) {
-                if (adListener != null) adListener.onAdFailedToLoad(new LoadAdError(1, "Invalid ad unit id", "stub"));
-            } else if (nextNativeAd == null) {
-                if (adListener != null) adListener.onAdFailedToLoad(new LoadAdError(3, "No fill", "stub"));
-            } else {
-                lastLoaded = this;
-                if (nativeListener != null) nativeListener.onNativeAdLoaded(nextNativeAd);
+        if (nextNativeAd != null) {
+            NativeAd ad = nextNativeAd;
+            new Handler(Looper.getMainLooper()).post(() -> deliver(ad));
+            return;
+        }
+        StandInAds.fetch("admob", adUnitId, AdRequest.query(request), new StandInAds.Result() {
+            @Override
+            public void onAd(JsonObject ad) {
+                deliver(new NativeAd(ad));
+            }
+
+            @Override
+            public void onFail(int code, String message) {
+                if (adListener != null) adListener.onAdFailedToLoad(new LoadAdError(code, message));
             }
         });
+    }
+
+    private void deliver(NativeAd ad) {
+        lastLoaded = this;
+        if (nativeListener != null) nativeListener.onNativeAdLoaded(ad);
     }
 
     public void click() {

@@ -1,14 +1,15 @@
 /*
- * Stand-in for Google Mobile Ads' AdView (an ad service, not rebuilt): an empty view that loads on
- * the main thread (an empty ad unit id fails, any other loads) and reports through its AdListener.
- * click() stands for the user's tap on the banner.
+ * Stand-in for Google Mobile Ads' AdView (an ad service, not rebuilt): loads what the ad server
+ * stand-in serves for the ad unit (network "admob", see stubs.StandInAds), shows the served title
+ * and reports through its AdListener. click() stands for the user's tap on the banner.
  */
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.widget.FrameLayout;
+import android.widget.TextView;
+import com.google.gson.JsonObject;
+import stubs.StandInAds;
 
 public class AdView extends FrameLayout {
     private AdSize adSize;
@@ -40,12 +41,21 @@ public class AdView extends FrameLayout {
     }
 
     public void loadAd(AdRequest request) {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (adUnitId == null || adUnitId.isEmpty()) {
-                if (adListener != null) adListener.onAdFailedToLoad(new LoadAdError(1, "Invalid ad unit id", "stub"));
-                return;
+        StandInAds.fetch("admob", adUnitId, AdRequest.query(request), new StandInAds.Result() {
+            @Override
+            public void onAd(JsonObject ad) {
+                removeAllViews();
+                TextView text = new TextView(getContext());
+                text.setText(StandInAds.text(ad, "title"));
+                addView(text);
+                setContentDescription(String.valueOf(adSize));
+                if (adListener != null) adListener.onAdLoaded();
             }
-            if (adListener != null) adListener.onAdLoaded();
+
+            @Override
+            public void onFail(int code, String message) {
+                if (adListener != null) adListener.onAdFailedToLoad(new LoadAdError(code, message));
+            }
         });
     }
 
@@ -54,5 +64,10 @@ public class AdView extends FrameLayout {
             adListener.onAdClicked();
             adListener.onAdOpened();
         }
+    }
+
+    public void destroy() {
+        StandInAds.print("AdMob banner " + adUnitId + " destroyed");
+        removeAllViews();
     }
 }

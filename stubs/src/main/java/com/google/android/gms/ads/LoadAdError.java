@@ -2,6 +2,10 @@
 package com.google.android.gms.ads;
 
 public class LoadAdError extends AdError {
+    public LoadAdError(int code, String message) {
+        super(code, message);
+    }
+
     public LoadAdError(int code, String message, String domain) {
         super(code, message, domain);
     }

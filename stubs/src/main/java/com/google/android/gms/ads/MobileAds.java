@@ -1,8 +1,16 @@
-/* Stand-in for Google Mobile Ads' MobileAds: holds the request configuration set by the app. */
+/* Stand-in for Google Mobile Ads' MobileAds: starts at once with no adapters; holds the request configuration. */
 package com.google.android.gms.ads;
+
+import android.content.Context;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 public class MobileAds {
     private static RequestConfiguration requestConfiguration;
+
+    public static void initialize(Context context, OnInitializationCompleteListener listener) {
+        listener.onInitializationComplete(new InitializationStatus());
+    }
 
     public static void setRequestConfiguration(RequestConfiguration configuration) {
         requestConfiguration = configuration;

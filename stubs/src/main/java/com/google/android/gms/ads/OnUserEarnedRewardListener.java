@@ -1,7 +1,10 @@
-/* Stand-in for Google Mobile Ads' OnUserEarnedRewardListener: told when the user earns the reward. */
+/*
+ * Stand-in for Google Mobile Ads' reward callback.
+ */
 package com.google.android.gms.ads;
 
+import com.google.android.gms.ads.rewarded.RewardItem;
+
 public interface OnUserEarnedRewardListener {
-    /** The reward's type and amount are not read by the project, so none is passed. */
-    void onUserEarnedReward();
+  void onUserEarnedReward(RewardItem reward);
 }

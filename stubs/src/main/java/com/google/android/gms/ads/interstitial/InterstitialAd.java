@@ -1,17 +1,18 @@
 /*
- * Stand-in for Google Mobile Ads' InterstitialAd (an ad service, not rebuilt). load() answers on
- * the main thread: an empty ad unit id fails, any other loads. show() reports the impression;
- * click() and dismiss() stand for the user's taps on the ad's own screen.
+ * Stand-in for Google Mobile Ads' InterstitialAd (an ad service, not rebuilt). load() asks the ad
+ * server stand-in what it serves for the ad unit (network "admob", see stubs.StandInAds); an empty
+ * ad unit id fails at once. show() reports the display and the impression; click() and dismiss()
+ * stand for the user's taps on the ad's own screen.
  */
 package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
+import com.google.gson.JsonObject;
+import stubs.StandInAds;
 
 public class InterstitialAd {
     /** The ad on screen, if any. */
@@ -26,11 +27,15 @@ public class InterstitialAd {
 
     public static void load(Context context, String adUnitId, AdRequest request,
             InterstitialAdLoadCallback loadCallback) {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (adUnitId == null || adUnitId.isEmpty()) {
-                loadCallback.onAdFailedToLoad(new LoadAdError(1, "Invalid ad unit id", "stub"));
-            } else {
+        StandInAds.fetch("admob", adUnitId, AdRequest.query(request), new StandInAds.Result() {
+            @Override
+            public void onAd(JsonObject ad) {
                 loadCallback.onAdLoaded(new InterstitialAd(adUnitId));
+            }
+
+            @Override
+            public void onFail(int code, String message) {
+                loadCallback.onAdFailedToLoad(new LoadAdError(code, message));
             }
         });
     }
@@ -48,6 +53,7 @@ public class InterstitialAd {
     }
 
     public void show(Activity activity) {
+        StandInAds.print("AdMob interstitial " + adUnitId + " shown");
         showing = this;
         if (callback != null) {
             callback.onAdShowedFullScreenContent();

@@ -18,6 +18,14 @@ public class MediaView extends FrameLayout {
         super(context, attrs);
     }
 
+    public MediaView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public MediaView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+    }
+
     public MediaContent getMediaContent() {
         return mediaContent;
     }

@@ -1,11 +1,14 @@
 /*
  * Stand-in for Google Mobile Ads' NativeAd (an ad service, not rebuilt): holds the assets it was
- * built with; the ad loader stand-in builds it from the caller's input.
+ * built with, from the caller's input or from what the ad server stand-in served (title,
+ * description, callToAction, advertiser).
  */
 package com.google.android.gms.ads.nativead;
 
 import android.graphics.drawable.Drawable;
 import com.google.android.gms.ads.MediaContent;
+import com.google.gson.JsonObject;
+import stubs.StandInAds;
 import java.util.List;
 
 public class NativeAd {
@@ -26,6 +29,15 @@ public class NativeAd {
         this.icon = icon;
         this.images = images;
         this.mediaContent = mediaContent;
+    }
+
+    public NativeAd(JsonObject ad) {
+        this(StandInAds.text(ad, "title"), StandInAds.text(ad, "description"), StandInAds.text(ad, "advertiser"),
+                StandInAds.text(ad, "callToAction"), null, java.util.Collections.emptyList(), null);
+    }
+
+    public void destroy() {
+        StandInAds.print("AdMob native ad " + getHeadline() + " destroyed");
     }
 
     public String getHeadline() {

@@ -1,38 +1,45 @@
 /*
- * Stand-in for Google Mobile Ads' RewardedAd (an ad service, not rebuilt). load() answers on the
- * main thread: an empty ad unit id fails, any other loads. show() reports the impression;
- * click(), earnReward() and dismiss() stand for the user on the ad's own screen.
+ * Stand-in for Google Mobile Ads' RewardedAd (an ad service, not rebuilt). load() asks the ad
+ * server stand-in what it serves for the ad unit (network "admob", see stubs.StandInAds); an empty
+ * ad unit id fails at once. show() reports the display and the impression; click(), earnReward()
+ * (the served "reward") and dismiss() stand for the user on the ad's own screen.
  */
 package com.google.android.gms.ads.rewarded;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.gson.JsonObject;
+import stubs.StandInAds;
 
 public class RewardedAd {
     /** The ad on screen, if any. */
     public static RewardedAd showing;
 
     private final String adUnitId;
+    private final JsonObject ad;
     private FullScreenContentCallback callback;
     private OnUserEarnedRewardListener rewardListener;
 
-    protected RewardedAd(String adUnitId) {
+    protected RewardedAd(String adUnitId, JsonObject ad) {
         this.adUnitId = adUnitId;
+        this.ad = ad;
     }
 
     public static void load(Context context, String adUnitId, AdRequest request,
             RewardedAdLoadCallback loadCallback) {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (adUnitId == null || adUnitId.isEmpty()) {
-                loadCallback.onAdFailedToLoad(new LoadAdError(1, "Invalid ad unit id", "stub"));
-            } else {
-                loadCallback.onAdLoaded(new RewardedAd(adUnitId));
+        StandInAds.fetch("admob", adUnitId, AdRequest.query(request), new StandInAds.Result() {
+            @Override
+            public void onAd(JsonObject ad) {
+                loadCallback.onAdLoaded(new RewardedAd(adUnitId, ad));
+            }
+
+            @Override
+            public void onFail(int code, String message) {
+                loadCallback.onAdFailedToLoad(new LoadAdError(code, message));
             }
         });
     }
@@ -50,6 +57,7 @@ public class RewardedAd {
     }
 
     public void show(Activity activity, OnUserEarnedRewardListener rewardListener) {
+        StandInAds.print("AdMob rewarded " + adUnitId + " shown");
         this.rewardListener = rewardListener;
         showing = this;
         if (callback != null) {
@@ -63,7 +71,8 @@ public class RewardedAd {
     }
 
     public void earnReward() {
-        if (rewardListener != null) rewardListener.onUserEarnedReward();
+        String type = StandInAds.text(ad, "reward");
+        if (rewardListener != null) rewardListener.onUserEarnedReward(new RewardItem(type == null ? "reward" : type, 1));
     }
 
     public void dismiss() {
