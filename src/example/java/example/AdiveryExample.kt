@@ -81,7 +81,7 @@ object AdiveryExample {
         println("scheduled jobs: " + jobs.map { "${it.id} ${it.service.className} every ${it.intervalMillis / 60000} min" })
     }
 
-    private val listener = object : AdListener2() {
+    val listener = object : AdListener2() {
         override fun log(placementId: String, message: String) = println("listener: log $placementId: $message")
         override fun onInterstitialAdLoaded(placementId: String) = println("listener: interstitial loaded $placementId")
         override fun onInterstitialAdShown(placementId: String) = println("listener: interstitial shown $placementId")

@@ -8,8 +8,6 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 import com.adivery.sdk.AdCallbackAdapter
-import android.os.Looper
-import com.adivery.sdk.AdListener2
 import com.adivery.sdk.Adivery
 import com.adivery.sdk.AdiveryBannerView
 import com.adivery.sdk.BannerAdListener
@@ -33,7 +31,7 @@ import java.io.File
 import org.json.JSONObject
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
+import example.AdiveryExample.waitFor
 import stubs.server.StubAdServer
 
 /**
@@ -63,7 +61,7 @@ object MediationExample {
             val host = Robolectric.buildActivity(Activity::class.java).setup().windowFocusChanged(true).get()
             waitFor { Adivery.instance().networks.size > 1 }
             println("configured networks: " + Adivery.instance().networks.map { it.key })
-            Adivery.addListener(listener)
+            Adivery.addListener(AdiveryExample.listener)
             for (job in args.drop(2)) {
                 println("== $job")
                 val placementId = job.substringAfter(':')
@@ -79,19 +77,6 @@ object MediationExample {
             println("== requests the ad server received")
             server.requests().forEach { println(it) }
         }
-    }
-
-    private val listener = object : AdListener2() {
-        override fun log(placementId: String, message: String) = println("log $placementId: $message")
-        override fun onInterstitialAdLoaded(placementId: String) = println("interstitial loaded $placementId")
-        override fun onInterstitialAdShown(placementId: String) = println("interstitial shown $placementId")
-        override fun onInterstitialAdClicked(placementId: String) = println("interstitial clicked $placementId")
-        override fun onInterstitialAdClosed(placementId: String) = println("interstitial closed $placementId")
-        override fun onRewardedAdLoaded(placementId: String) = println("rewarded loaded $placementId")
-        override fun onRewardedAdShown(placementId: String) = println("rewarded shown $placementId")
-        override fun onRewardedAdClicked(placementId: String) = println("rewarded clicked $placementId")
-        override fun onRewardedAdClosed(placementId: String, isRewarded: Boolean) =
-            println("rewarded closed $placementId rewarded=$isRewarded")
     }
 
     private fun fullScreen(host: Activity, placementId: String, rewarded: Boolean, prepare: (String) -> Unit) {
@@ -186,16 +171,5 @@ object MediationExample {
         println("the user taps the native ad")
         AdLoader.lastLoaded?.click()
         waitFor(500) { false }
-    }
-
-    /** Lets background work and the main looper run until done() or the time is up. */
-    private fun waitFor(millis: Long = 15000, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + millis
-        while (!done() && System.currentTimeMillis() < end) {
-            // the main looper's clock moves with real time, so delayed work runs as on a device
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(30))
-            Thread.sleep(30)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
     }
 }

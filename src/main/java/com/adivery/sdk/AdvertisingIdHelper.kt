@@ -4,8 +4,8 @@ import android.content.Context
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
 
 /**
- * Reads the device's advertising id once, when the Google advertising id library is present; the
- * installation request sends it.
+ * Reads the device's advertising id once, when the Google advertising id library is present (its
+ * absence is caught like any other failure); the installation request sends it.
  */
 internal object AdvertisingIdHelper {
     var advertisingId: String? = null
@@ -15,7 +15,6 @@ internal object AdvertisingIdHelper {
 
     fun init(context: Context) {
         try {
-            Class.forName("com.google.android.gms.ads.identifier.AdvertisingIdClient")
             val info = AdvertisingIdClient.getAdvertisingIdInfo(context)
             advertisingId = info.id
             limitAdTracking = info.isLimitAdTrackingEnabled

@@ -5,7 +5,6 @@ import java.net.CookieManager
 import java.net.CookieStore
 import java.net.HttpCookie
 import java.net.URI
-import org.json.JSONArray
 import org.json.JSONObject
 
 /**
@@ -15,11 +14,12 @@ import org.json.JSONObject
 internal class CookieJar(context: Context) {
     private val prefs = context.getSharedPreferences("com.adivery.sdk.cookies", Context.MODE_PRIVATE)
     private val store: CookieStore = CookieManager().cookieStore
-    private val saved = JSONArray(prefs.getString("cookies", "[]"))
+    // The latest cookie of each name for each URI: {"uri name": {"uri": ..., "cookie": ...}}.
+    private val saved = JSONObject(prefs.getString("cookies", "{}")!!)
 
     init {
-        for (i in 0 until saved.length()) {
-            val entry = saved.getJSONObject(i)
+        for (key in saved.keys()) {
+            val entry = saved.getJSONObject(key)
             CookieSerializer.deserialize(entry.getString("cookie"))?.let {
                 store.add(URI(entry.getString("uri")), it)
             }
@@ -29,7 +29,7 @@ internal class CookieJar(context: Context) {
     @Synchronized
     fun add(uri: URI, cookie: HttpCookie) {
         store.add(uri, cookie)
-        saved.put(JSONObject().put("uri", uri.toString()).put("cookie", CookieSerializer.serialize(cookie)))
+        saved.put("$uri ${cookie.name}", JSONObject().put("uri", uri.toString()).put("cookie", CookieSerializer.serialize(cookie)))
         prefs.edit().putString("cookies", saved.toString()).apply()
     }
 
