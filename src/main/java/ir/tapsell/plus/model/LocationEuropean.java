@@ -1,5 +1,4 @@
 package ir.tapsell.plus.model;
 
 public class LocationEuropean {
-    public boolean isEuropean;
 }

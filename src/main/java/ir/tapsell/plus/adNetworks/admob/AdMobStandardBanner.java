@@ -1,7 +1,5 @@
 package ir.tapsell.plus.adNetworks.admob;
 
-import android.view.ViewGroup;
-
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -59,10 +57,6 @@ public class AdMobStandardBanner extends BaseAd {
     @Override
     public void destroyAd(GeneralAdResponse adResponse) {
         super.destroyAd(adResponse);
-        AdView adView = ((AdMobAdResponse) adResponse).getAdView();
-        if (adView.getParent() != null) {
-            ((ViewGroup) adView.getParent()).removeView(adView);
-        }
-        adView.destroy();
+        ((AdMobAdResponse) adResponse).getAdView().destroy();
     }
 }

@@ -13,7 +13,6 @@ import ir.tapsell.plus.model.TapsellPlusNativeAdModel;
 import ir.tapsell.plus.model.request.GeneralAdRequestParams;
 import ir.tapsell.plus.model.show.AdNetworkNativeShowParams;
 import ir.tapsell.sdk.Tapsell;
-import ir.tapsell.sdk.TapsellAdRequestListener;
 import ir.tapsell.sdk.nativeads.TapsellNativeBanner;
 
 /**
@@ -26,17 +25,7 @@ public class TapsellNativeAd extends BaseNativeAd {
     public void requestAd(GeneralAdRequestParams requestParams, AdNetworkLoadListener adListener) {
         super.requestAd(requestParams, adListener);
         String zoneId = requestParams.getAdNetworkZoneId();
-        Tapsell.requestNativeBannerAd(requestParams.getActivity(), zoneId, new TapsellAdRequestListener<TapsellNativeBanner>() {
-            @Override
-            public void onRequestFilled(TapsellNativeBanner banner) {
-                notifyAdLoaded(new TapsellAdHolder(zoneId, banner));
-            }
-
-            @Override
-            public void onError(String message) {
-                notifyLoadError(new AdNetworkError(zoneId, AdNetworkEnum.TAPSELL, message));
-            }
-        });
+        Tapsell.requestNativeBannerAd(requestParams.getActivity(), zoneId, new TapsellLoadCallback<>(this, zoneId, TapsellAdHolder::new));
     }
 
     @Override

@@ -2,17 +2,13 @@ package ir.tapsell.plus.adNetworks.tapsell;
 
 import android.widget.TextView;
 
-import ir.tapsell.plus.core.adnetwork.AdNetworkError;
 import ir.tapsell.plus.core.adnetwork.AdNetworkEvent;
 import ir.tapsell.plus.core.adnetwork.AdNetworkLoadListener;
 import ir.tapsell.plus.core.adnetwork.BaseAd;
-import ir.tapsell.plus.model.AdNetworkEnum;
 import ir.tapsell.plus.model.request.GeneralAdRequestParams;
 import ir.tapsell.plus.model.show.AdNetworkNativeVideoShowParams;
 import ir.tapsell.plus.model.show.AdNetworkShowParams;
 import ir.tapsell.sdk.Tapsell;
-import ir.tapsell.sdk.TapsellAdRequestListener;
-import ir.tapsell.sdk.models.suggestions.NativeVideoAdSuggestion;
 
 /**
  * Tapsell's native video zones: the loaded video ad's title goes into the video holder's
@@ -24,17 +20,7 @@ public class TapsellNativeVideo extends BaseAd {
     public void requestAd(GeneralAdRequestParams requestParams, AdNetworkLoadListener adListener) {
         super.requestAd(requestParams, adListener);
         String zoneId = requestParams.getAdNetworkZoneId();
-        Tapsell.requestNativeVideoAd(requestParams.getActivity(), zoneId, new TapsellAdRequestListener<NativeVideoAdSuggestion>() {
-            @Override
-            public void onRequestFilled(NativeVideoAdSuggestion ad) {
-                notifyAdLoaded(new TapsellAdHolder(zoneId, ad));
-            }
-
-            @Override
-            public void onError(String message) {
-                notifyLoadError(new AdNetworkError(zoneId, AdNetworkEnum.TAPSELL, message));
-            }
-        });
+        Tapsell.requestNativeVideoAd(requestParams.getActivity(), zoneId, new TapsellLoadCallback<>(this, zoneId, TapsellAdHolder::new));
     }
 
     @Override

@@ -9,7 +9,6 @@ import ir.tapsell.plus.model.AdNetworkEnum;
 import ir.tapsell.plus.model.request.GeneralAdRequestParams;
 import ir.tapsell.plus.model.show.AdNetworkShowParams;
 import ir.tapsell.sdk.Tapsell;
-import ir.tapsell.sdk.TapsellAdRequestListener;
 import ir.tapsell.sdk.TapsellAdShowListener;
 
 /**
@@ -23,17 +22,7 @@ public class TapsellRewardedVideoAd extends BaseRewardedVideoAd {
         super.requestAd(requestParams, adListener);
         String zoneId = requestParams.getAdNetworkZoneId();
         TapsellLogger.logDebugWithTag(false, "TapsellRewardedVideo", "requestAd " + zoneId);
-        Tapsell.requestAd(requestParams.getActivity(), zoneId, new TapsellAdRequestListener<String>() {
-            @Override
-            public void onRequestFilled(String adId) {
-                notifyAdLoaded(new TapsellAdHolder(zoneId, adId));
-            }
-
-            @Override
-            public void onError(String message) {
-                notifyLoadError(new AdNetworkError(zoneId, AdNetworkEnum.TAPSELL, message));
-            }
-        });
+        Tapsell.requestAd(requestParams.getActivity(), zoneId, new TapsellLoadCallback<>(this, zoneId, TapsellAdHolder::new));
     }
 
     @Override

@@ -1,7 +1,5 @@
 package ir.tapsell.plus.adNetworks.tapsell;
 
-import android.view.ViewGroup;
-
 import ir.tapsell.plus.core.adnetwork.AdNetworkError;
 import ir.tapsell.plus.core.adnetwork.AdNetworkEvent;
 import ir.tapsell.plus.core.adnetwork.AdNetworkLoadListener;
@@ -13,8 +11,6 @@ import ir.tapsell.plus.model.request.StandardBannerAdRequestParams;
 import ir.tapsell.plus.model.show.AdNetworkShowParams;
 import ir.tapsell.plus.model.show.AdNetworkStandardShowParams;
 import ir.tapsell.sdk.Tapsell;
-import ir.tapsell.sdk.TapsellAdRequestListener;
-import ir.tapsell.sdk.bannerads.TapsellBannerView;
 
 /**
  * Tapsell's standard banner zones: the loaded banner view is put into the show's container.
@@ -26,17 +22,7 @@ public class TapsellStandardBanner extends BaseAd {
         super.requestAd(requestParams, adListener);
         String zoneId = requestParams.getAdNetworkZoneId();
         String bannerType = String.valueOf(((StandardBannerAdRequestParams) requestParams).getBannerType());
-        Tapsell.requestStandardBannerAd(requestParams.getActivity(), zoneId, bannerType, new TapsellAdRequestListener<TapsellBannerView>() {
-            @Override
-            public void onRequestFilled(TapsellBannerView bannerView) {
-                notifyAdLoaded(new TapsellAdHolder(zoneId, bannerView));
-            }
-
-            @Override
-            public void onError(String message) {
-                notifyLoadError(new AdNetworkError(zoneId, AdNetworkEnum.TAPSELL, message));
-            }
-        });
+        Tapsell.requestStandardBannerAd(requestParams.getActivity(), zoneId, bannerType, new TapsellLoadCallback<>(this, zoneId, TapsellAdHolder::new));
     }
 
     @Override
@@ -54,10 +40,6 @@ public class TapsellStandardBanner extends BaseAd {
     @Override
     public void destroyAd(GeneralAdResponse adResponse) {
         super.destroyAd(adResponse);
-        TapsellBannerView bannerView = ((TapsellAdHolder) adResponse).getBannerView();
-        if (bannerView.getParent() != null) {
-            ((ViewGroup) bannerView.getParent()).removeView(bannerView);
-        }
-        bannerView.destroy();
+        ((TapsellAdHolder) adResponse).getBannerView().destroy();
     }
 }

@@ -22,14 +22,6 @@ public class AdNetworkError {
         this.errorMessage = errorMessage;
     }
 
-    public String getZoneId() {
-        return zoneId;
-    }
-
-    public AdNetworkEnum getAdNetwork() {
-        return adNetwork;
-    }
-
     public String getErrorMessage() {
         return errorMessage;
     }

@@ -6,13 +6,12 @@ import ir.tapsell.plus.model.AdTypeEnum;
 import ir.tapsell.plus.model.SdkPlatform;
 
 /**
- * One ad request of the app: its zone, callback, type and platform; customData carries the Tapsell
- * zone id when Unity reports an AdMob native failure.
+ * One ad request of the app: its zone, callback, type and platform. The customData that Unity gives
+ * with an AdMob native failure (the Tapsell zone id) is not needed: the AdMob zone finds the request.
  */
 public class AdRequestParameters {
     private final String zoneId;
     private final AdRequestCallback callback;
-    private final String customData;
     private final AdTypeEnum adType;
     private final SdkPlatform sdkPlatform;
     public TapsellPlusBannerType bannerType;
@@ -20,7 +19,6 @@ public class AdRequestParameters {
     public AdRequestParameters(String zoneId, AdRequestCallback callback, String customData, AdTypeEnum adType, SdkPlatform sdkPlatform) {
         this.zoneId = zoneId;
         this.callback = callback;
-        this.customData = customData;
         this.adType = adType;
         this.sdkPlatform = sdkPlatform;
     }
@@ -31,10 +29,6 @@ public class AdRequestParameters {
 
     public AdRequestCallback getCallback() {
         return callback;
-    }
-
-    public String getCustomData() {
-        return customData;
     }
 
     public AdTypeEnum getAdType() {
