@@ -1,14 +1,15 @@
 /*
  * Helper of the ad network stand-ins (not outside code): what a stand-in network serves comes from
  * the ad server stand-in's data file, under GET https://plus.adsdk.example/stand-in/NETWORK/ZONE
- * (query: the request's flags, e.g. npa=1). A 200 answer is the ad (a JSON object: title,
- * description, callToAction, iconUrl, imageUrl, landingUrl, reward...); any other answer is a
- * failure with its status as the code and the body's "message" (or the body) as the message.
+ * (query: the request's flags, e.g. npa=1). A 200 answer is the ad (a JSON object: adId, title,
+ * description, callToAction, iconUrl, imageUrl, landingUrl...); any other answer is a failure
+ * with its status as the code and the body's "message" (or the body) as the message.
  */
 package stubs;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -26,17 +27,13 @@ public final class StandInAds {
     void onFail(int code, String message);
   }
 
-  private StandInAds() {
-  }
-
   public static void fetch(String network, String zoneId, String query, Result result) {
-    Handler main = new Handler(Looper.getMainLooper());
     new Thread(() -> {
       int code;
       String body;
       try {
         HttpURLConnection c = (HttpURLConnection) new URL("https://plus.adsdk.example/stand-in/"
-            + network + "/" + zoneId + (query == null || query.isEmpty() ? "" : "?" + query)).openConnection();
+            + network + "/" + zoneId + (TextUtils.isEmpty(query) ? "" : "?" + query)).openConnection();
         code = c.getResponseCode();
         InputStream in = code < 400 ? c.getInputStream() : c.getErrorStream();
         body = in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
@@ -46,7 +43,7 @@ public final class StandInAds {
       }
       final int status = code;
       final String text = body;
-      main.post(() -> {
+      later(() -> {
         JsonObject json = null;
         try {
           json = JsonParser.parseString(text).getAsJsonObject();
@@ -67,7 +64,7 @@ public final class StandInAds {
     return ad.has(name) && !ad.get(name).isJsonNull() ? ad.get(name).getAsString() : null;
   }
 
-  /** Runs a stand-in's later event (a full-screen ad closing) after the current one. */
+  /** Runs a stand-in's later event (an answer, an ad closing) on the main thread, after this one. */
   public static void later(Runnable event) {
     new Handler(Looper.getMainLooper()).post(event);
   }

@@ -8,25 +8,22 @@
 package com.chartboost.sdk;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import com.chartboost.sdk.Libraries.CBLogging;
 import com.chartboost.sdk.Model.CBError;
 import java.util.HashSet;
 import java.util.Set;
+import stubs.StandInAds;
 
 public final class Chartboost {
-    public enum CBPIDataUseConsent { NO_BEHAVIORAL, YES_BEHAVIORAL }
+    public enum CBPIDataUseConsent { YES_BEHAVIORAL }
 
     private static boolean started;
     private static ChartboostDelegate delegate;
     private static final Set<String> cached = new HashSet<>();
     private static String showing;
 
-    private Chartboost() {}
-
     public static void addDataUseConsent(Context context, com.chartboost.sdk.Privacy.model.GDPR consent) {
-        stubs.StandInAds.print("Chartboost.addDataUseConsent(" + consent.getConsent() + ")");
+        StandInAds.print("Chartboost.addDataUseConsent(" + consent.getConsent() + ")");
     }
 
     public static void setPIDataUseConsent(Context context, CBPIDataUseConsent consent) {}
@@ -46,7 +43,7 @@ public final class Chartboost {
     }
 
     public static void cacheRewardedVideo(String location) {
-        new Handler(Looper.getMainLooper()).post(() -> {
+        StandInAds.later(() -> {
             if (!started) {
                 if (delegate != null) delegate.didFailToLoadRewardedVideo(location, CBError.CBImpressionError.SESSION_NOT_STARTED);
                 return;

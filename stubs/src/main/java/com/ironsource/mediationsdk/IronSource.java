@@ -7,8 +7,7 @@
 package com.ironsource.mediationsdk;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
+import android.text.TextUtils;
 import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ironsource.mediationsdk.logger.IronSourceLogger;
 import com.ironsource.mediationsdk.logger.LogListener;
@@ -16,6 +15,7 @@ import com.ironsource.mediationsdk.model.Placement;
 import com.ironsource.mediationsdk.sdk.InitializationListener;
 import com.ironsource.mediationsdk.sdk.InterstitialListener;
 import com.ironsource.mediationsdk.sdk.RewardedVideoManualListener;
+import stubs.StandInAds;
 
 public final class IronSource {
     private static boolean initialized;
@@ -27,19 +27,17 @@ public final class IronSource {
     /** Which ad is on screen: "interstitial", "rewarded" or null. */
     private static String showing;
 
-    private IronSource() {}
-
     public static void init(Activity activity, String appKey) {
         init(activity, appKey, null);
     }
 
     public static void init(Activity activity, String appKey, InitializationListener listener) {
-        if (appKey == null || appKey.isEmpty()) {
+        if (TextUtils.isEmpty(appKey)) {
             log("init: app key is empty");
             return;
         }
         initialized = true;
-        if (listener != null) new Handler(Looper.getMainLooper()).post(listener::onInitializationComplete);
+        if (listener != null) StandInAds.later(listener::onInitializationComplete);
     }
 
     public static void setLogListener(LogListener listener) {
@@ -55,9 +53,9 @@ public final class IronSource {
     }
 
     public static void loadInterstitial() {
-        new Handler(Looper.getMainLooper()).post(() -> {
+        StandInAds.later(() -> {
             if (!initialized) {
-                interstitialListener.onInterstitialAdLoadFailed(new IronSourceError(510, "IronSource is not initialized"));
+                interstitialListener.onInterstitialAdLoadFailed(new IronSourceError("IronSource is not initialized"));
                 return;
             }
             interstitialReady = true;
@@ -71,7 +69,7 @@ public final class IronSource {
 
     public static void showInterstitial() {
         if (!interstitialReady) {
-            interstitialListener.onInterstitialAdShowFailed(new IronSourceError(509, "no interstitial loaded"));
+            interstitialListener.onInterstitialAdShowFailed(new IronSourceError("no interstitial loaded"));
             return;
         }
         interstitialReady = false;
@@ -90,9 +88,9 @@ public final class IronSource {
 
     public static void loadRewardedVideo() {
         RewardedVideoManualListener listener = rewardedListener;
-        new Handler(Looper.getMainLooper()).post(() -> {
+        StandInAds.later(() -> {
             if (!initialized) {
-                listener.onRewardedVideoAdLoadFailed(new IronSourceError(510, "IronSource is not initialized"));
+                listener.onRewardedVideoAdLoadFailed(new IronSourceError("IronSource is not initialized"));
                 return;
             }
             rewardedReady = true;
@@ -107,7 +105,7 @@ public final class IronSource {
 
     public static void showRewardedVideo() {
         if (!rewardedReady) {
-            rewardedListener.onRewardedVideoAdShowFailed(new IronSourceError(509, "no rewarded video loaded"));
+            rewardedListener.onRewardedVideoAdShowFailed(new IronSourceError("no rewarded video loaded"));
             return;
         }
         rewardedReady = false;
@@ -119,14 +117,14 @@ public final class IronSource {
     /** The user taps the ad on screen. */
     public static void click() {
         if ("interstitial".equals(showing)) interstitialListener.onInterstitialAdClicked();
-        else if ("rewarded".equals(showing)) rewardedListener.onRewardedVideoAdClicked(new Placement("DefaultRewardedVideo"));
+        else if ("rewarded".equals(showing)) rewardedListener.onRewardedVideoAdClicked(new Placement());
     }
 
     /** The rewarded video on screen plays to the end and grants its reward. */
     public static void reward() {
         if ("rewarded".equals(showing)) {
             rewardedListener.onRewardedVideoAdEnded();
-            rewardedListener.onRewardedVideoAdRewarded(new Placement("DefaultRewardedVideo"));
+            rewardedListener.onRewardedVideoAdRewarded(new Placement());
         }
     }
 

@@ -6,15 +6,15 @@
 package com.mbridge.msdk;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
+import android.text.TextUtils;
 import com.mbridge.msdk.out.SDKInitStatusListener;
 import java.util.HashMap;
 import java.util.Map;
+import stubs.StandInAds;
 
 public class MBridgeSDK {
     public void setConsentStatus(Context context, int status) {
-        stubs.StandInAds.print("MBridgeSDK.setConsentStatus(" + status + ")");
+        StandInAds.print("MBridgeSDK.setConsentStatus(" + status + ")");
     }
 
     public Map<String, String> getMBConfigurationMap(String appId, String appKey) {
@@ -25,10 +25,8 @@ public class MBridgeSDK {
     }
 
     public void init(Map<String, String> configuration, Context context, SDKInitStatusListener listener) {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            String appId = configuration.get("appId");
-            String appKey = configuration.get("appKey");
-            if (appId == null || appId.isEmpty() || appKey == null || appKey.isEmpty()) {
+        StandInAds.later(() -> {
+            if (TextUtils.isEmpty(configuration.get("appId")) || TextUtils.isEmpty(configuration.get("appKey"))) {
                 listener.onInitFail("app id or app key is empty");
             } else {
                 listener.onInitSuccess();

@@ -8,10 +8,10 @@ package com.unity3d.ads;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
+import android.text.TextUtils;
 import java.util.HashSet;
 import java.util.Set;
+import stubs.StandInAds;
 
 public final class UnityAds {
     public enum UnityAdsInitializationError { INVALID_ARGUMENT }
@@ -27,13 +27,11 @@ public final class UnityAds {
     private static String showingPlacement;
     private static IUnityAdsShowListener showingListener;
 
-    private UnityAds() {}
-
     public static void setDebugMode(boolean debugMode) {}
 
     public static void initialize(Context context, String gameId, IUnityAdsInitializationListener listener) {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (gameId == null || gameId.isEmpty()) {
+        StandInAds.later(() -> {
+            if (TextUtils.isEmpty(gameId)) {
                 listener.onInitializationFailed(UnityAdsInitializationError.INVALID_ARGUMENT, "game id is empty");
             } else {
                 initialized = true;
@@ -43,10 +41,10 @@ public final class UnityAds {
     }
 
     public static void load(String placementId, IUnityAdsLoadListener listener) {
-        new Handler(Looper.getMainLooper()).post(() -> {
+        StandInAds.later(() -> {
             if (!initialized) {
                 listener.onUnityAdsFailedToLoad(placementId, UnityAdsLoadError.INITIALIZE_FAILED, "Unity Ads is not initialized");
-            } else if (placementId == null || placementId.isEmpty()) {
+            } else if (TextUtils.isEmpty(placementId)) {
                 listener.onUnityAdsFailedToLoad(placementId, UnityAdsLoadError.INVALID_ARGUMENT, "placement id is empty");
             } else {
                 loaded.add(placementId);

@@ -18,6 +18,7 @@ import ir.tapsell.sdk.nativeads.TapsellNativeBanner;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Function;
 
 import stubs.StandInAds;
 
@@ -66,15 +67,11 @@ public class Tapsell {
     request(zoneId, listener, NativeVideoAdSuggestion::new);
   }
 
-  private interface Maker<T> {
-    T make(JsonObject ad);
-  }
-
-  private static <T> void request(String zoneId, TapsellAdRequestListener<T> listener, Maker<T> maker) {
+  private static <T> void request(String zoneId, TapsellAdRequestListener<T> listener, Function<JsonObject, T> maker) {
     StandInAds.fetch("tapsell", zoneId, null, new StandInAds.Result() {
       @Override
       public void onAd(JsonObject ad) {
-        listener.onRequestFilled(maker.make(ad));
+        listener.onRequestFilled(maker.apply(ad));
       }
 
       @Override

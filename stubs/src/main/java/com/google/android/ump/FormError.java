@@ -1,16 +1,8 @@
 /*
- * Stand-in for Google UMP's form error.
+ * Stand-in for Google UMP's form error: the stand-in's consent calls never fail, so it makes none.
  */
 package com.google.android.ump;
 
-public class FormError {
-  private final String message;
-
-  public FormError(String message) {
-    this.message = message;
-  }
-
-  public String getMessage() {
-    return message;
-  }
+public abstract class FormError {
+  public abstract String getMessage();
 }

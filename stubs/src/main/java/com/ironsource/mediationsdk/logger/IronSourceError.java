@@ -1,12 +1,10 @@
-/* Stand-in for IronSource's IronSourceError: a code and a message. */
+/* Stand-in for IronSource's IronSourceError: why a load or show failed. */
 package com.ironsource.mediationsdk.logger;
 
 public class IronSourceError {
-    private final int errorCode;
     private final String errorMessage;
 
-    public IronSourceError(int errorCode, String errorMessage) {
-        this.errorCode = errorCode;
+    public IronSourceError(String errorMessage) {
         this.errorMessage = errorMessage;
     }
 

@@ -1,10 +1,8 @@
-/* Stand-in for IronSource's Placement: the placement a rewarded event is about. */
+/*
+ * Stand-in for IronSource's Placement: the placement a rewarded event is about; the project reads
+ * nothing from it.
+ */
 package com.ironsource.mediationsdk.model;
 
 public class Placement {
-    private final String placementName;
-
-    public Placement(String placementName) {
-        this.placementName = placementName;
-    }
 }

@@ -6,21 +6,20 @@
 package com.mbridge.msdk.out;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
+import android.text.TextUtils;
+import stubs.StandInAds;
 
 public class MBRewardVideoHandler {
     /** The video on screen, if any. */
     public static MBRewardVideoHandler showing;
 
-    private final MBridgeIds ids;
+    private final MBridgeIds ids = new MBridgeIds();
     private final boolean validIds;
     private RewardVideoListener listener;
     private boolean ready;
 
     public MBRewardVideoHandler(Context context, String placementId, String unitId) {
-        ids = new MBridgeIds(placementId, unitId);
-        validIds = placementId != null && !placementId.isEmpty() && unitId != null && !unitId.isEmpty();
+        validIds = !TextUtils.isEmpty(placementId) && !TextUtils.isEmpty(unitId);
     }
 
     public void setRewardVideoListener(RewardVideoListener listener) {
@@ -28,7 +27,7 @@ public class MBRewardVideoHandler {
     }
 
     public void load() {
-        new Handler(Looper.getMainLooper()).post(() -> {
+        StandInAds.later(() -> {
             if (!validIds) {
                 listener.onVideoLoadFail(ids, "invalid placement or unit id");
                 return;

@@ -1,12 +1,8 @@
-/* Stand-in for Mintegral's MBridgeIds: the placement and unit ids an event is about. */
+/*
+ * Stand-in for Mintegral's MBridgeIds: the ids an event is about; the project reads nothing from
+ * it.
+ */
 package com.mbridge.msdk.out;
 
 public class MBridgeIds {
-    private final String placementId;
-    private final String unitId;
-
-    public MBridgeIds(String placementId, String unitId) {
-        this.placementId = placementId;
-        this.unitId = unitId;
-    }
 }

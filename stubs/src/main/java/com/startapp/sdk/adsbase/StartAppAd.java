@@ -7,11 +7,11 @@
 package com.startapp.sdk.adsbase;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
+import android.text.TextUtils;
 import com.startapp.sdk.adsbase.adlisteners.AdDisplayListener;
 import com.startapp.sdk.adsbase.adlisteners.AdEventListener;
 import com.startapp.sdk.adsbase.adlisteners.VideoListener;
+import stubs.StandInAds;
 
 public class StartAppAd extends Ad {
     public enum AdMode { FULLPAGE, REWARDED_VIDEO }
@@ -29,8 +29,8 @@ public class StartAppAd extends Ad {
     /** The ad preferences (second argument) are not used by the stand-in. */
     public void loadAd(AdMode mode, Object adPreferences, AdEventListener listener) {
         this.mode = mode;
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (StartAppSDK.appId == null || StartAppSDK.appId.isEmpty()) {
+        StandInAds.later(() -> {
+            if (TextUtils.isEmpty(StartAppSDK.appId)) {
                 errorMessage = "StartAppSDK is not initialized";
                 listener.onFailedToReceiveAd(this);
                 return;

@@ -6,8 +6,6 @@ import android.content.Context;
 public final class StartAppSDK {
     static String appId;
 
-    private StartAppSDK() {}
-
     public static void init(Context context, String appId) {
         StartAppSDK.appId = appId;
     }

@@ -1,13 +1,12 @@
-/* Stand-in for Unity Ads' MetaData: key/value settings that commit() hands to the SDK and prints. */
+/* Stand-in for Unity Ads' MetaData: key/value settings that commit() prints. */
 package com.unity3d.ads.metadata;
 
 import android.content.Context;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class MetaData {
-    private static final Map<String, Object> committed = new HashMap<>();
-    private final Map<String, Object> values = new java.util.LinkedHashMap<>();
+    private final Map<String, Object> values = new LinkedHashMap<>();
 
     public MetaData(Context context) {}
 
@@ -17,7 +16,6 @@ public class MetaData {
     }
 
     public void commit() {
-        committed.putAll(values);
         stubs.StandInAds.print("Unity Ads MetaData.commit(" + values + ")");
     }
 }

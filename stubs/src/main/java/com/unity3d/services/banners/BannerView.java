@@ -6,9 +6,9 @@
 package com.unity3d.services.banners;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
+import android.text.TextUtils;
 import android.widget.RelativeLayout;
+import stubs.StandInAds;
 
 public class BannerView extends RelativeLayout {
     private final String placementId;
@@ -28,9 +28,9 @@ public class BannerView extends RelativeLayout {
     }
 
     public void load() {
-        new Handler(Looper.getMainLooper()).post(() -> {
+        StandInAds.later(() -> {
             if (listener == null) return;
-            if (placementId == null || placementId.isEmpty()) {
+            if (TextUtils.isEmpty(placementId)) {
                 listener.onBannerFailedToLoad(this, new BannerErrorInfo("placement id is empty"));
             } else {
                 listener.onBannerLoaded(this);

@@ -1,12 +1,9 @@
-/* Stand-in for Unity Ads' UnityBannerSize: a banner's width and height in dp. */
+/*
+ * Stand-in for Unity Ads' UnityBannerSize: a banner's width and height in dp; the stand-in banner
+ * has no content to size, so it keeps neither.
+ */
 package com.unity3d.services.banners;
 
 public class UnityBannerSize {
-    private final int width;
-    private final int height;
-
-    public UnityBannerSize(int width, int height) {
-        this.width = width;
-        this.height = height;
-    }
+    public UnityBannerSize(int width, int height) {}
 }

@@ -1,5 +1,6 @@
 /*
- * Stand-in for the base ad SDK's standard banner view: shows the served title in the asked size.
+ * Stand-in for the base ad SDK's standard banner view: shows the served title, with the asked size
+ * as its content description.
  */
 package ir.tapsell.sdk.bannerads;
 

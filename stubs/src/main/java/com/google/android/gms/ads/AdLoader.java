@@ -7,8 +7,6 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.gson.JsonObject;
 import stubs.StandInAds;
@@ -32,7 +30,7 @@ public class AdLoader {
     public void loadAd(AdRequest request) {
         if (nextNativeAd != null) {
             NativeAd ad = nextNativeAd;
-            new Handler(Looper.getMainLooper()).post(() -> deliver(ad));
+            StandInAds.later(() -> deliver(ad));
             return;
         }
         StandInAds.fetch("admob", adUnitId, AdRequest.query(request), new StandInAds.Result() {

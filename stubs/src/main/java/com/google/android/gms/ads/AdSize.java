@@ -1,5 +1,6 @@
 /*
- * Stand-in for Google Mobile Ads' banner size.
+ * Stand-in for Google Mobile Ads' banner size, written WIDTHxHEIGHT (the AdView stand-in shows it
+ * as its content description).
  */
 package com.google.android.gms.ads;
 

@@ -1,7 +1,8 @@
 /*
  * Stand-in for Google Mobile Ads' AdView (an ad service, not rebuilt): loads what the ad server
  * stand-in serves for the ad unit (network "admob", see stubs.StandInAds), shows the served title
- * and reports through its AdListener. click() stands for the user's tap on the banner.
+ * with its size as the content description and reports through its AdListener. click() stands
+ * for the user's tap on the banner.
  */
 package com.google.android.gms.ads;
 

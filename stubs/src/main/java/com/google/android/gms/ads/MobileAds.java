@@ -1,4 +1,7 @@
-/* Stand-in for Google Mobile Ads' MobileAds: starts at once with no adapters; holds the request configuration. */
+/*
+ * Stand-in for Google Mobile Ads' MobileAds: starts at once with no adapters; it serves no test
+ * ads, so it keeps no request configuration.
+ */
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -6,13 +9,9 @@ import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 public class MobileAds {
-    private static RequestConfiguration requestConfiguration;
-
     public static void initialize(Context context, OnInitializationCompleteListener listener) {
         listener.onInitializationComplete(new InitializationStatus());
     }
 
-    public static void setRequestConfiguration(RequestConfiguration configuration) {
-        requestConfiguration = configuration;
-    }
+    public static void setRequestConfiguration(RequestConfiguration configuration) {}
 }

@@ -6,23 +6,22 @@
 package com.mbridge.msdk.newinterstitial.out;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
+import android.text.TextUtils;
 import com.mbridge.msdk.out.MBridgeIds;
 import com.mbridge.msdk.out.RewardInfo;
+import stubs.StandInAds;
 
 public class MBNewInterstitialHandler {
     /** The ad on screen, if any. */
     public static MBNewInterstitialHandler showing;
 
-    private final MBridgeIds ids;
+    private final MBridgeIds ids = new MBridgeIds();
     private final boolean validIds;
     private NewInterstitialListener listener;
     private boolean ready;
 
     public MBNewInterstitialHandler(Context context, String placementId, String unitId) {
-        ids = new MBridgeIds(placementId, unitId);
-        validIds = placementId != null && !placementId.isEmpty() && unitId != null && !unitId.isEmpty();
+        validIds = !TextUtils.isEmpty(placementId) && !TextUtils.isEmpty(unitId);
     }
 
     public void setInterstitialVideoListener(NewInterstitialListener listener) {
@@ -30,7 +29,7 @@ public class MBNewInterstitialHandler {
     }
 
     public void load() {
-        new Handler(Looper.getMainLooper()).post(() -> {
+        StandInAds.later(() -> {
             if (!validIds) {
                 listener.onResourceLoadFail(ids, "invalid placement or unit id");
                 return;

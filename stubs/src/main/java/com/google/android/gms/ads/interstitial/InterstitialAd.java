@@ -1,8 +1,8 @@
 /*
  * Stand-in for Google Mobile Ads' InterstitialAd (an ad service, not rebuilt). load() asks the ad
- * server stand-in what it serves for the ad unit (network "admob", see stubs.StandInAds); an empty
- * ad unit id fails at once. show() reports the display and the impression; click() and dismiss()
- * stand for the user's taps on the ad's own screen.
+ * server stand-in what it serves for the ad unit (network "admob", see stubs.StandInAds). show()
+ * reports the display and the impression; click() and dismiss() stand for the user's taps on the
+ * ad's own screen.
  */
 package com.google.android.gms.ads.interstitial;
 
@@ -38,10 +38,6 @@ public class InterstitialAd {
                 loadCallback.onAdFailedToLoad(new LoadAdError(code, message));
             }
         });
-    }
-
-    public String getAdUnitId() {
-        return adUnitId;
     }
 
     public FullScreenContentCallback getFullScreenContentCallback() {

@@ -8,8 +8,6 @@ import android.widget.ImageView;
 import com.google.android.gms.ads.MediaContent;
 
 public class MediaView extends FrameLayout {
-    private MediaContent mediaContent;
-
     public MediaView(Context context) {
         this(context, null);
     }
@@ -26,12 +24,7 @@ public class MediaView extends FrameLayout {
         super(context, attrs, defStyleAttr, defStyleRes);
     }
 
-    public MediaContent getMediaContent() {
-        return mediaContent;
-    }
-
     public void setMediaContent(MediaContent mediaContent) {
-        this.mediaContent = mediaContent;
         removeAllViews();
         ImageView image = new ImageView(getContext());
         image.setImageDrawable(mediaContent.getMainImage());

@@ -2,7 +2,6 @@
 package com.google.android.gms.ads.nativead;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -16,11 +15,7 @@ public class NativeAdView extends FrameLayout {
     private NativeAd nativeAd;
 
     public NativeAdView(Context context) {
-        this(context, null);
-    }
-
-    public NativeAdView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context);
     }
 
     public View getHeadlineView() { return headlineView; }

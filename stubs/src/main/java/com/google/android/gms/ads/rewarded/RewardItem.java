@@ -1,14 +1,7 @@
 /*
- * Stand-in for Google Mobile Ads' reward: the served reward's type and amount.
+ * Stand-in for Google Mobile Ads' reward: the project reads nothing from it.
  */
 package com.google.android.gms.ads.rewarded;
 
 public class RewardItem {
-  public final String type;
-  public final int amount;
-
-  public RewardItem(String type, int amount) {
-    this.type = type;
-    this.amount = amount;
-  }
 }

@@ -1,8 +1,8 @@
 /*
  * Stand-in for Google Mobile Ads' RewardedAd (an ad service, not rebuilt). load() asks the ad
- * server stand-in what it serves for the ad unit (network "admob", see stubs.StandInAds); an empty
- * ad unit id fails at once. show() reports the display and the impression; click(), earnReward()
- * (the served "reward") and dismiss() stand for the user on the ad's own screen.
+ * server stand-in what it serves for the ad unit (network "admob", see stubs.StandInAds). show()
+ * reports the display and the impression; click(), earnReward() and dismiss() stand for the user
+ * on the ad's own screen.
  */
 package com.google.android.gms.ads.rewarded;
 
@@ -20,13 +20,11 @@ public class RewardedAd {
     public static RewardedAd showing;
 
     private final String adUnitId;
-    private final JsonObject ad;
     private FullScreenContentCallback callback;
     private OnUserEarnedRewardListener rewardListener;
 
-    protected RewardedAd(String adUnitId, JsonObject ad) {
+    protected RewardedAd(String adUnitId) {
         this.adUnitId = adUnitId;
-        this.ad = ad;
     }
 
     public static void load(Context context, String adUnitId, AdRequest request,
@@ -34,7 +32,7 @@ public class RewardedAd {
         StandInAds.fetch("admob", adUnitId, AdRequest.query(request), new StandInAds.Result() {
             @Override
             public void onAd(JsonObject ad) {
-                loadCallback.onAdLoaded(new RewardedAd(adUnitId, ad));
+                loadCallback.onAdLoaded(new RewardedAd(adUnitId));
             }
 
             @Override
@@ -71,8 +69,7 @@ public class RewardedAd {
     }
 
     public void earnReward() {
-        String type = StandInAds.text(ad, "reward");
-        if (rewardListener != null) rewardListener.onUserEarnedReward(new RewardItem(type == null ? "reward" : type, 1));
+        if (rewardListener != null) rewardListener.onUserEarnedReward(new RewardItem());
     }
 
     public void dismiss() {
