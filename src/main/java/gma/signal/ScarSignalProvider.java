@@ -47,7 +47,7 @@ public class ScarSignalProvider extends SignalsCollectorBase {
     // was constructed with.
     QueryInfo.generate(
         context,
-        isRewardedInterstitialAd ? AdFormat.INTERSTITIAL : AdFormat.REWARDED,
+        isRewardedInterstitialAd ? AdFormat.REWARDED : AdFormat.INTERSTITIAL,
         adRequest,
         new QueryInfoCallback(
             placementId,

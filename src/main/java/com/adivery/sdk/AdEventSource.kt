@@ -6,10 +6,10 @@ abstract class AdEventSource {
     var listener: ArrayList<((LoadedAd) -> Unit)?>? = ArrayList()
 
     /**
-     * The listener is dropped if the list has been set to null.
+     * The listener is dropped if the list has been set to null or already holds it.
      */
     fun addOnAdLoadListener(listener: (LoadedAd) -> Unit) {
-        this.listener?.add(listener)
+        if (this.listener?.contains(listener) == false) this.listener?.add(listener)
     }
 
     abstract fun onAdLoadFailed(reason: String)

@@ -35,10 +35,10 @@ class AdapterChain {
         }
 
         override fun onAdLoadFailed(reason: String) {
+            hasFailed = true
             if (adapters.all { it.hasFailed }) {
                 this.callback.onAdLoadFailed(reason)
             }
-            hasFailed = true
         }
 
         override fun onAdLoaded(ad: NativeAd2) {
@@ -61,10 +61,10 @@ class AdapterChain {
         }
 
         override fun onAdShowFailed(reason: String) {
+            hasFailed = true
             if (adapters.all { it.hasFailed }) {
                 this.callback.onAdShowFailed(reason)
             }
-            hasFailed = true
         }
 
         override fun onAdShown() {

@@ -81,11 +81,9 @@ internal class AdiveryCore {
             throw (NullPointerException("appId parameter was null or empty"))
         }
 
-        // Skip re-initialization unless the config is due for a refresh
-        if (this.appId != null && !shouldRefreshConfig()) {
-            // On the first call appId is null, so shouldRefreshConfig is not reached and
-            // lastConfigTime stays 0. The next call therefore initializes once more, whatever time
-            // has passed.
+        // Skip re-initialization unless the config is due for a refresh; the first call always
+        // passes and sets lastConfigTime.
+        if (!shouldRefreshConfig() && this.appId != null) {
             return
         }
 
@@ -102,7 +100,8 @@ internal class AdiveryCore {
             )
         }
         this.application = application
-        // Each pass through here registers lifecycleTracker again.
+        // Registered once, however often this runs.
+        this.application.unregisterActivityLifecycleCallbacks(lifecycleTracker)
         this.application.registerActivityLifecycleCallbacks(lifecycleTracker)
         this.appId = appId
 

@@ -83,12 +83,11 @@ internal class AdiveryNetwork : AdNetworkAdapter("ADIVERY", "com.adivery.sdk.Adi
     ): String = placementId
 
     private fun handleAdResponse(adResponse: AdRequest2.AdResponse?): AdRequest2.AdResponse? {
-        // Extras that lack "policy" make getJSONObject throw. Extras that are null skip the
-        // update.
+        // Extras that are null or lack "policy" skip the update.
         val policy = adResponse?.networks
             ?.find { it?.networkId == key }
             ?.extras
-            ?.getJSONObject("policy")
+            ?.optJSONObject("policy")
         policy?.let {
             parsePolicy(it)
         }
@@ -283,7 +282,7 @@ internal class AdiveryNetwork : AdNetworkAdapter("ADIVERY", "com.adivery.sdk.Adi
 
     private fun loadImage(imageUrl: String): Drawable? {
         return try {
-            Drawable.createFromStream(FileCache.getCachedStream(imageUrl), null)
+            FileCache.getCachedStream(imageUrl).use { Drawable.createFromStream(it, null) }
         } catch (e: Exception) {
             Logger.wtf(String.format("Failed to load image asset from path %s", imageUrl), e)
             null

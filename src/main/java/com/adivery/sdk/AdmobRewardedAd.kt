@@ -5,6 +5,7 @@ import android.content.Context
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.FullScreenContentCallback
+import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.rewarded.RewardedAd
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
 
@@ -44,6 +45,10 @@ class AdmobRewardedAd(
                             else this@AdmobRewardedAd.callback.onAdShowFailed("Provided context must be instance of activity")
                         }
                     })
+                }
+
+                override fun onAdFailedToLoad(error: LoadAdError) {
+                    callback.onAdLoadFailed(error.message)
                 }
             }
         )

@@ -10,7 +10,7 @@ import java.net.URLConnection
 
 class AppIconWebResources {
     private var iconUrl: String? = null
-    private var iconStream: InputStream? = null
+    private var iconBytes: ByteArray? = null
 
     fun handleRequest(uri: Uri): WebResourceResponse? {
 
@@ -22,9 +22,10 @@ class AppIconWebResources {
     }
 
     fun loadResource(url: String): WebResourceResponse? {
-        // Only an exact match with the stored icon URL serves the stored stream, and each match
-        // hands out that same stream object.
+        // Only an exact match with the stored icon URL serves the stored icon, and each match gets
+        // a fresh stream of it.
         if (url == iconUrl) {
+            val iconStream = iconBytes!!.inputStream()
             try {
                 // This may return null, and that null is then used as the MIME type.
                 val mimeType = URLConnection.guessContentTypeFromStream(iconStream)
@@ -43,7 +44,7 @@ class AppIconWebResources {
         // A null stream leaves the previous icon in place.
         stream ?: return
         iconUrl = url
-        iconStream = stream
+        iconBytes = stream.use { it.readBytes() }
     }
 
     fun guessMimeType(unescapedUrl: String?): String? {

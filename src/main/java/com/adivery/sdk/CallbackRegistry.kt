@@ -48,6 +48,7 @@ class CallbackRegistry {
         }
 
         override fun onAdLoadFailed(reason: String) {
+            isFailed = true
             var failed = true
             callbacks.forEach {
                 failed = failed && it.isFailed
@@ -55,10 +56,10 @@ class CallbackRegistry {
             if (failed) {
                 callback.onAdLoadFailed(reason)
             }
-            isFailed = true
         }
 
         override fun onAdShowFailed(reason: String) {
+            isFailed = true
             var failed = true
             callbacks.forEach {
                 failed = failed && it.isFailed
@@ -66,7 +67,6 @@ class CallbackRegistry {
             if (failed) {
                 callback.onAdShowFailed(reason)
             }
-            isFailed = true
         }
 
         // true if this network comes before the given one in the list

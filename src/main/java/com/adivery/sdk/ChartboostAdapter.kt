@@ -82,8 +82,10 @@ internal class ChartboostAdapter : AdNetworkAdapter("CHARTBOOST", "com.chartboos
         override fun loadAd(context: Context, params: JSONObject, callback: AdListenerAdapter) {
 
             val adsId = params.optString("ad_unit_id")
-            // With no ad unit id the callback is never invoked, neither loaded nor failed.
-            if (adsId.isEmpty()) return
+            if (adsId.isEmpty()) {
+                callback.onAdLoadFailed("Chartboost: ad_unit_id is invalid.")
+                return
+            }
 
             // The delegate is installed through a static setter, so a later load() replaces it;
             // each handler filters on adsId.
@@ -112,9 +114,9 @@ internal class ChartboostAdapter : AdNetworkAdapter("CHARTBOOST", "com.chartboos
                 override fun didFailToLoadRewardedVideo(s: String?, cbImpressionError: CBError.CBImpressionError?) {
                     if (s == adsId) {
                         callback.onAdLoadFailed(cbImpressionError.toString())
+                        val reportError = getPlacement(adsId)
+                        reportError?.stream?.load()
                     }
-                    val reportError = getPlacement(adsId)
-                    reportError?.stream?.load()
                 }
 
                 override fun didDismissRewardedVideo(s: String?) {}
@@ -128,7 +130,6 @@ internal class ChartboostAdapter : AdNetworkAdapter("CHARTBOOST", "com.chartboos
                 override fun didClickRewardedVideo(s: String?) {
                     if (s == adsId) {
                         callback.onAdClicked()
-                        callback.onAdClosed(active)
                     }
                 }
 

@@ -9,8 +9,8 @@ internal class EventBuffer(events: JSONObject?) {
 
 
     /**
-     * A missing or non-array key sends nothing. Events stay in the buffer, so repeating a key
-     * resends them.
+     * A missing or non-array key sends nothing. Events stay in the buffer, but the sender pings
+     * each url only until it succeeds once.
      */
     fun enqueueEvents(key: String) {
         val array = events.optJSONArray(key)

@@ -13,6 +13,7 @@ internal class EventSender {
         AsyncTask.runAsync(Runnable {
             try {
                 RequestSender.ping(url)
+                sentEvents.add(url)
                 Logger.debug("submit event $url successful")
                 RequestSender.failureCount = 0
             } catch (e: Exception) {

@@ -133,17 +133,15 @@ internal object FileCache {
             // then.
             editor = diskCache!!.edit(toCacheKey(url)) ?: return false
 
-            val outputStream =
-                BufferedOutputStream(
-                    editor.newOutputStream(0)
+            BufferedOutputStream(
+                editor.newOutputStream(0)
+            ).use { outputStream ->
+                StreamUtils.copyStream(
+                    inputStream,
+                    outputStream
                 )
-
-            StreamUtils.copyStream(
-                inputStream,
-                outputStream
-            )
-            outputStream.flush()
-            outputStream.close()
+                outputStream.flush()
+            }
             // The stream is closed before commit so the committed entry holds the whole file.
             diskCache!!.flush()
             editor.commit()

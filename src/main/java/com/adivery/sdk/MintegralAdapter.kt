@@ -65,12 +65,11 @@ internal class MintegralAdapter : AdNetworkAdapter(
             override fun loadAd(
                 context: Context, params: JSONObject, callback: AdListenerAdapter
             ) {
-                // If either id is empty the method returns without calling the callback, so
-                // neither loaded nor failed is reported.
                 val placementId = params.optString("placement_id", "")
                 val unitId = params.optString("unit_id")
 
                 if (placementId.isEmpty() || unitId.isEmpty()) {
+                    callback.onAdLoadFailed("Mintegral: placement_id or unit_id is invalid.")
                     return
                 }
 
@@ -147,6 +146,7 @@ internal class MintegralAdapter : AdNetworkAdapter(
             val unitId = params.optString("unit_id")
 
             if (placementId.isEmpty() || unitId.isEmpty()) {
+                callback.onAdLoadFailed("Mintegral: placement_id or unit_id is invalid.")
                 return
             }
 

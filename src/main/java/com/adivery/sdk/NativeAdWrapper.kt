@@ -13,9 +13,9 @@ abstract class NativeAdWrapper(val nativeAd: NativeAd) : NativeAd2() {
     val advertiser: String? = nativeAd.advertiser
     val callToAction: String? = nativeAd.callToAction
     /**
-     * Construction throws if the ad has no icon, so only ads that carry an icon can be wrapped.
+     * Null when the ad has no icon.
      */
-    val iconDrawable: Drawable = nativeAd.icon?.drawable!!
+    val iconDrawable: Drawable? = nativeAd.icon?.drawable
     /**
      * Only the first image is kept; an ad with no images leaves this null.
      */

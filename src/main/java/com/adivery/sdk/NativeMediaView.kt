@@ -27,6 +27,7 @@ internal open class NativeMediaView(context: Context, attrs: AttributeSet? = nul
             return null
         }
         removeAllViews()
+        visibility = View.VISIBLE
 
         val imageView = ImageView(context)
         imageView.layoutParams = LayoutParams(

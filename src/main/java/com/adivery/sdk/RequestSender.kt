@@ -35,10 +35,10 @@ internal fun requestUrl(url: String?) {
         // Any failure while closing is only logged, so cleanup never throws out of this call.
         try {
             conn.inputStream.close()
-            conn.disconnect()
         } catch (ex: Exception) {
             Logger.warn("Failed to close tracking url connection.", ex)
         }
+        conn.disconnect()
     }
 }
 }

@@ -17,6 +17,7 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.os.StatFs
+import android.os.SystemClock
 import android.telephony.TelephonyManager
 import android.text.TextUtils
 import android.util.DisplayMetrics
@@ -138,13 +139,12 @@ object SdkUtils {
     }
 
     fun postToMainThreadDelayed(runnable: Runnable, delay: Long) {
-        mainHandler.postDelayed(wrapWithErrorHandler(runnable), delay)
+        // The given runnable is the token of the posted wrapper, so it can be cancelled.
+        mainHandler.postAtTime(wrapWithErrorHandler(runnable), runnable, SystemClock.uptimeMillis() + delay)
     }
 
     fun cancelMainThreadCallback(runnable: Runnable) {
-        // Removal matches by instance. postToMainThreadDelayed posts a wrapper, not the runnable
-        // it was given.
-        mainHandler.removeCallbacks(runnable)
+        mainHandler.removeCallbacksAndMessages(runnable)
     }
 
     fun getMarketPackages(context: Context): JSONArray {

@@ -4,11 +4,15 @@ import com.startapp.sdk.adsbase.Ad
 import com.startapp.sdk.adsbase.adlisteners.AdDisplayListener
 
 /**
- * Rewarded counterpart of the interstitial display listener; close is reported by the video
- * listener set on load, not here.
+ * Rewarded counterpart of the interstitial display listener; hiding the ad reports it closed,
+ * rewarded if the video listener set on load saw the video completed.
  */
-internal class StartIoRewardedDisplayListener(private val eventDelegate: AdListenerAdapter) : AdDisplayListener {
+internal class StartIoRewardedDisplayListener(
+    private val eventDelegate: AdListenerAdapter,
+    private val rewarded: () -> Boolean
+) : AdDisplayListener {
     override fun adHidden(p0: Ad?) {
+        eventDelegate.onAdClosed(rewarded())
     }
 
     override fun adDisplayed(p0: Ad?) {

@@ -15,9 +15,10 @@ internal class StartIoRewardedEventListener(
      * StartAppAd.
      */
     override fun onReceiveAd(p0: Ad) {
-        eventDelegate.onAdLoaded(StartIoRewardedLoader(startAd, eventDelegate, startIoAdapter))
-        // Report the reward once the video has been watched to the end
-        startAd.setVideoListener { eventDelegate.onAdClosed(true) }
+        val loader = StartIoRewardedLoader(startAd, eventDelegate, startIoAdapter)
+        eventDelegate.onAdLoaded(loader)
+        // The reward is earned once the video has been watched to the end
+        startAd.setVideoListener { loader.rewarded = true }
     }
 
     /**

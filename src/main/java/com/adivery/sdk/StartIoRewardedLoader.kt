@@ -10,10 +10,12 @@ internal class StartIoRewardedLoader(
     private val eventDelegate: AdListenerAdapter,
     private val startIoAdapter: StartIoAdapter
 ) : LoadedAd() {
+    var rewarded = false
+
     override fun getId(): String = startIoAdapter.key
 
     override fun show(onShowAd: () -> Unit) {
-        startAd.showAd(StartIoRewardedDisplayListener(eventDelegate))
+        startAd.showAd(StartIoRewardedDisplayListener(eventDelegate) { rewarded })
     }
 
     override fun isAvailable(): Boolean = startAd.isReady

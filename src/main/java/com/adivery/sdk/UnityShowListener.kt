@@ -30,13 +30,14 @@ internal class UnityShowListener(
     }
 
     override fun onUnityAdsShowComplete(p0: String?, p1: UnityAds.UnityAdsShowCompletionState?) {
-        // Rewarded callbacks are closed with a reward and a "complete" event is queued;
-        // interstitials get onAdReady.
+        // Rewarded callbacks are closed, rewarded and with a "complete" event queued only when the
+        // video completed; interstitials get onAdReady.
         when (eventDelegate) {
             is AdListenerAdapter -> {
-                eventDelegate.onAdClosed(true)
+                val completed = p1 == UnityAds.UnityAdsShowCompletionState.COMPLETED
+                eventDelegate.onAdClosed(completed)
                 // Each step is null-safe, so a missing link in the chain skips the event.
-                unityAdsAdapter.getPlacement(placementId)?.network?.events?.enqueueEvents("complete")
+                if (completed) unityAdsAdapter.getPlacement(placementId)?.network?.events?.enqueueEvents("complete")
             }
             is InterstitialCallback -> eventDelegate.onAdReady()
         }

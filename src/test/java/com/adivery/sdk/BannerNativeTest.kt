@@ -131,6 +131,10 @@ class BannerNativeTest {
         layout.descriptionView = TextView(activity)
         val icon = NativeAd.Image(ColorDrawable(0))
         val admob = NativeAd("Head", null, "Adv", "Go", icon, listOf(icon), null)
+        // the icon is optional: an ad without one hides the icon view
+        layout.iconView = ImageView(activity)
+        layout.setNativeAd(object : NativeAdWrapper(NativeAd("Head", null, "Adv", "Go", null, emptyList(), null)) { override fun render() {} })
+        assertEquals(View.GONE, layout.iconView!!.visibility)
         var rendered = false
         layout.setNativeAd(object : NativeAdWrapper(admob) { override fun render() { rendered = true } })
         assertEquals(admob, adView.nativeAd)
@@ -149,6 +153,7 @@ class BannerNativeTest {
         val sink = object : DefaultAdCallback() {
             override fun onAdViewCreated(adView: View) { got.add(adView.tag as String) }
             override fun onAdLoadFailed(reason: String) { got.add("failed $reason") }
+            override fun onAdShowFailed(reason: String) { got.add("show failed $reason") }
         }
         val a = registry.wrapCallback(sink, "A")
         val b = registry.wrapCallback(sink, "B")
@@ -157,15 +162,18 @@ class BannerNativeTest {
         a.onAdViewCreated(view("a1")) // higher priority replaces
         b.onAdViewCreated(view("b2")) // lower priority after a higher one: dropped
         a.onAdLoadFailed("x")
-        b.onAdLoadFailed("y")
         assertEquals(listOf("b1", "a1"), got)
-        a.onAdLoadFailed("z") // reported once every network has failed before
-        assertEquals(listOf("b1", "a1", "failed z"), got)
+        b.onAdLoadFailed("y") // reported when the last network fails
+        assertEquals(listOf("b1", "a1", "failed y"), got)
+        registry.wrapCallback(sink, "C").onAdShowFailed("s")
+        assertEquals(listOf("b1", "a1", "failed y", "show failed s"), got)
 
         val chain = AdapterChain()
         val loaded = ArrayList<String>()
         val nativeSink = object : AdCallbackAdapter() {
             override fun onAdLoaded(ad: NativeAd2) { loaded.add((ad as Tagged).tag) }
+            override fun onAdLoadFailed(reason: String) { loaded.add("failed $reason") }
+            override fun onAdShowFailed(reason: String) { loaded.add("show failed $reason") }
         }
         val first = chain.addAdapter(nativeSink, "A")
         val second = chain.addAdapter(nativeSink, "B")
@@ -173,6 +181,11 @@ class BannerNativeTest {
         first.onAdLoaded(Tagged("a1"))
         second.onAdLoaded(Tagged("b2"))
         assertEquals(listOf("b1", "a1"), loaded)
+        // a chain of one network: its failures are the chain's
+        val only = AdapterChain().addAdapter(nativeSink, "C")
+        only.onAdShowFailed("s")
+        only.onAdLoadFailed("l")
+        assertEquals(listOf("b1", "a1", "show failed s", "failed l"), loaded)
     }
 
     private class Tagged(val tag: String) : NativeAd2()

@@ -66,6 +66,10 @@ class FullScreenAdTest {
             assertFalse(Adivery.isLoaded("unknown"))
             Adivery.showAd("unknown")
             assertNull(startedAdActivity())
+            // a later fetch whose response carries no policy still gives the ad
+            val adivery = Adivery.instance()
+            val next = adivery.findNetwork("ADIVERY")!!.startStream(host(), adivery, "no-policy", "INTERSTITIAL", null, 0)
+            assertEquals("ADIVERY", next.await()!!.networks!!.single()!!.networkId)
         }
     }
 

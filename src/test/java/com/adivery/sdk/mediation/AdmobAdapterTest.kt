@@ -37,6 +37,8 @@ class AdmobAdapterTest {
             // a rewarded ad needs an Activity
             assertEquals("log ADMOB load failed: AdMob: Rewarded ads require passing an Activity as Context parameter.",
                 show(RuntimeEnvironment.getApplication(), "admob-r-app", true) {}.first())
+            // no fill fails the rewarded load with the network's message
+            assertEquals("log ADMOB load failed: No fill", show(host, "admob-nofill", true) {}.first())
 
             val (banner, heard) = MediationTestSupport.banner(host, "admob-b")
             waitUntil(300) { false }

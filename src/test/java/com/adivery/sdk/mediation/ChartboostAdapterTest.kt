@@ -16,8 +16,9 @@ class ChartboostAdapterTest {
     fun servesRewardedAndSendsImpressionAndComplete() {
         StubAdServer.start(MediationTestSupport.DATA).use { server ->
             val host = configure()
-            assertEquals(listOf("loaded chartboost-r", "shown", "closed rewarded=true"),
-                show(host, "chartboost-r", true) { Chartboost.complete(); Chartboost.close() }.take(3))
+            // a click leaves the ad open: closed is reported once, when the user closes it
+            assertEquals(listOf("loaded chartboost-r", "shown", "clicked", "closed rewarded=true"),
+                show(host, "chartboost-r", true) { Chartboost.click(); Chartboost.complete(); Chartboost.close() }.take(4))
             waitUntil(3000) { server.requests("/v1/track").size >= 2 }
             assertEquals(listOf("e=chartboost-impression", "e=chartboost-complete"), server.requests("/v1/track").map { it.query })
         }

@@ -19,6 +19,9 @@ class StartIoAdapterTest {
                 show(host, "startio-i", false) { StartAppAd.showing!!.click(); StartAppAd.showing!!.close(false) }.take(4))
             assertEquals(listOf("loaded startio-r", "shown", "closed rewarded=true"),
                 show(host, "startio-r", true) { StartAppAd.showing!!.close(true) }.take(3))
+            // closed before the video's end: closed, not rewarded
+            assertEquals(listOf("shown", "closed rewarded=false"),
+                show(host, "startio-r", true) { StartAppAd.showing!!.close(false) }.filter { !it.startsWith("loaded") })
         }
     }
 }

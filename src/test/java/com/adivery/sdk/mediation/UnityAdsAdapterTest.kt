@@ -28,6 +28,11 @@ class UnityAdsAdapterTest {
                 show(host, "unity-r", true) { UnityAds.complete(true) }.take(3))
             waitUntil(3000) { server.requests("/v1/track").isNotEmpty() }
             assertEquals("e=unity-complete", server.requests("/v1/track").single().query)
+            // skipped: closed, not rewarded, and no complete event
+            assertEquals(listOf("shown", "closed rewarded=false"),
+                show(host, "unity-r", true) { UnityAds.complete(false) }.filter { !it.startsWith("loaded") })
+            waitUntil(300) { false }
+            assertEquals(1, server.requests("/v1/track").size)
 
             val (view, heard) = banner(host, "unity-b")
             waitUntil(300) { false }

@@ -92,7 +92,7 @@ constructor(context: Context,
             }
 
             override fun onRenderProcessGone(view: WebView?, detail: RenderProcessGoneDetail?): Boolean {
-                if (Build.VERSION.SDK_INT <= 26) {
+                if (Build.VERSION.SDK_INT < 26) {
                     return false
                 }
                 super.onRenderProcessGone(view, detail)
