@@ -141,12 +141,12 @@ public class TapsellPlusExample {
       DialogListener listener = new DialogListener() {
         @Override
         public void onDialogShown(Activity a) {
-          System.out.println("dialog listener: onDialogShown (No)");
+          System.out.println("dialog listener: onDialogShown");
         }
 
         @Override
         public void onDialogDismissed(Activity a) {
-          System.out.println("dialog listener: onDialogDismissed (Yes)");
+          System.out.println("dialog listener: onDialogDismissed");
         }
       };
       pressInDialog(activity, listener, R.id.tvYes);

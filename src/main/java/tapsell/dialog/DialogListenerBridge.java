@@ -21,7 +21,7 @@ class DialogListenerBridge implements ConsentListener {
 
   @Override
   public void onConsentDeclined() {
-    if (owner.listener != null) owner.listener.onDialogShown(owner.activity);
+    if (owner.listener != null) owner.listener.onDialogDismissed(owner.activity);
   }
 
   @Override

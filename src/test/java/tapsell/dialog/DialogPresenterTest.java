@@ -60,7 +60,7 @@ public class DialogPresenterTest {
         root.findViewById(R.id.tvYes).performClick();
         show().findViewById(R.id.tvNo).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("dismissed shown ", heard.toString());
+        assertEquals("dismissed dismissed ", heard.toString());
         show();
         ConsentDialogFragment dialog = (ConsentDialogFragment) activity.getFragmentManager().findFragmentByTag("dialog");
         controller.pause();
