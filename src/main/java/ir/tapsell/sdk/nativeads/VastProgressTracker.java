@@ -64,7 +64,7 @@ class VastProgressTracker implements ProgressCallback {
                         // Null entries, null keys and keys in none of the three formats are kept
                         // and never fire.
                         if (!(keyValuePair == null || keyValuePair.getFirst() == null)) {
-                            if (!keyValuePair.getFirst().matches("[0-9]{2}:[0-9]{2}:[0-9]{2}.[0-9]{3}")) {
+                            if (!keyValuePair.getFirst().matches("[0-9]{2}:[0-9]{2}:[0-9]{2}\\.[0-9]{3}")) {
                                 if (!keyValuePair.getFirst().matches("[0-9]{2}:[0-9]{2}:[0-9]{2}")) {
                                     if (!keyValuePair.getFirst().matches("[0-9]+%")) {
                                         continue;

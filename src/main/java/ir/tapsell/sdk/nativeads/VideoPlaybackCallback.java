@@ -38,10 +38,10 @@ class VideoPlaybackCallback implements PlaybackCallback {
                 this.controller.pause();
                 return;
             }
-            // Replay trackers have no reported flag, so every prepare that starts playback fires
-            // them again.
+            // Replay trackers fire on every prepare that starts playback once the ad has been shown
+            // to its end (shownOnce), not on the first play.
             this.controller.play();
-            if (this.controller.adModel != null && this.controller.adModel.getAdSuggestion() != null && this.controller.adModel.getAdSuggestion().getCreative() != null && this.controller.adModel.getAdSuggestion().getCreative().getVastTrackingData() != null) {
+            if (this.controller.adModel != null && this.controller.adModel.isShownOnce() && this.controller.adModel.getAdSuggestion() != null && this.controller.adModel.getAdSuggestion().getCreative() != null && this.controller.adModel.getAdSuggestion().getCreative().getVastTrackingData() != null) {
                 VastTrackingData vastTrackingData = this.controller.adModel.getAdSuggestion().getCreative().getVastTrackingData();
                 if (vastTrackingData.getReplayTrackerUrls() != null && vastTrackingData.getReplayTrackerUrls().size() > 0) {
                     this.controller.fireReplayTrackers(vastTrackingData.getReplayTrackerUrls());

@@ -57,7 +57,7 @@ public class PrerollVideoAdapter implements VideoAdPlayer {
 
     @Override
     public int getVolume() {
-        return audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        return audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) * 100 / audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
     }
 
     @Override
@@ -71,6 +71,7 @@ public class PrerollVideoAdapter implements VideoAdPlayer {
         Log.i(TAG, "pauseAd");
         // Saved so the next onPrepared seeks back to this point instead of restarting the ad.
         resumePosition = videoView.getCurrentPosition();
+        videoView.pause();
         stopAdTracking();
     }
 
