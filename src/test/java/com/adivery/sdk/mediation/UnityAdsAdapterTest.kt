@@ -38,7 +38,7 @@ class UnityAdsAdapterTest {
             waitUntil(300) { false }
             (view.getChildAt(0) as BannerView).click()
             assertEquals(listOf("loaded", "clicked"), heard)
-            // a banner needs an Activity (reported once the retry fails too); a missing placement_id fails with the adapter's message
+            // a banner needs an Activity (each failed try is reported); a missing placement_id fails with the adapter's message
             assertEquals(listOf("error UNITYADS load failed: Internal error"), banner(RuntimeEnvironment.getApplication(), "unity-b-app").second)
             val failed = ArrayList<String>()
             UnityAdsAdapter().getData().loadAd(host, JSONObject(), object : AdListenerAdapter() {
