@@ -9,12 +9,12 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 import com.adivery.sdk.AdCallbackAdapter
-import com.adivery.sdk.AdListener2
+import com.adivery.sdk.AdiveryListener
 import com.adivery.sdk.AdiveryBannerView
 import com.adivery.sdk.AdiveryNativeAd
 import com.adivery.sdk.BannerAdListener
 import com.adivery.sdk.BannerSize
-import com.adivery.sdk.NativeAd2
+import com.adivery.sdk.NativeAdBase
 import com.adivery.sdk.NativeAdLayout
 import com.adivery.sdk.NativeMediaView
 import com.adivery.sdk.networks.adivery.AdActivity
@@ -81,7 +81,7 @@ object AdiveryExample {
         println("scheduled jobs: " + jobs.map { "${it.id} ${it.service.className} every ${it.intervalMillis / 60000} min" })
     }
 
-    val listener = object : AdListener2() {
+    val listener = object : AdiveryListener() {
         override fun log(placementId: String, message: String) = println("listener: log $placementId: $message")
         override fun onInterstitialAdLoaded(placementId: String) = println("listener: interstitial loaded $placementId")
         override fun onInterstitialAdShown(placementId: String) = println("listener: interstitial shown $placementId")
@@ -183,9 +183,9 @@ object AdiveryExample {
         media.id = com.adivery.sdk.R.id.adivery_image
         for (v in listOf(layout.headlineView, layout.callToActionView, layout.descriptionView, layout.advertiserView, layout.iconView, media)) layout.addView(v)
         host.setContentView(layout)
-        var loaded: NativeAd2? = null
+        var loaded: NativeAdBase? = null
         Adivery.requestNativeAd(host, placementId, object : AdCallbackAdapter() {
-            override fun onAdLoaded(ad: NativeAd2) { println("native: loaded ${ad.javaClass.superclass.simpleName}"); loaded = ad }
+            override fun onAdLoaded(ad: NativeAdBase) { println("native: loaded ${ad.javaClass.superclass.simpleName}"); loaded = ad }
             override fun onAdShown() = println("native: impression")
             override fun onAdClicked() = println("native: clicked")
             override fun onAdLoadFailed(reason: String) = println("native: failed $reason")

@@ -12,7 +12,7 @@ import com.adivery.sdk.Adivery
 import com.adivery.sdk.AdiveryBannerView
 import com.adivery.sdk.BannerAdListener
 import com.adivery.sdk.BannerSize
-import com.adivery.sdk.NativeAd2
+import com.adivery.sdk.NativeAdBase
 import com.adivery.sdk.NativeAdLayout
 import com.chartboost.sdk.Chartboost
 import com.google.android.gms.ads.AdLoader
@@ -155,9 +155,9 @@ object MediationExample {
         for (v in listOf(layout.headlineView, layout.callToActionView, layout.descriptionView, layout.advertiserView, layout.iconView)) adView.addView(v)
         layout.addView(adView)
         host.setContentView(layout)
-        var loaded: NativeAd2? = null
+        var loaded: NativeAdBase? = null
         Adivery.requestNativeAd(host, placementId, object : AdCallbackAdapter() {
-            override fun onAdLoaded(ad: NativeAd2) { println("native loaded $placementId: ${ad.javaClass.superclass.simpleName}"); loaded = ad }
+            override fun onAdLoaded(ad: NativeAdBase) { println("native loaded $placementId: ${ad.javaClass.superclass.simpleName}"); loaded = ad }
             override fun onAdShown() = println("native shown $placementId")
             override fun onAdClicked() = println("native clicked $placementId")
             override fun onAdLoadFailed(reason: String) = println("native failed $placementId: $reason")

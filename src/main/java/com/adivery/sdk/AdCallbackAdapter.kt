@@ -4,7 +4,7 @@ package com.adivery.sdk
  * Every callback defaults to a no-op, so subclasses override only what they need.
  */
 abstract class AdCallbackAdapter : AdEventSource() {
-    open fun onAdLoaded(ad: NativeAd2) {
+    open fun onAdLoaded(ad: NativeAdBase) {
 
     }
 

@@ -1,7 +1,7 @@
 package com.adivery.sdk
 
 import android.content.Context
-import com.adivery.sdk.AdRequest2.AdResponse
+import com.adivery.sdk.AdServerRequest.AdResponse
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.math.min
@@ -62,7 +62,7 @@ internal object AdLoadTracker {
                 try {
                     // The placement's failure count is sent with the request; a placement never
                     // seen sends 0.
-                    AdRequest2(
+                    AdServerRequest(
                         context, placementType, placementId, adivery.userId,
                         imagesPerAd, requestCounts[placementId] ?: 0
                     ).fetch().also {

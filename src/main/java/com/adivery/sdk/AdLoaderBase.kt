@@ -9,8 +9,8 @@ internal abstract class AdLoaderBase : AdProvider<InterstitialCallback>() {
 		context: Context,
 		params: JSONObject,
 		callback: InterstitialCallback
-	): AdLoader2 {
-		return AdLoader2 { adLoader ->
+	): ProviderLoader {
+		return ProviderLoader { adLoader ->
 			loadAd(context, params, LoadCallbackWrapper(adLoader, callback))
 		}
 	}
@@ -20,7 +20,7 @@ internal abstract class AdLoaderBase : AdProvider<InterstitialCallback>() {
 	 * results never reach the caller.
 	 */
 	internal class LoadCallbackWrapper(
-		private val adLoader: AdLoader2,
+		private val adLoader: ProviderLoader,
 		private val callback: InterstitialCallback
 	) :
 		InterstitialCallback() {

@@ -74,8 +74,8 @@ internal abstract class AdNetworkAdapter(
         context: Context,
         placementId: String,
         placementType: String,
-        network: AdRequest2.NetworkConfig,
-        response: AdRequest2.AdResponse,
+        network: AdServerRequest.NetworkConfig,
+        response: AdServerRequest.AdResponse,
         callback: T,
         unifiedCreator: () -> AdProvider<T>?,
         limit: Int = 1,
@@ -84,7 +84,7 @@ internal abstract class AdNetworkAdapter(
     ) {
         // The response is held in a mutable ref shared with the loader, so the first fetch can
         // reuse it and later fetches see it cleared.
-        val responseRef = Ref.ObjectRef<AdRequest2.AdResponse?>()
+        val responseRef = Ref.ObjectRef<AdServerRequest.AdResponse?>()
         responseRef.element = response
 
         // One entry per placement: if an entry already matches this id, by network placement or
@@ -126,11 +126,11 @@ internal abstract class AdNetworkAdapter(
         adivery: AdiveryCore,
         placementId: String,
         type: String,
-        adData: AdRequest2.AdResponse?,
+        adData: AdServerRequest.AdResponse?,
         limit: Int
-    ): AsyncTask<AdRequest2.AdResponse?>
+    ): AsyncTask<AdServerRequest.AdResponse?>
 
-    abstract fun resolvePlacementId(placementId: String, networkData: AdRequest2.NetworkConfig): String
+    abstract fun resolvePlacementId(placementId: String, networkData: AdServerRequest.NetworkConfig): String
 
     /**
      * Formats are opt-in; a subclass overrides only the creators for formats it supports.
@@ -169,11 +169,11 @@ internal abstract class AdNetworkAdapter(
         private val callback: T,
         private val context: Context,
         private val placementType: String,
-        private val responseRef: Ref.ObjectRef<AdRequest2.AdResponse?>,
+        private val responseRef: Ref.ObjectRef<AdServerRequest.AdResponse?>,
         private val count: Int,
 
         private val unifiedCreator: () -> AdProvider<T>?,
-        private val network: AdRequest2.NetworkConfig,
+        private val network: AdServerRequest.NetworkConfig,
         private val consumer: (Context, () -> Unit) -> Unit
 
     ) : AsyncAdLoader<LoadedAd, Context?>(batch) {
@@ -189,7 +189,7 @@ internal abstract class AdNetworkAdapter(
             }
         }
 
-        override fun loadAd2(context: Context?, complete: (() -> Unit)?) {
+        override fun show(context: Context?, complete: (() -> Unit)?) {
             consumer.invoke(context ?: this.context, complete ?: {})
         }
 
@@ -227,7 +227,7 @@ internal abstract class AdNetworkAdapter(
                 val adLoader = factory?.createLoader(context, adData, callback)
 
                 SdkUtils.runOnMainThread {
-                    adLoader?.start(object : AdLoader2.Callbacks {
+                    adLoader?.start(object : ProviderLoader.Callbacks {
                         // Order: report no_fill, tell the callback, then load(), and reset the
                         // placement last.
                         override fun onFailure(reason: String) {

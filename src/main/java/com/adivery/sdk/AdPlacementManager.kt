@@ -125,7 +125,7 @@ internal class AdPlacementManager(
         placements[placementId] = rewardedAd
     }
 
-    fun addListener(listener: AdListener2): Boolean {
+    fun addListener(listener: AdiveryListener): Boolean {
         // Each call wraps the listener in a new relay; false only if the set already holds an
         // equal relay.
         return listeners.add(PlacementEventRelay(listener, this))
@@ -135,7 +135,7 @@ internal class AdPlacementManager(
      * Finds the first relay whose wrapped listener equals the argument; false when none is
      * registered.
      */
-    fun removeListener(listener: AdListener2): Boolean {
+    fun removeListener(listener: AdiveryListener): Boolean {
         var outsideListener: PlacementEventRelay? = null
         for (wrapper in listeners) {
             if (wrapper.getWrapped() == listener) {
@@ -174,7 +174,7 @@ internal class AdPlacementManager(
     /**
      * At most one banner listener per placement; a new one replaces the old one.
      */
-    fun setBannerListener(placementId: String, listener: AdListener2) {
+    fun setBannerListener(placementId: String, listener: AdiveryListener) {
         bannerListeners.remove(placementId)
         bannerListeners[placementId] = PlacementEventRelay(listener, this)
     }

@@ -4,10 +4,10 @@ import android.content.Context
 import org.json.JSONObject
 
 /**
- * Subclasses either load directly through loadAd or return an AdLoader2 from createLoader.
+ * Subclasses either load directly through loadAd or return a ProviderLoader from createLoader.
  */
 internal abstract class AdProvider<Callback : AdEventSource> {
     abstract fun loadAd(context: Context, params: JSONObject, callback: Callback)
 
-    abstract fun createLoader(context: Context, params: JSONObject, callback: Callback): AdLoader2
+    abstract fun createLoader(context: Context, params: JSONObject, callback: Callback): ProviderLoader
 }

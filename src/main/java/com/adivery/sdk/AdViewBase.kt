@@ -8,5 +8,5 @@ internal abstract class AdViewBase {
     abstract fun onPause()
     abstract fun onResume()
     abstract fun onDestroy()
-    abstract fun onBackPressed2()
+    abstract fun onBackPressed()
 }

@@ -41,7 +41,7 @@ class AdapterChain {
             }
         }
 
-        override fun onAdLoaded(ad: NativeAd2) {
+        override fun onAdLoaded(ad: NativeAdBase) {
             Logger.debug("on ad loaded: ${network}")
             // loaded is read before this adapter's flag is set, so the first load is always
             // forwarded. Later loads pass only if they rank above the first loaded network.

@@ -38,17 +38,17 @@ object Adivery {
     }
 
     @JvmStatic
-    fun addListener(listener: AdListener2) {
+    fun addListener(listener: AdiveryListener) {
         core.addListener(listener)
     }
 
     @JvmStatic
-    fun removeListener(listener: AdListener2) {
+    fun removeListener(listener: AdiveryListener) {
         core.removeListener(listener)
     }
 
     @JvmStatic
-    fun addPlacementListener(placementId: String, listener: AdListener2) {
+    fun addPlacementListener(placementId: String, listener: AdiveryListener) {
         core.addPlacementListener(placementId, listener)
     }
 

@@ -198,15 +198,15 @@ internal class AdiveryCore {
         placementManager?.loadInterstitialIfAbsent(context, placementId)
     }
 
-    fun addListener(listener: AdListener2) {
+    fun addListener(listener: AdiveryListener) {
         placementManager?.addListener(listener)
     }
 
-    fun addPlacementListener(placementId: String, listener: AdListener2) {
+    fun addPlacementListener(placementId: String, listener: AdiveryListener) {
         placementManager?.setBannerListener(placementId, listener)
     }
 
-    fun removeListener(listener: AdListener2) {
+    fun removeListener(listener: AdiveryListener) {
         placementManager?.removeListener(listener)
     }
 

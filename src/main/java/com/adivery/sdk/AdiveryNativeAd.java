@@ -7,7 +7,7 @@ import java.util.List;
  * A native ad of the ADIVERY network, bound by NativeAdLayout. Its assets come from the ad
  * response; performClick opens the landing and recordImpression reports the impression.
  */
-public abstract class AdiveryNativeAd extends NativeAd2 {
+public abstract class AdiveryNativeAd extends NativeAdBase {
     private List<AdiveryNativeAd> children;
 
     public abstract String getHeadline();

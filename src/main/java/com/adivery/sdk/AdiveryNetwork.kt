@@ -79,10 +79,10 @@ internal class AdiveryNetwork : AdNetworkAdapter("ADIVERY", "com.adivery.sdk.Adi
 
     override fun resolvePlacementId(
         placementId: String,
-        network: AdRequest2.NetworkConfig
+        network: AdServerRequest.NetworkConfig
     ): String = placementId
 
-    private fun handleAdResponse(adResponse: AdRequest2.AdResponse?): AdRequest2.AdResponse? {
+    private fun handleAdResponse(adResponse: AdServerRequest.AdResponse?): AdServerRequest.AdResponse? {
         // Extras that are null or lack "policy" skip the update.
         val policy = adResponse?.networks
             ?.find { it?.networkId == key }
@@ -99,9 +99,9 @@ internal class AdiveryNetwork : AdNetworkAdapter("ADIVERY", "com.adivery.sdk.Adi
         adivery: AdiveryCore,
         placementId: String,
         placementType: String,
-        networkPayload: AdRequest2.AdResponse?,
+        networkPayload: AdServerRequest.AdResponse?,
         attempts: Int
-    ): AsyncTask<AdRequest2.AdResponse?> {
+    ): AsyncTask<AdServerRequest.AdResponse?> {
         // A payload that is already present is returned unchanged, without a request and without a
         // policy update.
         if (networkPayload != null) {

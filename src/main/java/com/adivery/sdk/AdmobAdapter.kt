@@ -65,9 +65,9 @@ internal class AdmobAdapter : AdNetworkAdapter("ADMOB", "com.google.android.gms.
         adivery: AdiveryCore,
         placementId: String,
         placementType: String,
-        ad: AdRequest2.AdResponse?,
+        ad: AdServerRequest.AdResponse?,
         count: Int
-    ): AsyncTask<AdRequest2.AdResponse?> {
+    ): AsyncTask<AdServerRequest.AdResponse?> {
         // Nothing is fetched ahead for AdMob; completes with no ad
         return AsyncTask.supplyAsync { null }
     }
@@ -76,7 +76,7 @@ internal class AdmobAdapter : AdNetworkAdapter("ADMOB", "com.google.android.gms.
      * getString throws JSONException when ad_unit_id is absent; nothing here catches it, so the
      * caller receives it.
      */
-    override fun resolvePlacementId(placementId: String, network: AdRequest2.NetworkConfig): String {
+    override fun resolvePlacementId(placementId: String, network: AdServerRequest.NetworkConfig): String {
         Logger.info("getPlacementId: " + network.extras)
         return network.extras.getString("ad_unit_id")
     }

@@ -41,7 +41,7 @@ internal abstract class AsyncAdLoader<T, S : Context?>(private val runAsync: Boo
         }
     }
 
-    abstract fun loadAd2(context: S, onShow: (() -> Unit)? = null)
+    abstract fun show(context: S, onShow: (() -> Unit)? = null)
 
     fun replaceData(resp: T?) {
         this.data = resp

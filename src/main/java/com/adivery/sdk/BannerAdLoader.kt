@@ -2,8 +2,8 @@ package com.adivery.sdk
 
 import android.content.Context
 import android.view.View
-import com.adivery.sdk.AdRequest2.AdResponse
-import com.adivery.sdk.AdRequest2.NetworkConfig
+import com.adivery.sdk.AdServerRequest.AdResponse
+import com.adivery.sdk.AdServerRequest.NetworkConfig
 
 internal class BannerAdLoader(
     adivery: AdiveryCore,

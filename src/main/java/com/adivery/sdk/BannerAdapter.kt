@@ -9,8 +9,8 @@ import org.json.JSONObject
  * events are dropped.
  */
 internal abstract class BannerAdapter : AdProvider<DefaultAdCallback>() {
-    override fun createLoader(context: Context, params: JSONObject, callback: DefaultAdCallback): AdLoader2 {
-        return AdLoader2 { loader ->
+    override fun createLoader(context: Context, params: JSONObject, callback: DefaultAdCallback): ProviderLoader {
+        return ProviderLoader { loader ->
             loadAd(context, params, object : DefaultAdCallback() {
                 override fun onAdViewCreated(view: View) {
                     if (loader.isStarted) {

@@ -11,7 +11,7 @@ internal abstract class BaseAdRequest<T : AdEventSource, S>(val adivery: Adivery
 
     lateinit var callback: T
 
-    var serverResponse: AdRequest2.AdResponse? = null
+    var serverResponse: AdServerRequest.AdResponse? = null
 
     private val networkAdapters = ArrayList<AdNetworkAdapter>()
 
@@ -30,7 +30,7 @@ internal abstract class BaseAdRequest<T : AdEventSource, S>(val adivery: Adivery
         // fires.
         if (!this::objectStream.isInitialized) return
         if (objectStream.isValid()) {
-            objectStream.loadAd2(context)
+            objectStream.show(context)
         } else callback.onAdLoadFailed("No Ad Available at the moment")
     }
 
@@ -66,9 +66,9 @@ internal abstract class BaseAdRequest<T : AdEventSource, S>(val adivery: Adivery
     abstract fun requestAd(
         context: Context,
         placementId: String,
-        adNetwork: AdRequest2.NetworkConfig,
+        adNetwork: AdServerRequest.NetworkConfig,
         networkAdapter: AdNetworkAdapter,
-        serverResponse: AdRequest2.AdResponse,
+        serverResponse: AdServerRequest.AdResponse,
         callback: T
     )
 
@@ -143,7 +143,7 @@ internal abstract class BaseAdRequest<T : AdEventSource, S>(val adivery: Adivery
 
         // Shows from the first valid adapter in list order; when that stream finishes, the next
         // valid stream further down the list is shown.
-        override fun loadAd2(context: Context?, callback: (() -> Unit)?) {
+        override fun show(context: Context?, callback: (() -> Unit)?) {
 
             val networks = data ?: return
             for (index in networks.indices) {
@@ -151,7 +151,7 @@ internal abstract class BaseAdRequest<T : AdEventSource, S>(val adivery: Adivery
                 if (currentNetwork.getPlacement(placementId)?.stream?.isValid() == true) {
                     val stream =
                         currentNetwork.getPlacement(placementId)?.stream ?: return
-                    stream.loadAd2(context) {
+                    stream.show(context) {
                         try {
                             data?.let {
                                 val filteredNetworks = ArrayList<AdNetworkAdapter>()
@@ -170,7 +170,7 @@ internal abstract class BaseAdRequest<T : AdEventSource, S>(val adivery: Adivery
                                     it.getPlacement(placementId)?.stream
                                 }.first { it != null && it.isValid() }
                                     ?.apply {
-                                        loadAd2(context)
+                                        show(context)
                                     }
                             }
                         } catch (ex: Exception) {

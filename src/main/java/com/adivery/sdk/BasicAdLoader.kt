@@ -8,10 +8,10 @@ import org.json.JSONObject
  * load failure goes to the loader.
  */
 internal abstract class BasicAdLoader : AdProvider<AdCallbackAdapter>() {
-    override fun createLoader(context: Context, params: JSONObject, callback: AdCallbackAdapter): AdLoader2 {
-        return AdLoader2 { loader ->
+    override fun createLoader(context: Context, params: JSONObject, callback: AdCallbackAdapter): ProviderLoader {
+        return ProviderLoader { loader ->
             loadAd(context, params, object : AdCallbackAdapter() {
-                override fun onAdLoaded(ad: NativeAd2) {
+                override fun onAdLoaded(ad: NativeAdBase) {
                     if (loader.isStarted) {
                         callback.onAdLoaded(ad)
                         loader.notifySuccess()

@@ -63,14 +63,14 @@ internal class ChartboostAdapter : AdNetworkAdapter("CHARTBOOST", "com.chartboos
         Chartboost.setLoggingLevel(CBLogging.Level.ALL)
     }
 
-    override fun startStream(context: Context, adivery: AdiveryCore, placementId: String, placementType: String, adResponse2: AdRequest2.AdResponse?, index: Int): AsyncTask<AdRequest2.AdResponse?> {
+    override fun startStream(context: Context, adivery: AdiveryCore, placementId: String, placementType: String, adResponse2: AdServerRequest.AdResponse?, index: Int): AsyncTask<AdServerRequest.AdResponse?> {
         // This network opens no stream; the task always completes with null.
         return AsyncTask.supplyAsync {
             null
         }
     }
 
-    override fun resolvePlacementId(placementId: String, network: AdRequest2.NetworkConfig): String {
+    override fun resolvePlacementId(placementId: String, network: AdServerRequest.NetworkConfig): String {
         // Throws JSONException when "ad_unit_id" is missing, unlike load(), which treats a missing
         // id as empty.
         return network.extras.getString("ad_unit_id")

@@ -11,9 +11,9 @@ internal class InterstitialAdLoader(adivery: AdiveryCore) :
     override fun requestAd(
         context: Context,
         placementId: String,
-        adNetwork: AdRequest2.NetworkConfig,
+        adNetwork: AdServerRequest.NetworkConfig,
         networkAdapter: AdNetworkAdapter,
-        serverResponse: AdRequest2.AdResponse,
+        serverResponse: AdServerRequest.AdResponse,
         callback: InterstitialCallback
     ) = networkAdapter.createStream(
         context,

@@ -14,7 +14,7 @@ internal class InterstitialAdRelay(private val callback: AdCallbackAdapter) : Ad
         SdkUtils.runOnMainThread { notifyLoadFailed(this, reason) }
     }
 
-    override fun onAdLoaded(ad: NativeAd2) {
+    override fun onAdLoaded(ad: NativeAdBase) {
         // The ad is passed on unchanged, without the impression-cap wrapper used in
         // PlacementAdCallback.
         SdkUtils.runOnMainThread { notifyLoaded(this, ad) }
@@ -38,7 +38,7 @@ internal class InterstitialAdRelay(private val callback: AdCallbackAdapter) : Ad
             listener.callback.onAdShowFailed(reason)
         }
 
-        private fun notifyLoaded(listener: InterstitialAdRelay, ad: NativeAd2) {
+        private fun notifyLoaded(listener: InterstitialAdRelay, ad: NativeAdBase) {
             listener.callback.onAdLoaded(ad)
         }
 

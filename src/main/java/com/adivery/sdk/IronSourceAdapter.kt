@@ -59,9 +59,9 @@ internal class IronSourceAdapter : AdNetworkAdapter(
         adivery: AdiveryCore,
         placementId: String,
         placementType: String,
-        response: AdRequest2.AdResponse?,
+        response: AdServerRequest.AdResponse?,
         attempt: Int
-    ): AsyncTask<AdRequest2.AdResponse?> {
+    ): AsyncTask<AdServerRequest.AdResponse?> {
         // No bidding for this network: always completes with a null response
         return AsyncTask.supplyAsync { nullResult() }
     }
@@ -100,12 +100,12 @@ internal class IronSourceAdapter : AdNetworkAdapter(
         }
     }
 
-    override fun resolvePlacementId(placementId: String, network: AdRequest2.NetworkConfig): String {
+    override fun resolvePlacementId(placementId: String, network: AdServerRequest.NetworkConfig): String {
         return placementId
     }
 
     companion object {
-        private fun nullResult(): AdRequest2.AdResponse? {
+        private fun nullResult(): AdServerRequest.AdResponse? {
             return null
         }
 
@@ -129,7 +129,7 @@ internal class IronSourceAdapter : AdNetworkAdapter(
     ) : InterstitialListener {
 
         override fun onInterstitialAdReady() {
-            callback.onAdLoaded(InterstitialAd2(adapter))
+            callback.onAdLoaded(InterstitialAd(adapter))
         }
 
         override fun onInterstitialAdLoadFailed(ironSourceError: IronSourceError?) {
@@ -155,7 +155,7 @@ internal class IronSourceAdapter : AdNetworkAdapter(
             callback.onAdClicked()
         }
 
-        class InterstitialAd2(private val adapter: IronSourceAdapter) : LoadedAd() {
+        class InterstitialAd(private val adapter: IronSourceAdapter) : LoadedAd() {
             override fun getId(): String {
                 return adapter.key
             }

@@ -100,7 +100,7 @@ internal class MintegralAdapter : AdNetworkAdapter(
      * The given placement id is ignored and "unit_id" from the network params is returned.
      * getString throws if it is absent.
      */
-    override fun resolvePlacementId(placementId: String, network: AdRequest2.NetworkConfig): String {
+    override fun resolvePlacementId(placementId: String, network: AdServerRequest.NetworkConfig): String {
         return network.extras.getString("unit_id")
     }
 
@@ -125,9 +125,9 @@ internal class MintegralAdapter : AdNetworkAdapter(
             adivery: AdiveryCore,
             placementId: String,
             placementType: String,
-            response: AdRequest2.AdResponse?,
+            response: AdServerRequest.AdResponse?,
             attempt: Int
-    ): AsyncTask<AdRequest2.AdResponse?> {
+    ): AsyncTask<AdServerRequest.AdResponse?> {
         // No bidding for this network: always completes with a null response
         return AsyncTask.supplyAsync { nullResult() }
     }
@@ -304,7 +304,7 @@ internal class MintegralAdapter : AdNetworkAdapter(
     }
 
     companion object {
-        private fun nullResult(): AdRequest2.AdResponse? {
+        private fun nullResult(): AdServerRequest.AdResponse? {
             return null
         }
     }

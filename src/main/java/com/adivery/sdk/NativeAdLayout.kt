@@ -17,7 +17,7 @@ import com.google.android.gms.ads.nativead.NativeAdView
 open class NativeAdLayout(context: Context) : FrameLayout(context) {
 
 
-    private var nativeAd: NativeAd2? = null
+    private var nativeAd: NativeAdBase? = null
     var headlineView: TextView? = null
     var descriptionView: TextView? = null
     var advertiserView: TextView? = null
@@ -33,7 +33,7 @@ open class NativeAdLayout(context: Context) : FrameLayout(context) {
     @LayoutRes
     var nativeAdLayoutRes: Int = 0
 
-    fun setNativeAd(nativeAd: NativeAd2) {
+    fun setNativeAd(nativeAd: NativeAdBase) {
         this.nativeAd = nativeAd
         updateAd()
     }

@@ -19,13 +19,13 @@ internal class NativeAdLoader(
     override fun requestAd(
         context: Context,
         placementId: String,
-        adNetwork: AdRequest2.NetworkConfig,
+        adNetwork: AdServerRequest.NetworkConfig,
         networkAdapter: AdNetworkAdapter,
-        serverResponse: AdRequest2.AdResponse,
+        serverResponse: AdServerRequest.AdResponse,
         callback: AdCallbackAdapter
     ) {
         val networkCallback = chain.addAdapter(object : AdCallbackAdapter() {
-            override fun onAdLoaded(ad: NativeAd2) {
+            override fun onAdLoaded(ad: NativeAdBase) {
                 if (!cancelled) callback.onAdLoaded(ad)
             }
 

@@ -7,7 +7,7 @@ import com.google.android.gms.ads.nativead.NativeAd
  * Text fields are copied once at construction, so later changes to the wrapped ad are not
  * reflected here.
  */
-abstract class NativeAdWrapper(val nativeAd: NativeAd) : NativeAd2() {
+abstract class NativeAdWrapper(val nativeAd: NativeAd) : NativeAdBase() {
     val headline: String? = nativeAd.headline
     val body: String? = nativeAd.body
     val advertiser: String? = nativeAd.advertiser

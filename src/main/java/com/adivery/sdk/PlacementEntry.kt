@@ -8,6 +8,6 @@ import android.content.Context
 internal class PlacementEntry<S>(
     val placementId: String,
     val networkPlacement: String,
-    val network: AdRequest2.NetworkConfig,
+    val network: AdServerRequest.NetworkConfig,
     val stream: AsyncAdLoader<S, Context?>
 )

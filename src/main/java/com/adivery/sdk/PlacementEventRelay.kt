@@ -5,16 +5,16 @@ package com.adivery.sdk
  * placement has no state yet or was last CLOSED.
  */
 internal class PlacementEventRelay(
-    private val wrapped: AdListener2,
+    private val wrapped: AdiveryListener,
     private val adManager: AdPlacementManager
-) : AdListener2() {
+) : AdiveryListener() {
 
     /**
      * Per placement: LOADED after a forwarded load, SHOWN on show, CLOSED on close.
      */
     private val states = HashMap<String, AdState>()
 
-    fun getWrapped(): AdListener2 {
+    fun getWrapped(): AdiveryListener {
         return wrapped
     }
 

@@ -10,7 +10,7 @@ internal object RequestSender {
 internal val queue = LinkedBlockingQueue<Runnable>()
 internal var failureCount = 0
 internal val lock = ReentrantLock()
-internal val executor = BackoffExecutor2()
+internal val executor = PingBackoffExecutor()
 
 internal fun ping(url: String?) {
     requestUrl(url)

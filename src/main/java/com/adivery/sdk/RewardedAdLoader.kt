@@ -8,8 +8,8 @@ import org.json.JSONObject
  * load failure goes to the loader.
  */
 internal abstract class RewardedAdLoader : AdProvider<AdListenerAdapter>() {
-    override fun createLoader(context: Context, params: JSONObject, callback: AdListenerAdapter): AdLoader2 {
-        return AdLoader2 { loader ->
+    override fun createLoader(context: Context, params: JSONObject, callback: AdListenerAdapter): ProviderLoader {
+        return ProviderLoader { loader ->
             loadAd(context, params, object : AdListenerAdapter() {
                 override fun onAdLoaded(loadedAd: LoadedAd) {
                     if (loader.isStarted) {

@@ -8,9 +8,9 @@ internal class RewardedAdRequest(adivery: AdiveryCore) :
     override fun requestAd(
         context: Context,
         placementId: String,
-        adNetwork: AdRequest2.NetworkConfig,
+        adNetwork: AdServerRequest.NetworkConfig,
         networkAdapter: AdNetworkAdapter,
-        serverResponse: AdRequest2.AdResponse,
+        serverResponse: AdServerRequest.AdResponse,
         callback: RewardedAdListener
     ) = networkAdapter.createStream(
         context,

@@ -23,7 +23,7 @@ internal class SandboxAdController(private val activity: Activity, private val a
         activity.finish()
     }
 
-    override fun onBackPressed2() {
+    override fun onBackPressed() {
         if (sandbox != null)
             sandbox!!.onBackPressed()
     }

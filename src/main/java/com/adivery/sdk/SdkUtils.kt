@@ -275,7 +275,7 @@ object SdkUtils {
         return size * (metrics.densityDpi.toFloat() / 160)
     }
 
-    fun getPackageInfo2(context: Context): PackageInfo {
+    fun getPackageInfo(context: Context): PackageInfo {
         try {
             return context.packageManager.getPackageInfo(
                 context.packageName, 0
@@ -338,7 +338,7 @@ object SdkUtils {
         return localized
     }
 
-    fun getApplicationInfo2(context: Context): ApplicationInfo? {
+    fun getApplicationInfo(context: Context): ApplicationInfo? {
         try {
             return context.packageManager.getApplicationInfo(
                 context.packageName, PackageManager.GET_META_DATA
@@ -350,7 +350,7 @@ object SdkUtils {
     }
 
     fun getApplicationId(context: Context): String? {
-        val applicationInfo = getApplicationInfo2(context)
+        val applicationInfo = getApplicationInfo(context)
         // Null when the manifest has no such meta-data entry.
         return applicationInfo?.metaData?.getString(
             "com.google.android.gms.ads.APPLICATION_ID"
@@ -527,7 +527,7 @@ object SdkUtils {
         }
     }
 
-    val language2: String
+    val language: String
         get() {
             return Locale.getDefault().language
         }

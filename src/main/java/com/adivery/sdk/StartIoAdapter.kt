@@ -47,7 +47,7 @@ internal class StartIoAdapter : AdNetworkAdapter("StartIO", "com.startapp.sdk.ad
     /**
      * Namespaces the id, e.g. "42" becomes "startIO:42".
      */
-    override fun resolvePlacementId(placementId: String, network: AdRequest2.NetworkConfig): String = "startIO:$placementId"
+    override fun resolvePlacementId(placementId: String, network: AdServerRequest.NetworkConfig): String = "startIO:$placementId"
 
     /**
      * Always completes with null; this network delivers ads through its load functions instead.
@@ -57,9 +57,9 @@ internal class StartIoAdapter : AdNetworkAdapter("StartIO", "com.startapp.sdk.ad
         adivery: AdiveryCore,
         placementId: String,
         placementType: String,
-        response: AdRequest2.AdResponse?,
+        response: AdServerRequest.AdResponse?,
         retryCount: Int
-    ): AsyncTask<AdRequest2.AdResponse?> = AsyncTask.supplyAsync { null }
+    ): AsyncTask<AdServerRequest.AdResponse?> = AsyncTask.supplyAsync { null }
 
     /**
      * Stores mediation_url and local on every call, before the load function is returned.

@@ -95,9 +95,9 @@ internal class UnityAdsAdapter : AdNetworkAdapter("UNITYADS", "com.unity3d.ads.U
         adivery: AdiveryCore,
         placementId: String,
         placementType: String,
-        response: AdRequest2.AdResponse?,
+        response: AdServerRequest.AdResponse?,
         retryCount: Int
-    ): AsyncTask<AdRequest2.AdResponse?> = AsyncTask.supplyAsync { null }
+    ): AsyncTask<AdServerRequest.AdResponse?> = AsyncTask.supplyAsync { null }
 
     /**
      * Prefers the tracked current activity, falls back to the context when it is an Activity,
@@ -114,7 +114,7 @@ internal class UnityAdsAdapter : AdNetworkAdapter("UNITYADS", "com.unity3d.ads.U
         return activity
     }
 
-    override fun resolvePlacementId(placementId: String, network: AdRequest2.NetworkConfig): String {
+    override fun resolvePlacementId(placementId: String, network: AdServerRequest.NetworkConfig): String {
         // Uses the network's placement_id and ignores the given id; throws JSONException if
         // absent.
         val unityId = network.extras.getString("placement_id")

@@ -79,5 +79,5 @@ internal open class VideoAdView(
     }
 
     // The video cannot be skipped with the back key.
-    override fun onBackPressed2() {}
+    override fun onBackPressed() {}
 }

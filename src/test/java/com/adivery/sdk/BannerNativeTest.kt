@@ -97,9 +97,9 @@ class BannerNativeTest {
             listOf(layout.headlineView, layout.callToActionView, layout.descriptionView, layout.advertiserView, layout.iconView, media)
                 .forEach { layout.addView(it) }
             activity.setContentView(layout)
-            var ad: NativeAd2? = null
+            var ad: NativeAdBase? = null
             Adivery.requestNativeAd(activity, "native-1", object : AdCallbackAdapter() {
-                override fun onAdLoaded(ad2: NativeAd2) { ad = ad2 }
+                override fun onAdLoaded(ad2: NativeAdBase) { ad = ad2 }
                 override fun onAdShown() { events.add("impression") }
                 override fun onAdClicked() { events.add("clicked") }
             })
@@ -171,7 +171,7 @@ class BannerNativeTest {
         val chain = AdapterChain()
         val loaded = ArrayList<String>()
         val nativeSink = object : AdCallbackAdapter() {
-            override fun onAdLoaded(ad: NativeAd2) { loaded.add((ad as Tagged).tag) }
+            override fun onAdLoaded(ad: NativeAdBase) { loaded.add((ad as Tagged).tag) }
             override fun onAdLoadFailed(reason: String) { loaded.add("failed $reason") }
             override fun onAdShowFailed(reason: String) { loaded.add("show failed $reason") }
         }
@@ -188,5 +188,5 @@ class BannerNativeTest {
         assertEquals(listOf("b1", "a1", "show failed s", "failed l"), loaded)
     }
 
-    private class Tagged(val tag: String) : NativeAd2()
+    private class Tagged(val tag: String) : NativeAdBase()
 }

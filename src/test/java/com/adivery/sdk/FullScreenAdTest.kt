@@ -24,7 +24,7 @@ import stubs.server.StubAdServer
 class FullScreenAdTest {
     private val events = ArrayList<String>()
 
-    private inner class Recorder(private val tag: String) : AdListener2() {
+    private inner class Recorder(private val tag: String) : AdiveryListener() {
         override fun log(placementId: String, message: String) { events.add("$tag log $message") }
         override fun onInterstitialAdLoaded(placementId: String) { events.add("$tag loaded $placementId") }
         override fun onInterstitialAdShown(placementId: String) { events.add("$tag shown") }

@@ -7,7 +7,7 @@ import com.adivery.sdk.AdTestSupport.waitUntil
 import com.adivery.sdk.Adivery
 import com.adivery.sdk.AdmobAdapter
 import com.adivery.sdk.InterstitialCallback
-import com.adivery.sdk.NativeAd2
+import com.adivery.sdk.NativeAdBase
 import com.adivery.sdk.mediation.MediationTestSupport.configure
 import com.adivery.sdk.mediation.MediationTestSupport.show
 import com.google.android.gms.ads.AdLoader
@@ -51,7 +51,7 @@ class AdmobAdapterTest {
             val native = ArrayList<String>()
             Adivery.requestNativeAd(host, "admob-n", object : AdCallbackAdapter() {
                 // render() is what NativeAdLayout's view tracker calls once the ad is seen
-                override fun onAdLoaded(ad: NativeAd2) { native.add("loaded " + (ad as AdmobAdapter.AdmobNativeAdWrapper).headline); ad.render() }
+                override fun onAdLoaded(ad: NativeAdBase) { native.add("loaded " + (ad as AdmobAdapter.AdmobNativeAdWrapper).headline); ad.render() }
                 override fun onAdShown() { native.add("shown") }
                 override fun onAdClicked() { native.add("clicked") }
             })

@@ -2,7 +2,7 @@ package com.adivery.sdk.mediation
 
 import android.app.Activity
 import android.content.Context
-import com.adivery.sdk.AdListener2
+import com.adivery.sdk.AdiveryListener
 import com.adivery.sdk.AdTestSupport
 import com.adivery.sdk.AdTestSupport.waitUntil
 import com.adivery.sdk.Adivery
@@ -16,7 +16,7 @@ internal object MediationTestSupport {
     const val DATA = "src/test/resources/adivery/mediation.json"
     val events = ArrayList<String>()
 
-    private val recorder = object : AdListener2() {
+    private val recorder = object : AdiveryListener() {
         override fun log(placementId: String, message: String) { events.add("log $message") }
         override fun onInterstitialAdLoaded(placementId: String) { events.add("loaded $placementId") }
         override fun onInterstitialAdShown(placementId: String) { events.add("shown") }

@@ -58,7 +58,7 @@ internal class AdActivity : Activity(), AdSandbox.SandboxCallbacks {
     }
 
     override fun onBackPressed() {
-        controller!!.onBackPressed2()
+        controller!!.onBackPressed()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

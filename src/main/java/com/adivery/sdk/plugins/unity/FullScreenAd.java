@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.adivery.sdk.Adivery;
 import com.adivery.sdk.SdkUtils;
-import com.adivery.sdk.AdListener2;
+import com.adivery.sdk.AdiveryListener;
 import com.adivery.sdk.Logger;
 
 /**
@@ -17,7 +17,7 @@ public class FullScreenAd{
      * Only setListener assigns this field, and removeListener reads it. The field is not cleared
      * after removal.
      */
-    public AdListener2 listener;
+    public AdiveryListener listener;
 
     /**
      * callback is dereferenced only when an event arrives, so a null callback fails on the first
@@ -29,7 +29,7 @@ public class FullScreenAd{
             public void run() {
                 // This listener is local and never stored in the field. removeListener cannot
                 // reach it, and only removePlacementListener with the same placement detaches it.
-                AdListener2 placementListener =  new AdListener2() {
+                AdiveryListener placementListener =  new AdiveryListener() {
                     @Override
                     public void log(@NonNull String tag, @NonNull String log) {
                         // Every log call reaches the callback as onError with the same tag and
@@ -115,7 +115,7 @@ public class FullScreenAd{
                 if (listener != null) {
                     removeListener();
                 }
-                listener = new AdListener2() {
+                listener = new AdiveryListener() {
 
                     @Override
                     public void log(@NonNull String tag, @NonNull String log) {

@@ -7,7 +7,7 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 
-internal class AdRequest2(
+internal class AdServerRequest(
     context: Context, private val placementType: String, private val placementId: String,
     private val userId: String?, private val count: Int, private val errorCount: Int
 ) {

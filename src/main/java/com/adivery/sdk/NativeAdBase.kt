@@ -3,4 +3,4 @@ package com.adivery.sdk
 /**
  * NativeAdLayout binds an instance only if it is an AdiveryNativeAd or a NativeAdWrapper.
  */
-open class NativeAd2
+open class NativeAdBase

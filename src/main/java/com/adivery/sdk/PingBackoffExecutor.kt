@@ -7,7 +7,7 @@ import kotlin.math.pow
 /**
  * An exponential backoff executor that increases delay via a randomized back-off algorithm.
  */
-internal class BackoffExecutor2 : ThreadPoolExecutor (
+internal class PingBackoffExecutor : ThreadPoolExecutor (
     1, 1, 0, TimeUnit.MILLISECONDS, RequestSender.queue
 ){
     override fun execute(runnable: Runnable?) {

@@ -1,6 +1,6 @@
 package com.adivery.sdk
 
-internal class AdLoader2(private val adLoaderTask: (AdLoader2) -> Unit) {
+internal class ProviderLoader(private val adLoaderTask: (ProviderLoader) -> Unit) {
     private var started = false
     val isStarted: Boolean get() = started
     private var callbacks: Callbacks? = null

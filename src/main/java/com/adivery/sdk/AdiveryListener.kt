@@ -4,7 +4,7 @@ package com.adivery.sdk
  * The app's listener for full-screen ads, global (Adivery.addListener) or for one placement
  * (Adivery.addPlacementListener). Every event defaults to doing nothing.
  */
-abstract class AdListener2 {
+abstract class AdiveryListener {
     open fun log(placementId: String, message: String) {}
     open fun onAppOpenAdLoaded(placementId: String) {}
     open fun onAppOpenAdShown(placementId: String) {}
