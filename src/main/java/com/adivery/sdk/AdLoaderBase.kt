@@ -25,9 +25,9 @@ internal abstract class AdLoaderBase : AdProvider<InterstitialCallback>() {
 	) :
 		InterstitialCallback() {
 
-		override fun onAdReady() {
+		override fun onAdClosed() {
 			if (adLoader.isStarted) {
-				callback.onAdReady()
+				callback.onAdClosed()
 			}
 		}
 

@@ -43,7 +43,7 @@ internal class AdPlacementManager(
                 impressionCapManager,
                 object : InterstitialCallback() {
 
-                    override fun onAdReady() {
+                    override fun onAdClosed() {
                         listeners.broadcastInterstitialClosed(placementId)
                         bannerListeners.dispatchInterstitialClosed(placementId)
                     }

@@ -22,8 +22,8 @@ internal class InterstitialAdLoader(adivery: AdiveryCore) :
         adNetwork,
         serverResponse,
         object : InterstitialCallback() {
-            override fun onAdReady() {
-                callback.onAdReady()
+            override fun onAdClosed() {
+                callback.onAdClosed()
                 // Once closed, the placement's stream loads the next ad.
                 networkAdapter.getPlacement(placementId)?.stream?.deliver()
             }

@@ -64,9 +64,9 @@ class InterstitialAdWrapper(
             callback.onAdShown()
         }
 
-        // Dismissal is reported as onAdReady, not as a close event.
+        // Dismissal is reported as onAdClosed.
         override fun onAdDismissedFullScreenContent() {
-            callback.onAdReady()
+            callback.onAdClosed()
         }
 
         override fun onAdFailedToShowFullScreenContent(error: AdError) {

@@ -1,8 +1,8 @@
 package com.adivery.sdk
 
 /**
- * Events of one interstitial ad; onAdReady reports that the shown ad was closed.
+ * Events of one interstitial ad.
  */
 abstract class InterstitialCallback : DefaultAdListener() {
-    open fun onAdReady() {}
+    open fun onAdClosed() {}
 }

@@ -121,7 +121,7 @@ internal class IronSourceAdapter : AdNetworkAdapter(
 
     /**
      * Maps IronSource interstitial events onto the callback. Closing the ad is reported as
-     * onAdReady, and the opened event is ignored.
+     * onAdClosed, and the opened event is ignored.
      */
     internal class InterstitialAdListener(
         private val callback: InterstitialCallback,
@@ -140,7 +140,7 @@ internal class IronSourceAdapter : AdNetworkAdapter(
         override fun onInterstitialAdOpened() {}
 
         override fun onInterstitialAdClosed() {
-            callback.onAdReady()
+            callback.onAdClosed()
         }
 
         override fun onInterstitialAdShowSucceeded() {

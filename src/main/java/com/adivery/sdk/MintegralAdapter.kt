@@ -161,7 +161,7 @@ internal class MintegralAdapter : AdNetworkAdapter(
         }
 
         /**
-         * Closing is reported as onAdReady, matching the IronSource interstitial mapping.
+         * Closing is reported as onAdClosed, matching the IronSource interstitial mapping.
          */
         internal class MintegralInterstitialListener(
             private val callback: InterstitialCallback,
@@ -186,7 +186,7 @@ internal class MintegralAdapter : AdNetworkAdapter(
             }
 
             override fun onAdClose(ids: MBridgeIds?, rewardInfo: RewardInfo?) {
-                callback.onAdReady()
+                callback.onAdClosed()
             }
 
             override fun onAdClicked(ids: MBridgeIds?) {

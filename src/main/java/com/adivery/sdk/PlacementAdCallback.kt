@@ -33,7 +33,7 @@ internal class PlacementAdCallback(
         SdkUtils.runOnMainThread { notifyShown(this) }
     }
 
-    override fun onAdReady() {
+    override fun onAdClosed() {
         SdkUtils.runOnMainThread { notifyClosed(this) }
     }
 
@@ -44,7 +44,7 @@ internal class PlacementAdCallback(
         }
 
         private fun notifyClosed(listener: PlacementAdCallback) {
-            listener.callback.onAdReady()
+            listener.callback.onAdClosed()
         }
 
         private fun notifyShown(listener: PlacementAdCallback) {

@@ -5,11 +5,11 @@ import com.startapp.sdk.adsbase.adlisteners.AdDisplayListener
 
 /**
  * Forwards display events to the interstitial callbacks; hiding the ad reports it closed
- * (onAdReady), as the other networks' interstitials do.
+ * (onAdClosed), as the other networks' interstitials do.
  */
 internal class StartIoInterstitialDisplayListener(private val eventDelegate: InterstitialCallback) : AdDisplayListener {
     override fun adHidden(p0: Ad?) {
-        eventDelegate.onAdReady()
+        eventDelegate.onAdClosed()
     }
 
     override fun adDisplayed(p0: Ad?) {

@@ -31,7 +31,7 @@ internal class UnityShowListener(
 
     override fun onUnityAdsShowComplete(p0: String?, p1: UnityAds.UnityAdsShowCompletionState?) {
         // Rewarded callbacks are closed, rewarded and with a "complete" event queued only when the
-        // video completed; interstitials get onAdReady.
+        // video completed; interstitials get onAdClosed.
         when (eventDelegate) {
             is AdListenerAdapter -> {
                 val completed = p1 == UnityAds.UnityAdsShowCompletionState.COMPLETED
@@ -39,7 +39,7 @@ internal class UnityShowListener(
                 // Each step is null-safe, so a missing link in the chain skips the event.
                 if (completed) unityAdsAdapter.getPlacement(placementId)?.network?.events?.enqueueEvents("complete")
             }
-            is InterstitialCallback -> eventDelegate.onAdReady()
+            is InterstitialCallback -> eventDelegate.onAdClosed()
         }
     }
 }

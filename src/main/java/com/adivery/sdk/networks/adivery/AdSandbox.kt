@@ -218,7 +218,7 @@ constructor(context: Context,
         fun onAdClosed() {
             isCloseCalled = true
             if (callback is InterstitialCallback) {
-                (callback as InterstitialCallback).onAdReady()
+                (callback as InterstitialCallback).onAdClosed()
                 activityCallbacks?.onClosed()
             } else if (callback is AdListenerAdapter) {
                 (callback as AdListenerAdapter).onAdClosed(adRewarded)
