@@ -5,7 +5,7 @@ import android.view.View
 
 /**
  * Keeps one fullscreen request per placement id and forwards each event to every global listener
- * and to the placement's single banner listener.
+ * and to the placement's own listener.
  */
 internal class AdPlacementManager(
     private val impressionCapManager: ImpressionTracker,
@@ -17,7 +17,7 @@ internal class AdPlacementManager(
      */
     private val placements = HashMap<String, BaseAdRequest<out AdEventSource, out Any>>()
     private val listeners = HashSet<PlacementEventRelay>()
-    private val bannerListeners = HashMap<String, PlacementEventRelay>()
+    private val placementListeners = HashMap<String, PlacementEventRelay>()
 
     /**
      * An unknown id, or a request with no ready ad, is a silent no-op.
@@ -45,34 +45,34 @@ internal class AdPlacementManager(
 
                     override fun onAdClosed() {
                         listeners.broadcastInterstitialClosed(placementId)
-                        bannerListeners.dispatchInterstitialClosed(placementId)
+                        placementListeners.dispatchInterstitialClosed(placementId)
                     }
 
                     override fun onAdClicked() {
                         listeners.broadcastInterstitialClicked(placementId)
-                        bannerListeners.dispatchInterstitialClicked(placementId)
+                        placementListeners.dispatchInterstitialClicked(placementId)
                     }
 
                     override fun onAdLoadFailed(message: String) {
                         listeners.broadcastLog(placementId, message)
-                        bannerListeners.dispatchLog(placementId, message)
+                        placementListeners.dispatchLog(placementId, message)
                     }
 
                     override fun onAdLoaded(ad: LoadedAd) {
                         // Base handling runs before any listener hears that the ad loaded.
                         super.onAdLoaded(ad)
                         listeners.broadcastInterstitialLoaded(placementId)
-                        bannerListeners.dispatchInterstitialLoaded(placementId)
+                        placementListeners.dispatchInterstitialLoaded(placementId)
                     }
 
                     override fun onAdShowFailed(message: String) {
                         listeners.broadcastLog(placementId, message)
-                        bannerListeners.dispatchLog(placementId, message)
+                        placementListeners.dispatchLog(placementId, message)
                     }
 
                     override fun onAdShown() {
                         listeners.broadcastInterstitialShown(placementId)
-                        bannerListeners.dispatchInterstitialShown(placementId)
+                        placementListeners.dispatchInterstitialShown(placementId)
                     }
                 })
         )
@@ -91,33 +91,33 @@ internal class AdPlacementManager(
 
                     override fun onAdClosed(rewarded: Boolean) {
                         listeners.broadcastRewardedClosed(placementId, rewarded)
-                        bannerListeners.dispatchRewardedClosed(placementId, rewarded)
+                        placementListeners.dispatchRewardedClosed(placementId, rewarded)
                     }
 
                     override fun onAdClicked() {
                         listeners.broadcastRewardedClicked(placementId)
-                        bannerListeners.dispatchRewardedClicked(placementId)
+                        placementListeners.dispatchRewardedClicked(placementId)
                     }
 
                     override fun onAdLoadFailed(message: String) {
                         listeners.broadcastLog(placementId, message)
-                        bannerListeners.dispatchLog(placementId, message)
+                        placementListeners.dispatchLog(placementId, message)
                     }
 
                     override fun onAdLoaded(ad: LoadedAd) {
                         super.onAdLoaded(ad)
                         listeners.broadcastRewardedLoaded(placementId)
-                        bannerListeners.dispatchRewardedLoaded(placementId)
+                        placementListeners.dispatchRewardedLoaded(placementId)
                     }
 
                     override fun onAdShowFailed(message: String) {
                         listeners.broadcastLog(placementId, message)
-                        bannerListeners.dispatchLog(placementId, message)
+                        placementListeners.dispatchLog(placementId, message)
                     }
 
                     override fun onAdShown() {
                         listeners.broadcastRewardedShown(placementId)
-                        bannerListeners.dispatchRewardedShown(placementId)
+                        placementListeners.dispatchRewardedShown(placementId)
                     }
                 })
         )
@@ -167,16 +167,16 @@ internal class AdPlacementManager(
         return placements[placementId]?.hasAvailableAd() ?: false
     }
 
-    fun removeBannerListener(placementId: String) {
-        bannerListeners.remove(placementId)
+    fun removePlacementListener(placementId: String) {
+        placementListeners.remove(placementId)
     }
 
     /**
-     * At most one banner listener per placement; a new one replaces the old one.
+     * At most one listener per placement; a new one replaces the old one.
      */
-    fun setBannerListener(placementId: String, listener: AdiveryListener) {
-        bannerListeners.remove(placementId)
-        bannerListeners[placementId] = PlacementEventRelay(listener, this)
+    fun setPlacementListener(placementId: String, listener: AdiveryListener) {
+        placementListeners.remove(placementId)
+        placementListeners[placementId] = PlacementEventRelay(listener, this)
     }
 
     /**

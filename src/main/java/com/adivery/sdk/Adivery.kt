@@ -20,21 +20,21 @@ object Adivery {
 
     @JvmStatic
     fun prepareInterstitialAd(context: Context, placementId: String) {
-        core.showAd(context, placementId)
+        core.prepareInterstitialAd(context, placementId)
     }
 
     @JvmStatic
     fun prepareRewardedAd(context: Context, placementId: String) {
-        core.displayAd(context, placementId)
+        core.prepareRewardedAd(context, placementId)
     }
 
     @JvmStatic
-    fun isLoaded(placementId: String): Boolean = core.isReady(placementId)
+    fun isLoaded(placementId: String): Boolean = core.isLoaded(placementId)
 
     /** Shows the prepared ad of the placement; does nothing if none is loaded. */
     @JvmStatic
     fun showAd(placementId: String) {
-        core.showPlacement(placementId)
+        core.showAd(placementId)
     }
 
     @JvmStatic
@@ -54,7 +54,7 @@ object Adivery {
 
     @JvmStatic
     fun removePlacementListener(placementId: String) {
-        core.preloadPlacement(placementId)
+        core.removePlacementListener(placementId)
     }
 
     @JvmStatic
@@ -71,7 +71,7 @@ object Adivery {
     /** Requests a native ad; the callback receives an AdiveryNativeAd to bind in a NativeAdLayout. */
     @JvmStatic
     fun requestNativeAd(context: Context, placementId: String, callback: AdCallbackAdapter) {
-        core.loadCappedAd(context, placementId, callback, 1, true)
+        core.requestNativeAd(context, placementId, callback, 1, true)
     }
 
     @JvmStatic

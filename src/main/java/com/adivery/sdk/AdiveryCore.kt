@@ -16,10 +16,10 @@ import java.util.concurrent.TimeUnit
 
 internal class AdiveryCore {
     /**
-     * Until initialize runs, the ad methods below do nothing and isReady returns false.
+     * Until initialize runs, the ad methods below do nothing and isLoaded returns false.
      */
     var placementManager: AdPlacementManager? = null
-    var sessionTracker: MediaPreloader? = null
+    var mediaPreloader: MediaPreloader? = null
     var impressionTracker: ImpressionTracker? = null
 
     var appId: String? = null
@@ -105,8 +105,8 @@ internal class AdiveryCore {
         this.application.registerActivityLifecycleCallbacks(lifecycleTracker)
         this.appId = appId
 
-        // Initialize the session tracker
-        sessionTracker = MediaPreloader()
+        // Initialize the media preloader
+        mediaPreloader = MediaPreloader()
         scheduleLocationJob()
         // Module setup runs through AsyncTask, so initialize returns before it finishes. A failure
         // is only logged, and startInit never runs.
@@ -178,7 +178,7 @@ internal class AdiveryCore {
         )
     }
 
-    fun loadCappedAd(
+    fun requestNativeAd(
         context: Context,
         placementId: String,
         callback: AdCallbackAdapter,
@@ -194,7 +194,7 @@ internal class AdiveryCore {
         )
     }
 
-    fun showAd(context: Context, placementId: String) {
+    fun prepareInterstitialAd(context: Context, placementId: String) {
         placementManager?.loadInterstitialIfAbsent(context, placementId)
     }
 
@@ -203,29 +203,29 @@ internal class AdiveryCore {
     }
 
     fun addPlacementListener(placementId: String, listener: AdiveryListener) {
-        placementManager?.setBannerListener(placementId, listener)
+        placementManager?.setPlacementListener(placementId, listener)
     }
 
     fun removeListener(listener: AdiveryListener) {
         placementManager?.removeListener(listener)
     }
 
-    fun displayAd(context: Context, placementId: String) {
+    fun prepareRewardedAd(context: Context, placementId: String) {
         placementManager?.loadRewardedIfAbsent(context, placementId)
     }
 
-    fun isReady(id: String): Boolean {
+    fun isLoaded(id: String): Boolean {
         return placementManager != null && placementManager!!.isAdReady(id)
     }
 
     //
     // Ad API
     //
-    fun preloadPlacement(id: String) {
-        placementManager?.removeBannerListener(id);
+    fun removePlacementListener(id: String) {
+        placementManager?.removePlacementListener(id);
     }
 
-    fun showPlacement(id: String) {
+    fun showAd(id: String) {
         placementManager?.showAd(id);
     }
 

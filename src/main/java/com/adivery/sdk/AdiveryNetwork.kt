@@ -116,7 +116,7 @@ internal class AdiveryNetwork : AdNetworkAdapter("ADIVERY", "com.adivery.sdk.Adi
 
     override fun getData(): RewardedAdLoader = object : RewardedAdLoader() {
         override fun loadAd(context: Context, params: JSONObject, callback: AdListenerAdapter) {
-            val preloader = adivery.sessionTracker!!
+            val preloader = adivery.mediaPreloader!!
             AdObject.load(params, callback, preloader) {
                 Logger.debug("calling on ad loaded")
                 callback.onAdLoaded(object : AdiveryBaseAd() {
@@ -131,7 +131,7 @@ internal class AdiveryNetwork : AdNetworkAdapter("ADIVERY", "com.adivery.sdk.Adi
 
     override fun deliverResult(): AdLoaderBase = object : AdLoaderBase() {
         override fun loadAd(context: Context, params: JSONObject, callback: InterstitialCallback) {
-            val preloader = adivery.sessionTracker!!
+            val preloader = adivery.mediaPreloader!!
             AdObject.load(params, callback, preloader) {
                 callback.onAdLoaded(object : AdiveryBaseAd() {
                     override fun show(action: () -> Unit) {
@@ -148,7 +148,7 @@ internal class AdiveryNetwork : AdNetworkAdapter("ADIVERY", "com.adivery.sdk.Adi
 
     override fun createDeliverTask(): BasicAdLoader = object : BasicAdLoader() {
         override fun loadAd(context: Context, params: JSONObject, callback: AdCallbackAdapter) {
-            val preloader = adivery.sessionTracker!!
+            val preloader = adivery.mediaPreloader!!
             AdObject.load(params, callback, preloader) {
                 // A null ad object produces no callback at all.
                 if (it != null) {
@@ -160,7 +160,7 @@ internal class AdiveryNetwork : AdNetworkAdapter("ADIVERY", "com.adivery.sdk.Adi
 
     private fun buildBannerAdapter(bannerSize: BannerSize): BannerAdapter = object : BannerAdapter() {
         override fun loadAd(context: Context, params: JSONObject, callback: DefaultAdCallback) {
-            AdObject.load(params, callback, adivery.sessionTracker!!) {
+            AdObject.load(params, callback, adivery.mediaPreloader!!) {
                 // The view is built on the main thread. A null ad object throws at it!!.
                 SdkUtils.runOnMainThread {
                     val container = FrameLayout(context)
