@@ -13,31 +13,31 @@ internal abstract class AdNetworkAdapter(
     companion object {}
 
     lateinit var adivery: AdiveryCore
-    val loadedAds = arrayListOf<PlacementEntry<LoadedAd>>()
+    val placementEntries = arrayListOf<PlacementEntry<LoadedAd>>()
 
     lateinit var application: Application
         private set
     lateinit var params: JSONObject
         private set
 
-    var enabled: Boolean = false
+    var gdpr: Boolean = false
         private set
 
     /**
-     * Every field is assigned before fetch() so an override can read adivery, params, application
-     * and enabled without hitting an uninitialized lateinit.
+     * Every field is assigned before onInitialize() so an override can read adivery, params, application
+     * and gdpr without hitting an uninitialized lateinit.
      */
-    fun initialize(adivery: AdiveryCore, params: JSONObject, enabled: Boolean) {
+    fun initialize(adivery: AdiveryCore, params: JSONObject, gdpr: Boolean) {
         this.adivery = adivery
         this.params = params
         this.application = adivery.application
-        this.enabled = enabled
+        this.gdpr = gdpr
 
-        fetch()
+        onInitialize()
     }
 
     // Checks whether the network's SDK class is present on the classpath.
-    open fun resetLoaded(): Boolean {
+    open fun isSdkAvailable(): Boolean {
         return try {
             Class.forName(className)
             true
@@ -51,11 +51,11 @@ internal abstract class AdNetworkAdapter(
      * An unknown id returns quietly.
      */
     fun destroyAd(placementId: String) {
-        val ad = loadedAds.firstOrNull {
+        val ad = placementEntries.firstOrNull {
             it.placementId == placementId
         } ?: return
         ad.stream.resetLoaded()
-        loadedAds.remove(ad)
+        placementEntries.remove(ad)
     }
 
     open fun resetPlacement(placementId: String) {
@@ -63,9 +63,9 @@ internal abstract class AdNetworkAdapter(
 
     // Looks up an entry by its network placement id first, then by its placement id.
     fun getPlacement(placementId: String): PlacementEntry<LoadedAd>? {
-        return loadedAds.firstOrNull {
+        return placementEntries.firstOrNull {
             it.networkPlacement == placementId
-        } ?: loadedAds.firstOrNull {
+        } ?: placementEntries.firstOrNull {
             it.placementId == placementId
         }
     }
@@ -77,7 +77,7 @@ internal abstract class AdNetworkAdapter(
         network: AdServerRequest.NetworkConfig,
         response: AdServerRequest.AdResponse,
         callback: T,
-        unifiedCreator: () -> AdProvider<T>?,
+        providerFactory: () -> AdProvider<T>?,
         limit: Int = 1,
         batch: Boolean = true,
         consumer: (Context, () -> Unit) -> Unit
@@ -102,14 +102,14 @@ internal abstract class AdNetworkAdapter(
                                                     placementType,
                                                     responseRef,
                                                     limit,
-                                                    unifiedCreator,
+                                                    providerFactory,
                                                     network,
                                                     consumer
                                     )
 
         // The entry is registered before start(), so a createStream call made while loading finds
         // it and returns early.
-        loadedAds.add(
+        placementEntries.add(
             PlacementEntry(
                 placementId,
                 resolvePlacementId(placementId, network),
@@ -121,7 +121,7 @@ internal abstract class AdNetworkAdapter(
         adLoader.fetch()
     }
 
-    abstract fun startStream(
+    abstract fun fetchAdResponse(
         context: Context,
         adivery: AdiveryCore,
         placementId: String,
@@ -138,21 +138,21 @@ internal abstract class AdNetworkAdapter(
     open fun createBanner(bannerSize: BannerSize) : BannerAdapter {
         throw AdArgumentException("$key adapter does not support banner")
     }
-    open fun deliverResult() : AdLoaderBase {
+    open fun createInterstitial() : AdLoaderBase {
         throw AdArgumentException("$key adapter does not support static interstitial")
     }
 
-    open fun getData(): RewardedAdLoader {
+    open fun createRewarded(): RewardedAdLoader {
         throw AdArgumentException("$key adapter does not support rewarded interstitial")
     }
 
-    open fun createDeliverTask(): BasicAdLoader {
+    open fun createNative(): BasicAdLoader {
         throw AdArgumentException("$key adapter does not support native")
     }
 
-    abstract fun onEnabledChanged(enabled: Boolean)
+    abstract fun onTestModeChanged(enabled: Boolean)
 
-    abstract fun fetch()
+    abstract fun onInitialize()
 
     open fun canShow(placementId: String): Boolean {
         return true
@@ -172,7 +172,7 @@ internal abstract class AdNetworkAdapter(
         private val responseRef: Ref.ObjectRef<AdServerRequest.AdResponse?>,
         private val count: Int,
 
-        private val unifiedCreator: () -> AdProvider<T>?,
+        private val providerFactory: () -> AdProvider<T>?,
         private val network: AdServerRequest.NetworkConfig,
         private val consumer: (Context, () -> Unit) -> Unit
 
@@ -194,7 +194,7 @@ internal abstract class AdNetworkAdapter(
         }
 
         override fun createDeliverTask(): AsyncTask<Void?> {
-            // When the adapter refuses to fetch, startStream is never called and a fresh AsyncTask
+            // When the adapter refuses to fetch, fetchAdResponse is never called and a fresh AsyncTask
             // is returned instead.
             if (!adapter.canFetch(placementId)) {
                 Logger.info("backoff policy blocked ad.")
@@ -206,7 +206,7 @@ internal abstract class AdNetworkAdapter(
             // Registered before the request starts, so a load reported during it is not missed.
             callback.addOnAdLoadListener(loadListener)
 
-            return adapter.startStream(
+            return adapter.fetchAdResponse(
                 context,
                 adapter.adivery,
                 placementId,
@@ -222,7 +222,7 @@ internal abstract class AdNetworkAdapter(
                 // network's id.
                 val adData = data?.extras ?: network.extras
 
-                val factory = unifiedCreator.invoke()
+                val factory = providerFactory.invoke()
                 // If the creator returns null, no loader starts and no result is reported.
                 val adLoader = factory?.createLoader(context, adData, callback)
 

@@ -66,7 +66,7 @@ internal class AdiveryCore {
         testMode = enabled
         Logger.setEnabled(testMode)
         for (n in networks) {
-            n.onEnabledChanged(testMode)
+            n.onTestModeChanged(testMode)
         }
     }
 
@@ -247,7 +247,7 @@ internal class AdiveryCore {
             )
             return
         }
-        if (!network.resetLoaded()) {
+        if (!network.isSdkAvailable()) {
             return
         }
         var networkInfo: NetworkInfo? = null
@@ -258,7 +258,7 @@ internal class AdiveryCore {
             }
         }
         // A network is added only if the installation has an entry whose networkId equals its
-        // load() value.
+        // key.
         if (networkInfo == null) {
             return
         }
@@ -269,7 +269,7 @@ internal class AdiveryCore {
         )
         // This applies the current test mode, because setTestMode only reaches networks already in
         // the list.
-        network.onEnabledChanged(testMode)
+        network.onTestModeChanged(testMode)
         networks.add(network)
         Logger.info(
             String.format(

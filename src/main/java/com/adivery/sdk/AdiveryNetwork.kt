@@ -54,11 +54,11 @@ internal class AdiveryNetwork : AdNetworkAdapter("ADIVERY", "com.adivery.sdk.Adi
         }
     }
 
-    override fun onEnabledChanged(enabled: Boolean) {
+    override fun onTestModeChanged(enabled: Boolean) {
         Logger.setEnabled(enabled)
     }
 
-    override fun fetch() {
+    override fun onInitialize() {
         Logger.debug("adivery initialize called")
         val cap = adivery.impressionTracker
         val impressionCaps = params.optJSONArray("impression_caps")
@@ -94,7 +94,7 @@ internal class AdiveryNetwork : AdNetworkAdapter("ADIVERY", "com.adivery.sdk.Adi
         return adResponse
     }
 
-    override fun startStream(
+    override fun fetchAdResponse(
         context: Context,
         adivery: AdiveryCore,
         placementId: String,
@@ -114,7 +114,7 @@ internal class AdiveryNetwork : AdNetworkAdapter("ADIVERY", "com.adivery.sdk.Adi
             }
     }
 
-    override fun getData(): RewardedAdLoader = object : RewardedAdLoader() {
+    override fun createRewarded(): RewardedAdLoader = object : RewardedAdLoader() {
         override fun loadAd(context: Context, params: JSONObject, callback: AdListenerAdapter) {
             val preloader = adivery.mediaPreloader!!
             AdObject.load(params, callback, preloader) {
@@ -129,7 +129,7 @@ internal class AdiveryNetwork : AdNetworkAdapter("ADIVERY", "com.adivery.sdk.Adi
         }
     }
 
-    override fun deliverResult(): AdLoaderBase = object : AdLoaderBase() {
+    override fun createInterstitial(): AdLoaderBase = object : AdLoaderBase() {
         override fun loadAd(context: Context, params: JSONObject, callback: InterstitialCallback) {
             val preloader = adivery.mediaPreloader!!
             AdObject.load(params, callback, preloader) {
@@ -146,7 +146,7 @@ internal class AdiveryNetwork : AdNetworkAdapter("ADIVERY", "com.adivery.sdk.Adi
         return buildBannerAdapter(bannerSize)
     }
 
-    override fun createDeliverTask(): BasicAdLoader = object : BasicAdLoader() {
+    override fun createNative(): BasicAdLoader = object : BasicAdLoader() {
         override fun loadAd(context: Context, params: JSONObject, callback: AdCallbackAdapter) {
             val preloader = adivery.mediaPreloader!!
             AdObject.load(params, callback, preloader) {

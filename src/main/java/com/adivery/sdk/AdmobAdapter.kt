@@ -20,18 +20,18 @@ import org.json.JSONObject
  */
 internal class AdmobAdapter : AdNetworkAdapter("ADMOB", "com.google.android.gms.ads.MobileAds") {
 
-    override fun onEnabledChanged(value: Boolean) {}
+    override fun onTestModeChanged(value: Boolean) {}
 
     override fun createBanner(bannerSize: BannerSize): BannerAdapter {
         return AdmobBannerAdapter(bannerSize)
     }
 
-    override fun getData(): RewardedAdLoader {
+    override fun createRewarded(): RewardedAdLoader {
         Logger.debug("Admob createRewarded called")
         return RewardedAdapter()
     }
 
-    override fun fetch() {
+    override fun onInitialize() {
         Logger.debug("Admob initialize called")
         val appId = params.optString("app_id")
         // Google Mobile Ads internal initialization with the configured app id
@@ -44,7 +44,7 @@ internal class AdmobAdapter : AdNetworkAdapter("ADMOB", "com.google.android.gms.
         )
     }
 
-    override fun createDeliverTask(): BasicAdLoader {
+    override fun createNative(): BasicAdLoader {
         return object : BasicAdLoader() {
             override fun loadAd(context: Context, params: JSONObject, callback: AdCallbackAdapter) {
                 // Native loading needs an Activity; any other Context fails through the callback
@@ -60,7 +60,7 @@ internal class AdmobAdapter : AdNetworkAdapter("ADMOB", "com.google.android.gms.
         }
     }
 
-    override fun startStream(
+    override fun fetchAdResponse(
         context: Context,
         adivery: AdiveryCore,
         placementId: String,
@@ -81,7 +81,7 @@ internal class AdmobAdapter : AdNetworkAdapter("ADMOB", "com.google.android.gms.
         return network.extras.getString("ad_unit_id")
     }
 
-    override fun deliverResult(): AdLoaderBase {
+    override fun createInterstitial(): AdLoaderBase {
         return object : AdLoaderBase() {
             override fun loadAd(context: Context, params: JSONObject, callback: InterstitialCallback) {
                 val placementId: String

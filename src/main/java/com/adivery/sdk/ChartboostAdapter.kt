@@ -12,10 +12,10 @@ import org.json.JSONObject
  */
 internal class ChartboostAdapter : AdNetworkAdapter("CHARTBOOST", "com.chartboost.sdk.Chartboost") {
 
-    override fun onEnabledChanged(isEnabled: Boolean) {
+    override fun onTestModeChanged(isEnabled: Boolean) {
     }
 
-    override fun getData(): RewardedAdLoader {
+    override fun createRewarded(): RewardedAdLoader {
         try {
             // getString throws when "local" is absent; the empty catch then leaves
             // LocalFlags.isLocal at its previous value.
@@ -31,11 +31,11 @@ internal class ChartboostAdapter : AdNetworkAdapter("CHARTBOOST", "com.chartboos
         return ChartboostRewardedLoader()
     }
 
-    override fun fetch() {
+    override fun onInitialize() {
         Logger.debug("chartoost initialize called")
 
-        // The consent flag is set only when isLoaded() is true, and before startWithAppId.
-        if (resetLoaded()) {
+        // The consent flag is set only when isSdkAvailable() is true, and before startWithAppId.
+        if (isSdkAvailable()) {
             Chartboost.setPIDataUseConsent(
                 application,
                 Chartboost.CBPIDataUseConsent.YES_BEHAVIORAL
@@ -63,7 +63,7 @@ internal class ChartboostAdapter : AdNetworkAdapter("CHARTBOOST", "com.chartboos
         Chartboost.setLoggingLevel(CBLogging.Level.ALL)
     }
 
-    override fun startStream(context: Context, adivery: AdiveryCore, placementId: String, placementType: String, adResponse2: AdServerRequest.AdResponse?, index: Int): AsyncTask<AdServerRequest.AdResponse?> {
+    override fun fetchAdResponse(context: Context, adivery: AdiveryCore, placementId: String, placementType: String, adResponse2: AdServerRequest.AdResponse?, index: Int): AsyncTask<AdServerRequest.AdResponse?> {
         // This network opens no stream; the task always completes with null.
         return AsyncTask.supplyAsync {
             null

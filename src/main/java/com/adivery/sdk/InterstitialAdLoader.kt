@@ -41,7 +41,7 @@ internal class InterstitialAdLoader(adivery: AdiveryCore) :
 
             override fun onAdShown() = callback.onAdShown()
         },
-        { networkAdapter.deliverResult() }
+        { networkAdapter.createInterstitial() }
     ) { _, showCallback ->
         val ad = networkAdapter.getPlacement(placementId)?.stream?.data
         val impTracker = adivery.impressionTracker

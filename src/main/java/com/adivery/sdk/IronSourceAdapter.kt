@@ -19,14 +19,14 @@ internal class IronSourceAdapter : AdNetworkAdapter(
 ) {
 
     /**
-     * Set by the init callback in fetch or by the first interstitial load with an Activity.
+     * Set by the init callback in onInitialize or by the first interstitial load with an Activity.
      * Rewarded loads fail while it is false.
      */
     var initialized = false
 
-    override fun fetch() {
+    override fun onInitialize() {
         // getString and getBoolean throw JSONException when "app_key" or "local" is missing, so
-        // fetch stops before init.
+        // onInitialize stops before init.
         val appKey = params.getString("app_key")
         ConfigStore.IronSourceConfig.local = params.getBoolean("local")
         // optString returns an empty string for a missing key, so an absent or empty URL keeps the
@@ -45,7 +45,7 @@ internal class IronSourceAdapter : AdNetworkAdapter(
         }
     }
 
-    override fun onEnabledChanged(enabled: Boolean) {
+    override fun onTestModeChanged(enabled: Boolean) {
         if (enabled) {
             // The log listener is installed only when enabled. Disabling does not remove it.
             IronSource.setLogListener { tag, message, level ->
@@ -54,7 +54,7 @@ internal class IronSourceAdapter : AdNetworkAdapter(
         }
     }
 
-    override fun startStream(
+    override fun fetchAdResponse(
         context: Context,
         adivery: AdiveryCore,
         placementId: String,
@@ -66,8 +66,8 @@ internal class IronSourceAdapter : AdNetworkAdapter(
         return AsyncTask.supplyAsync { nullResult() }
     }
 
-    override fun getData(): RewardedAdLoader {
-        // These are the same config writes as fetch, in the opposite order. The URL is stored even
+    override fun createRewarded(): RewardedAdLoader {
+        // These are the same config writes as onInitialize, in the opposite order. The URL is stored even
         // if getBoolean then throws on a missing "local".
         val mediationUrl = params.optString("mediation_url")
         if (mediationUrl.isNotEmpty()) {
@@ -79,7 +79,7 @@ internal class IronSourceAdapter : AdNetworkAdapter(
         return RewardedVideoLoader(this)
     }
 
-    override fun deliverResult(): AdLoaderBase {
+    override fun createInterstitial(): AdLoaderBase {
         return object : AdLoaderBase() {
             override fun loadAd(
                 context: Context, params: JSONObject, callback: InterstitialCallback
@@ -177,7 +177,7 @@ internal class IronSourceAdapter : AdNetworkAdapter(
         var active = false
 
         override fun loadAd(context: Context, params: JSONObject, callback: AdListenerAdapter) {
-            // This path never initializes. It relies on fetch or an earlier interstitial load
+            // This path never initializes. It relies on onInitialize or an earlier interstitial load
             // having done so.
             if (!adapter.initialized) {
                 callback.onAdLoadFailed("Ironsource not initialized")

@@ -20,7 +20,7 @@ internal class MintegralAdapter : AdNetworkAdapter(
     "MINTEGRAL", "com.mbridge.msdk.MBridgeSDK"
 ) {
 
-    override fun fetch() {
+    override fun onInitialize() {
         try {
             // Only the exact string "true" enables local mode. A missing key or any other error is
             // swallowed and leaves the previous setting.
@@ -48,7 +48,7 @@ internal class MintegralAdapter : AdNetworkAdapter(
         })
     }
 
-    override fun getData(): RewardedAdLoader {
+    override fun createRewarded(): RewardedAdLoader {
         try {
             params.getString("local").let {
                 ConfigStore.MintegralConfig.local = it == "true"
@@ -93,7 +93,7 @@ internal class MintegralAdapter : AdNetworkAdapter(
         }
     }
 
-    override fun onEnabledChanged(enabled: Boolean) {
+    override fun onTestModeChanged(enabled: Boolean) {
     }
 
     /**
@@ -104,7 +104,7 @@ internal class MintegralAdapter : AdNetworkAdapter(
         return network.extras.getString("unit_id")
     }
 
-    override fun deliverResult(): AdLoaderBase {
+    override fun createInterstitial(): AdLoaderBase {
         try {
             params.getString("local").let {
                 ConfigStore.MintegralConfig.local = it == "true"
@@ -120,7 +120,7 @@ internal class MintegralAdapter : AdNetworkAdapter(
         return MintegralInterstitialLoader()
     }
 
-    override fun startStream(
+    override fun fetchAdResponse(
             context: Context,
             adivery: AdiveryCore,
             placementId: String,

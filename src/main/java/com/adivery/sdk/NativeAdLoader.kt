@@ -40,7 +40,7 @@ internal class NativeAdLoader(
         networkAdapter.destroyAd(placementId)
         networkAdapter.createStream(
             context, placementId, "NATIVE", adNetwork, serverResponse, networkCallback,
-            { networkAdapter.createDeliverTask() }, count, canPreload
+            { networkAdapter.createNative() }, count, canPreload
         ) { _, _ -> }
     }
 

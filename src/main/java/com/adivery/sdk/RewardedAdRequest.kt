@@ -54,7 +54,7 @@ internal class RewardedAdRequest(adivery: AdiveryCore) :
                 this@RewardedAdRequest.serverResponse?.events?.enqueueEvents("complete")
             }
 
-            networkAdapter.getData()
+            networkAdapter.createRewarded()
         }
     ) { _, showCallback ->
         val stream = networkAdapter.getPlacement(placementId)?.stream?.data

@@ -11,12 +11,12 @@ import org.json.JSONObject
 internal class StartIoAdapter : AdNetworkAdapter("StartIO", "com.startapp.sdk.adsbase.StartAppSDK") {
 
     /**
-     * Nothing is done when the network is enabled or disabled.
+     * Nothing is done when test mode changes.
      */
-    override fun onEnabledChanged(enabled: Boolean) {
+    override fun onTestModeChanged(enabled: Boolean) {
     }
 
-    override fun fetch() {
+    override fun onInitialize() {
         // optBoolean and optString give false and "" for missing keys, so only a missing app_id
         // stops initialization.
         val local = params.optBoolean("local")
@@ -37,7 +37,7 @@ internal class StartIoAdapter : AdNetworkAdapter("StartIO", "com.startapp.sdk.ad
         StartAppSDK.enableReturnAds(false)
     }
 
-    override fun deliverResult(): AdLoaderBase = object : AdLoaderBase() {
+    override fun createInterstitial(): AdLoaderBase = object : AdLoaderBase() {
         override fun loadAd(context: Context, params: JSONObject, callback: InterstitialCallback) {
             val ad = StartAppAd(context)
             ad.loadAd(StartAppAd.AdMode.FULLPAGE, null, StartIoInterstitialEventListener(callback, ad, this@StartIoAdapter))
@@ -52,7 +52,7 @@ internal class StartIoAdapter : AdNetworkAdapter("StartIO", "com.startapp.sdk.ad
     /**
      * Always completes with null; this network delivers ads through its load functions instead.
      */
-    override fun startStream(
+    override fun fetchAdResponse(
         context: Context,
         adivery: AdiveryCore,
         placementId: String,
@@ -64,7 +64,7 @@ internal class StartIoAdapter : AdNetworkAdapter("StartIO", "com.startapp.sdk.ad
     /**
      * Stores mediation_url and local on every call, before the load function is returned.
      */
-    override fun getData(): RewardedAdLoader {
+    override fun createRewarded(): RewardedAdLoader {
         val mediationUrl = params.optString("mediation_url")
         if (mediationUrl.isNotEmpty()) {
             ConfigStore.MediationConfig.mediationUrl = mediationUrl

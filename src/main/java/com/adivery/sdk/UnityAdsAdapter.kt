@@ -11,10 +11,10 @@ import org.json.JSONObject
  * The UnityAds ad network integration
  */
 internal class UnityAdsAdapter : AdNetworkAdapter("UNITYADS", "com.unity3d.ads.UnityAds") {
-    override fun onEnabledChanged(enabled: Boolean) {
+    override fun onTestModeChanged(enabled: Boolean) {
     }
 
-    override fun fetch() {
+    override fun onInitialize() {
         val metadata = MetaData(application)
         try {
             // Only the exact text "true" sets local; a missing key throws, is swallowed and leaves
@@ -27,7 +27,7 @@ internal class UnityAdsAdapter : AdNetworkAdapter("UNITYADS", "com.unity3d.ads.U
             ConfigStore.MediationConfig.mediationUrl = mediationUrl
         }
         // Consent metadata is committed before UnityAds.initialize runs.
-        metadata["gdpr.consent"] = enabled
+        metadata["gdpr.consent"] = gdpr
         metadata.commit()
 
         // getString throws JSONException if game_id is absent, unlike the optString reads above.
@@ -38,7 +38,7 @@ internal class UnityAdsAdapter : AdNetworkAdapter("UNITYADS", "com.unity3d.ads.U
 
     override fun createBanner(bannerSize: BannerSize): BannerAdapter = UnityBannerLoader(bannerSize)
 
-    override fun deliverResult(): AdLoaderBase = object : AdLoaderBase() {
+    override fun createInterstitial(): AdLoaderBase = object : AdLoaderBase() {
         // Interstitial and rewarded share loadAd; the callback type decides behaviour later in
         // UnityShowListener.
         override fun loadAd(
@@ -49,7 +49,7 @@ internal class UnityAdsAdapter : AdNetworkAdapter("UNITYADS", "com.unity3d.ads.U
             this@UnityAdsAdapter.loadAd(context, params, callback)
     }
 
-    override fun getData(): RewardedAdLoader = object : RewardedAdLoader() {
+    override fun createRewarded(): RewardedAdLoader = object : RewardedAdLoader() {
         override fun loadAd(
             context: Context,
             params: JSONObject,
@@ -58,7 +58,7 @@ internal class UnityAdsAdapter : AdNetworkAdapter("UNITYADS", "com.unity3d.ads.U
             this@UnityAdsAdapter.loadAd(context, params, callback)
     }
 
-    override fun resetLoaded(): Boolean = super.resetLoaded()
+    override fun isSdkAvailable(): Boolean = super.isSdkAvailable()
 
     private fun loadAd(
         context: Context,
@@ -90,7 +90,7 @@ internal class UnityAdsAdapter : AdNetworkAdapter("UNITYADS", "com.unity3d.ads.U
     /**
      * Always completes with null; ads come from the load functions.
      */
-    override fun startStream(
+    override fun fetchAdResponse(
         context: Context,
         adivery: AdiveryCore,
         placementId: String,

@@ -68,7 +68,7 @@ class FullScreenAdTest {
             assertNull(startedAdActivity())
             // a later fetch whose response carries no policy still gives the ad
             val adivery = Adivery.instance()
-            val next = adivery.findNetwork("ADIVERY")!!.startStream(host(), adivery, "no-policy", "INTERSTITIAL", null, 0)
+            val next = adivery.findNetwork("ADIVERY")!!.fetchAdResponse(host(), adivery, "no-policy", "INTERSTITIAL", null, 0)
             assertEquals("ADIVERY", next.await()!!.networks!!.single()!!.networkId)
         }
     }

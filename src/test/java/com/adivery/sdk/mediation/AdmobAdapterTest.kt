@@ -62,7 +62,7 @@ class AdmobAdapterTest {
 
             // a missing ad_unit_id fails the load with the adapter's message
             val failed = ArrayList<String>()
-            AdmobAdapter().deliverResult().loadAd(host, JSONObject(), object : InterstitialCallback() {
+            AdmobAdapter().createInterstitial().loadAd(host, JSONObject(), object : InterstitialCallback() {
                 override fun onAdLoadFailed(reason: String) { failed.add(reason) }
             })
             assertEquals(listOf("Admob: ad_unit_id is invalid."), failed)

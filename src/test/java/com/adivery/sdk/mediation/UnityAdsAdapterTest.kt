@@ -41,7 +41,7 @@ class UnityAdsAdapterTest {
             // a banner needs an Activity (each failed try is reported); a missing placement_id fails with the adapter's message
             assertEquals(listOf("error UNITYADS load failed: Internal error"), banner(RuntimeEnvironment.getApplication(), "unity-b-app").second)
             val failed = ArrayList<String>()
-            UnityAdsAdapter().getData().loadAd(host, JSONObject(), object : AdListenerAdapter() {
+            UnityAdsAdapter().createRewarded().loadAd(host, JSONObject(), object : AdListenerAdapter() {
                 override fun onAdLoadFailed(reason: String) { failed.add(reason) }
             })
             assertEquals(listOf("UnityAds: Failed to get placement_id from ad response params"), failed)
