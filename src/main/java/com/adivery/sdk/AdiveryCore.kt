@@ -188,7 +188,7 @@ internal class AdiveryCore {
         placementManager?.loadNative(
             context,
             placementId,
-            InterstitialAdRelay(
+            NativeAdRelay(
                 callback
             ), null, timeout, stream
         )

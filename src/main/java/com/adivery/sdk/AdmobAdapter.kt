@@ -102,7 +102,7 @@ internal class AdmobAdapter : AdNetworkAdapter("ADMOB", "com.google.android.gms.
                 }
 
                 if (activity != null) {
-                    InterstitialAdWrapper(activity, placementId, callback).load()
+                    AdmobInterstitialAd(activity, placementId, callback).load()
                 } else {
                     callback.onAdLoadFailed("Provided context must be instance of Activity")
                 }

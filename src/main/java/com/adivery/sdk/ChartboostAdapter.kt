@@ -93,7 +93,7 @@ internal class ChartboostAdapter : AdNetworkAdapter("CHARTBOOST", "com.chartboos
 
                 override fun didCacheRewardedVideo(s: String?) {
                     if (s == adsId) {
-                        callback.onAdLoaded(object : ChartboostLoader() {
+                        callback.onAdLoaded(object : ChartboostAd() {
                             override fun show(onFail: () -> Unit) {
                                 // Availability is checked again at show time because the cached
                                 // video may be gone; onFail covers that case.

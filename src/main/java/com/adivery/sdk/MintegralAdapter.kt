@@ -203,7 +203,7 @@ internal class MintegralAdapter : AdNetworkAdapter(
              */
             internal class MintegralInterstitialAd(
                 private val ad: MBNewInterstitialHandler
-            ) : MintegralAdNetwork() {
+            ) : MintegralAd() {
                 override fun show(onComplete: () -> Unit) {
                     ad.show()
                 }
@@ -276,7 +276,7 @@ internal class MintegralAdapter : AdNetworkAdapter(
         internal class MintegralRewardedVideoAd(
             private val ad: MBRewardVideoHandler,
             private val onRewardedCallback: Ref.ObjectRef<(() -> Unit)?>
-        ) : MintegralAdNetwork() {
+        ) : MintegralAd() {
             override fun show(onComplete: () -> Unit) {
                 ad.show()
                 // Stored for onShowFail. onAdClose does not invoke it.

@@ -19,7 +19,7 @@ internal class RewardedAdListener(
 
     override fun onAdLoaded(loadedAd: LoadedAd) {
         super.onAdLoaded(loadedAd)
-        SdkUtils.runOnMainThread { callback.onAdLoaded(CappedRewardedListener(this, loadedAd)) }
+        SdkUtils.runOnMainThread { callback.onAdLoaded(CappedRewardedAd(this, loadedAd)) }
     }
 
     override fun onAdShowFailed(reason: String) {
@@ -46,7 +46,7 @@ internal class RewardedAdListener(
         }
     }
 
-    class CappedRewardedListener(private val listener: RewardedAdListener, private val loadedAd: LoadedAd) : AdiveryBaseAd() {
+    class CappedRewardedAd(private val listener: RewardedAdListener, private val loadedAd: LoadedAd) : AdiveryBaseAd() {
         override fun show(rewardedListener: () -> Unit) {
             if (listener.manager.canShow(listener.placementId)) {
                 loadedAd.show(rewardedListener)

@@ -8,20 +8,20 @@ import com.startapp.sdk.adsbase.adlisteners.AdDisplayListener
  * (onAdClosed), as the other networks' interstitials do.
  */
 internal class StartIoInterstitialDisplayListener(private val eventDelegate: InterstitialCallback) : AdDisplayListener {
-    override fun adHidden(p0: Ad?) {
+    override fun adHidden(ad: Ad?) {
         eventDelegate.onAdClosed()
     }
 
-    override fun adDisplayed(p0: Ad?) {
+    override fun adDisplayed(ad: Ad?) {
         eventDelegate.onAdShown()
     }
 
-    override fun adClicked(p0: Ad?) {
+    override fun adClicked(ad: Ad?) {
         eventDelegate.onAdClicked()
     }
 
-    override fun adNotDisplayed(p0: Ad?) {
+    override fun adNotDisplayed(ad: Ad?) {
         // errorMessage is read through a null-safe call, so a null ad puts "null" in the text.
-        eventDelegate.onAdShowFailed("Startio show ad faild: ${p0?.errorMessage}")
+        eventDelegate.onAdShowFailed("Startio show ad faild: ${ad?.errorMessage}")
     }
 }

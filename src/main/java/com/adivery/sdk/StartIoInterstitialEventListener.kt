@@ -13,9 +13,9 @@ internal class StartIoInterstitialEventListener(
     private val startIoAdapter: StartIoAdapter
 ) : AdEventListener {
 
-    override fun onReceiveAd(p0: Ad) {
+    override fun onReceiveAd(ad: Ad) {
         // The StartAppAd that loaded is the same instance later shown.
-        eventDelegate.onAdLoaded(StartIoInterstitialLoader(startAd, eventDelegate, startIoAdapter))
+        eventDelegate.onAdLoaded(StartIoInterstitialAd(startAd, eventDelegate, startIoAdapter))
     }
 
     override fun onFailedToReceiveAd(ad: Ad?) {

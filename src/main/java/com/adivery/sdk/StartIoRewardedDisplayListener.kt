@@ -11,19 +11,19 @@ internal class StartIoRewardedDisplayListener(
     private val eventDelegate: AdListenerAdapter,
     private val rewarded: () -> Boolean
 ) : AdDisplayListener {
-    override fun adHidden(p0: Ad?) {
+    override fun adHidden(ad: Ad?) {
         eventDelegate.onAdClosed(rewarded())
     }
 
-    override fun adDisplayed(p0: Ad?) {
+    override fun adDisplayed(ad: Ad?) {
         eventDelegate.onAdShown()
     }
 
-    override fun adClicked(p0: Ad?) {
+    override fun adClicked(ad: Ad?) {
         eventDelegate.onAdClicked()
     }
 
-    override fun adNotDisplayed(p0: Ad?) {
-        eventDelegate.onAdShowFailed("StartIO show ad failed: ${p0?.errorMessage}")
+    override fun adNotDisplayed(ad: Ad?) {
+        eventDelegate.onAdShowFailed("StartIO show ad failed: ${ad?.errorMessage}")
     }
 }

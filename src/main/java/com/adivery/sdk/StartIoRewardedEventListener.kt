@@ -11,14 +11,14 @@ internal class StartIoRewardedEventListener(
 ) : AdEventListener {
 
     /**
-     * The loader is handed over before the video listener is attached; both use the same
+     * The ad is handed over before the video listener is attached; both use the same
      * StartAppAd.
      */
-    override fun onReceiveAd(p0: Ad) {
-        val loader = StartIoRewardedLoader(startAd, eventDelegate, startIoAdapter)
-        eventDelegate.onAdLoaded(loader)
+    override fun onReceiveAd(ad: Ad) {
+        val rewardedAd = StartIoRewardedAd(startAd, eventDelegate, startIoAdapter)
+        eventDelegate.onAdLoaded(rewardedAd)
         // The reward is earned once the video has been watched to the end
-        startAd.setVideoListener { loader.rewarded = true }
+        startAd.setVideoListener { rewardedAd.rewarded = true }
     }
 
     /**

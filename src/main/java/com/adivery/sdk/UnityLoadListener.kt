@@ -14,7 +14,7 @@ internal class UnityLoadListener(
     override fun onUnityAdsAdLoaded(placementId: String?) {
         Logger.debug("UnityAds loaded new ad.")
         // Uses the placement id that was requested, not the one the SDK reports back.
-        val ad: UnityAdapter = UnityInterstitialLoader(unityAdsAdapter, context, this.placementId, eventDelegate)
+        val ad: UnityAdsAd = UnityFullScreenAd(unityAdsAdapter, context, this.placementId, eventDelegate)
         eventDelegate.onAdLoaded(ad)
     }
 

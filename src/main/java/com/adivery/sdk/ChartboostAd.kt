@@ -1,6 +1,6 @@
 package com.adivery.sdk
 
-abstract class ChartboostLoader : LoadedAd() {
+abstract class ChartboostAd : LoadedAd() {
     /**
      * Every subclass shares this fixed id.
      */

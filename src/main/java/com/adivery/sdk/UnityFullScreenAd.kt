@@ -7,12 +7,12 @@ import com.unity3d.ads.UnityAds
  * Serves both interstitial and rewarded ads, since UnityLoadListener builds it for any
  * DefaultAdCallback.
  */
-internal class UnityInterstitialLoader(
+internal class UnityFullScreenAd(
     private val unityAdsAdapter: UnityAdsAdapter,
     private val context: Context,
     private val placementId: String,
     private val eventDelegate: DefaultAdListener
-) : UnityAdapter() {
+) : UnityAdsAd() {
     override fun show(onShowAd: () -> Unit) {
         // Null when no activity is tracked and the context is not an Activity.
         val activity = unityAdsAdapter.resolveActivity(context)

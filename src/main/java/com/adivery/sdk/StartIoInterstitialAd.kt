@@ -3,19 +3,18 @@ package com.adivery.sdk
 import com.startapp.sdk.adsbase.StartAppAd
 
 /**
- * Same as the interstitial loader but shows through the rewarded display listener.
+ * Wraps a loaded StartAppAd; availability follows that ad's isReady flag.
  */
-internal class StartIoRewardedLoader(
+internal class StartIoInterstitialAd(
     private val startAd: StartAppAd,
-    private val eventDelegate: AdListenerAdapter,
+    private val eventDelegate: InterstitialCallback,
     private val startIoAdapter: StartIoAdapter
 ) : LoadedAd() {
-    var rewarded = false
-
     override fun getId(): String = startIoAdapter.key
 
     override fun show(onShowAd: () -> Unit) {
-        startAd.showAd(StartIoRewardedDisplayListener(eventDelegate) { rewarded })
+        // A new display listener is made for each show.
+        startAd.showAd(StartIoInterstitialDisplayListener(eventDelegate))
     }
 
     override fun isAvailable(): Boolean = startAd.isReady

@@ -3,18 +3,19 @@ package com.adivery.sdk
 import com.startapp.sdk.adsbase.StartAppAd
 
 /**
- * Wraps a loaded StartAppAd; availability follows that ad's isReady flag.
+ * Same as the interstitial ad but shows through the rewarded display listener.
  */
-internal class StartIoInterstitialLoader(
+internal class StartIoRewardedAd(
     private val startAd: StartAppAd,
-    private val eventDelegate: InterstitialCallback,
+    private val eventDelegate: AdListenerAdapter,
     private val startIoAdapter: StartIoAdapter
 ) : LoadedAd() {
+    var rewarded = false
+
     override fun getId(): String = startIoAdapter.key
 
     override fun show(onShowAd: () -> Unit) {
-        // A new display listener is made for each show.
-        startAd.showAd(StartIoInterstitialDisplayListener(eventDelegate))
+        startAd.showAd(StartIoRewardedDisplayListener(eventDelegate) { rewarded })
     }
 
     override fun isAvailable(): Boolean = startAd.isReady

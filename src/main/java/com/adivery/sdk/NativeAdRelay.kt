@@ -4,7 +4,7 @@ package com.adivery.sdk
  * Main-thread relay for AdCallbackAdapter. Each event is posted to the main thread and then
  * forwarded to callback.
  */
-internal class InterstitialAdRelay(private val callback: AdCallbackAdapter) : AdCallbackAdapter() {
+internal class NativeAdRelay(private val callback: AdCallbackAdapter) : AdCallbackAdapter() {
 
     override fun onAdClicked() {
         SdkUtils.runOnMainThread { notifyClicked(this) }
@@ -30,23 +30,23 @@ internal class InterstitialAdRelay(private val callback: AdCallbackAdapter) : Ad
 
     companion object {
 
-        private fun notifyLoadFailed(listener: InterstitialAdRelay, reason: String) {
+        private fun notifyLoadFailed(listener: NativeAdRelay, reason: String) {
             listener.callback.onAdLoadFailed(reason)
         }
 
-        private fun notifyShowFailed(listener: InterstitialAdRelay, reason: String) {
+        private fun notifyShowFailed(listener: NativeAdRelay, reason: String) {
             listener.callback.onAdShowFailed(reason)
         }
 
-        private fun notifyLoaded(listener: InterstitialAdRelay, ad: NativeAdBase) {
+        private fun notifyLoaded(listener: NativeAdRelay, ad: NativeAdBase) {
             listener.callback.onAdLoaded(ad)
         }
 
-        private fun notifyShown(listener: InterstitialAdRelay) {
+        private fun notifyShown(listener: NativeAdRelay) {
             listener.callback.onAdShown()
         }
 
-        private fun notifyClicked(listener: InterstitialAdRelay) {
+        private fun notifyClicked(listener: NativeAdRelay) {
             listener.callback.onAdClicked()
         }
 

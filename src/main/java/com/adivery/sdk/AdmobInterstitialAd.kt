@@ -13,7 +13,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
  * Loads one AdMob interstitial and hands it to the listener as a LoadedAd; showing needs an
  * Activity context.
  */
-class InterstitialAdWrapper(
+class AdmobInterstitialAd(
     val context: Context,
     private val adUnit: String,
     val callback: InterstitialCallback
@@ -38,7 +38,7 @@ class InterstitialAdWrapper(
                             // An ad can only be shown from an Activity; any other context reports
                             // a show failure instead.
                             if (context is Activity) ad.show(context)
-                            else this@InterstitialAdWrapper.callback.onAdShowFailed(
+                            else this@AdmobInterstitialAd.callback.onAdShowFailed(
                                 "Provided context must be instance on Activity"
                             )
                         }
