@@ -1,7 +1,7 @@
 package com.adivery.sdk
 
 /**
- * The native request that a NativeAdLayout shows (NativeAdLoader).
+ * The native request that a NativeAdLayout shows (NativeAdRequest).
  */
 interface AdLoadRequest {
     fun hasPlacement(placementId: String): Boolean

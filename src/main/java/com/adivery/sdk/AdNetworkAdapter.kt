@@ -135,18 +135,18 @@ internal abstract class AdNetworkAdapter(
     /**
      * Formats are opt-in; a subclass overrides only the creators for formats it supports.
      */
-    open fun createBanner(bannerSize: BannerSize) : BannerAdapter {
+    open fun createBanner(bannerSize: BannerSize) : BannerAdProvider {
         throw AdArgumentException("$key adapter does not support banner")
     }
-    open fun createInterstitial() : AdLoaderBase {
+    open fun createInterstitial() : InterstitialAdProvider {
         throw AdArgumentException("$key adapter does not support static interstitial")
     }
 
-    open fun createRewarded(): RewardedAdLoader {
+    open fun createRewarded(): RewardedAdProvider {
         throw AdArgumentException("$key adapter does not support rewarded interstitial")
     }
 
-    open fun createNative(): BasicAdLoader {
+    open fun createNative(): NativeAdProvider {
         throw AdArgumentException("$key adapter does not support native")
     }
 

@@ -33,7 +33,7 @@ internal class AdPlacementManager(
 
     fun loadInterstitial(context: Context, placementId: String) {
         val interstitial =
-            InterstitialAdLoader(
+            InterstitialAdRequest(
                 adivery
             )
         interstitial.startRace(
@@ -190,7 +190,7 @@ internal class AdPlacementManager(
         callback: DefaultAdCallback,
         canPreload: Boolean
     ) {
-        val bannerLoader = BannerAdLoader(adivery, bannerSize, canPreload)
+        val bannerLoader = BannerAdRequest(adivery, bannerSize, canPreload)
         bannerLoader.startRace(
             context,
             placementId,
@@ -209,7 +209,7 @@ internal class AdPlacementManager(
         canPreload: Boolean
     ) {
         val nativeAd =
-            NativeAdLoader(adivery, index, canPreload)
+            NativeAdRequest(adivery, index, canPreload)
         // Only a NativeAdLayout is given the loader; any other view or null is ignored.
         if (nativeLayout is NativeAdLayout) {
             nativeLayout.adRace = nativeAd

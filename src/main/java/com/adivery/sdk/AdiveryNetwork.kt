@@ -114,7 +114,7 @@ internal class AdiveryNetwork : AdNetworkAdapter("ADIVERY", "com.adivery.sdk.Adi
             }
     }
 
-    override fun createRewarded(): RewardedAdLoader = object : RewardedAdLoader() {
+    override fun createRewarded(): RewardedAdProvider = object : RewardedAdProvider() {
         override fun loadAd(context: Context, params: JSONObject, callback: AdListenerAdapter) {
             val preloader = adivery.mediaPreloader!!
             AdObject.load(params, callback, preloader) {
@@ -129,7 +129,7 @@ internal class AdiveryNetwork : AdNetworkAdapter("ADIVERY", "com.adivery.sdk.Adi
         }
     }
 
-    override fun createInterstitial(): AdLoaderBase = object : AdLoaderBase() {
+    override fun createInterstitial(): InterstitialAdProvider = object : InterstitialAdProvider() {
         override fun loadAd(context: Context, params: JSONObject, callback: InterstitialCallback) {
             val preloader = adivery.mediaPreloader!!
             AdObject.load(params, callback, preloader) {
@@ -142,11 +142,11 @@ internal class AdiveryNetwork : AdNetworkAdapter("ADIVERY", "com.adivery.sdk.Adi
         }
     }
 
-    override fun createBanner(bannerSize: BannerSize): BannerAdapter {
+    override fun createBanner(bannerSize: BannerSize): BannerAdProvider {
         return buildBannerAdapter(bannerSize)
     }
 
-    override fun createNative(): BasicAdLoader = object : BasicAdLoader() {
+    override fun createNative(): NativeAdProvider = object : NativeAdProvider() {
         override fun loadAd(context: Context, params: JSONObject, callback: AdCallbackAdapter) {
             val preloader = adivery.mediaPreloader!!
             AdObject.load(params, callback, preloader) {
@@ -158,7 +158,7 @@ internal class AdiveryNetwork : AdNetworkAdapter("ADIVERY", "com.adivery.sdk.Adi
         }
     }
 
-    private fun buildBannerAdapter(bannerSize: BannerSize): BannerAdapter = object : BannerAdapter() {
+    private fun buildBannerAdapter(bannerSize: BannerSize): BannerAdProvider = object : BannerAdProvider() {
         override fun loadAd(context: Context, params: JSONObject, callback: DefaultAdCallback) {
             AdObject.load(params, callback, adivery.mediaPreloader!!) {
                 // The view is built on the main thread. A null ad object throws at it!!.

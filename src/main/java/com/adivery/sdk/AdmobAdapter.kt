@@ -22,11 +22,11 @@ internal class AdmobAdapter : AdNetworkAdapter("ADMOB", "com.google.android.gms.
 
     override fun onTestModeChanged(value: Boolean) {}
 
-    override fun createBanner(bannerSize: BannerSize): BannerAdapter {
+    override fun createBanner(bannerSize: BannerSize): BannerAdProvider {
         return AdmobBannerAdapter(bannerSize)
     }
 
-    override fun createRewarded(): RewardedAdLoader {
+    override fun createRewarded(): RewardedAdProvider {
         Logger.debug("Admob createRewarded called")
         return RewardedAdapter()
     }
@@ -44,8 +44,8 @@ internal class AdmobAdapter : AdNetworkAdapter("ADMOB", "com.google.android.gms.
         )
     }
 
-    override fun createNative(): BasicAdLoader {
-        return object : BasicAdLoader() {
+    override fun createNative(): NativeAdProvider {
+        return object : NativeAdProvider() {
             override fun loadAd(context: Context, params: JSONObject, callback: AdCallbackAdapter) {
                 // Native loading needs an Activity; any other Context fails through the callback
                 // before ad_unit_id is read.
@@ -81,8 +81,8 @@ internal class AdmobAdapter : AdNetworkAdapter("ADMOB", "com.google.android.gms.
         return network.extras.getString("ad_unit_id")
     }
 
-    override fun createInterstitial(): AdLoaderBase {
-        return object : AdLoaderBase() {
+    override fun createInterstitial(): InterstitialAdProvider {
+        return object : InterstitialAdProvider() {
             override fun loadAd(context: Context, params: JSONObject, callback: InterstitialCallback) {
                 val placementId: String
                 // A missing ad_unit_id is reported through the callback rather than thrown, so one
@@ -129,7 +129,7 @@ internal class AdmobAdapter : AdNetworkAdapter("ADMOB", "com.google.android.gms.
         adLoader.loadAd(adRequest)
     }
 
-    internal class AdmobBannerAdapter(private val bannerSize: BannerSize) : BannerAdapter() {
+    internal class AdmobBannerAdapter(private val bannerSize: BannerSize) : BannerAdProvider() {
         override fun loadAd(context: Context, params: JSONObject, callback: DefaultAdCallback) {
             val placementId: String
             try {
@@ -173,7 +173,7 @@ internal class AdmobAdapter : AdNetworkAdapter("ADMOB", "com.google.android.gms.
         }
     }
 
-    internal class RewardedAdapter : RewardedAdLoader() {
+    internal class RewardedAdapter : RewardedAdProvider() {
         override fun loadAd(context: Context, params: JSONObject, callback: AdListenerAdapter) {
             // The Activity check runs first, so a wrong Context is reported even when ad_unit_id
             // is also missing.

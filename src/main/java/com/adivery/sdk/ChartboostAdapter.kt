@@ -15,7 +15,7 @@ internal class ChartboostAdapter : AdNetworkAdapter("CHARTBOOST", "com.chartboos
     override fun onTestModeChanged(isEnabled: Boolean) {
     }
 
-    override fun createRewarded(): RewardedAdLoader {
+    override fun createRewarded(): RewardedAdProvider {
         try {
             // getString throws when "local" is absent; the empty catch then leaves
             // LocalFlags.isLocal at its previous value.
@@ -76,7 +76,7 @@ internal class ChartboostAdapter : AdNetworkAdapter("CHARTBOOST", "com.chartboos
         return network.extras.getString("ad_unit_id")
     }
 
-    inner class ChartboostRewardedLoader : RewardedAdLoader() {
+    inner class ChartboostRewardedLoader : RewardedAdProvider() {
         var active = false
 
         override fun loadAd(context: Context, params: JSONObject, callback: AdListenerAdapter) {

@@ -66,7 +66,7 @@ internal class IronSourceAdapter : AdNetworkAdapter(
         return AsyncTask.supplyAsync { nullResult() }
     }
 
-    override fun createRewarded(): RewardedAdLoader {
+    override fun createRewarded(): RewardedAdProvider {
         // These are the same config writes as onInitialize, in the opposite order. The URL is stored even
         // if getBoolean then throws on a missing "local".
         val mediationUrl = params.optString("mediation_url")
@@ -79,8 +79,8 @@ internal class IronSourceAdapter : AdNetworkAdapter(
         return RewardedVideoLoader(this)
     }
 
-    override fun createInterstitial(): AdLoaderBase {
-        return object : AdLoaderBase() {
+    override fun createInterstitial(): InterstitialAdProvider {
+        return object : InterstitialAdProvider() {
             override fun loadAd(
                 context: Context, params: JSONObject, callback: InterstitialCallback
             ) {
@@ -173,7 +173,7 @@ internal class IronSourceAdapter : AdNetworkAdapter(
         }
     }
 
-    internal class RewardedVideoLoader(private val adapter: IronSourceAdapter) : RewardedAdLoader() {
+    internal class RewardedVideoLoader(private val adapter: IronSourceAdapter) : RewardedAdProvider() {
         var active = false
 
         override fun loadAd(context: Context, params: JSONObject, callback: AdListenerAdapter) {

@@ -48,7 +48,7 @@ internal class MintegralAdapter : AdNetworkAdapter(
         })
     }
 
-    override fun createRewarded(): RewardedAdLoader {
+    override fun createRewarded(): RewardedAdProvider {
         try {
             params.getString("local").let {
                 ConfigStore.MintegralConfig.local = it == "true"
@@ -61,7 +61,7 @@ internal class MintegralAdapter : AdNetworkAdapter(
             ConfigStore.MediationConfig.mediationUrl = mediationUrl
         }
 
-        return object : RewardedAdLoader() {
+        return object : RewardedAdProvider() {
             override fun loadAd(
                 context: Context, params: JSONObject, callback: AdListenerAdapter
             ) {
@@ -104,7 +104,7 @@ internal class MintegralAdapter : AdNetworkAdapter(
         return network.extras.getString("unit_id")
     }
 
-    override fun createInterstitial(): AdLoaderBase {
+    override fun createInterstitial(): InterstitialAdProvider {
         try {
             params.getString("local").let {
                 ConfigStore.MintegralConfig.local = it == "true"
@@ -136,7 +136,7 @@ internal class MintegralAdapter : AdNetworkAdapter(
      * Builds a new interstitial handler per load, using the caller's context. Empty ids return
      * silently, as in the rewarded path.
      */
-    internal class MintegralInterstitialLoader : AdLoaderBase() {
+    internal class MintegralInterstitialLoader : InterstitialAdProvider() {
         override fun loadAd(
             context: Context,
             params: JSONObject,

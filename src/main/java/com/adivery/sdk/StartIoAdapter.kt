@@ -37,7 +37,7 @@ internal class StartIoAdapter : AdNetworkAdapter("StartIO", "com.startapp.sdk.ad
         StartAppSDK.enableReturnAds(false)
     }
 
-    override fun createInterstitial(): AdLoaderBase = object : AdLoaderBase() {
+    override fun createInterstitial(): InterstitialAdProvider = object : InterstitialAdProvider() {
         override fun loadAd(context: Context, params: JSONObject, callback: InterstitialCallback) {
             val ad = StartAppAd(context)
             ad.loadAd(StartAppAd.AdMode.FULLPAGE, null, StartIoInterstitialEventListener(callback, ad, this@StartIoAdapter))
@@ -64,14 +64,14 @@ internal class StartIoAdapter : AdNetworkAdapter("StartIO", "com.startapp.sdk.ad
     /**
      * Stores mediation_url and local on every call, before the load function is returned.
      */
-    override fun createRewarded(): RewardedAdLoader {
+    override fun createRewarded(): RewardedAdProvider {
         val mediationUrl = params.optString("mediation_url")
         if (mediationUrl.isNotEmpty()) {
             ConfigStore.MediationConfig.mediationUrl = mediationUrl
         }
         ConfigStore.StartIoConfig.local = params.optBoolean("local")
 
-        return object : RewardedAdLoader() {
+        return object : RewardedAdProvider() {
             override fun loadAd(context: Context, params: JSONObject, callback: AdListenerAdapter) {
                 val ad = StartAppAd(context)
                 ad.loadAd(StartAppAd.AdMode.REWARDED_VIDEO, null, StartIoRewardedEventListener(callback, ad, this@StartIoAdapter))

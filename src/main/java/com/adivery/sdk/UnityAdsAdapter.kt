@@ -36,9 +36,9 @@ internal class UnityAdsAdapter : AdNetworkAdapter("UNITYADS", "com.unity3d.ads.U
         UnityAds.initialize(application, gameId, UnityInitListener())
     }
 
-    override fun createBanner(bannerSize: BannerSize): BannerAdapter = UnityBannerLoader(bannerSize)
+    override fun createBanner(bannerSize: BannerSize): BannerAdProvider = UnityBannerLoader(bannerSize)
 
-    override fun createInterstitial(): AdLoaderBase = object : AdLoaderBase() {
+    override fun createInterstitial(): InterstitialAdProvider = object : InterstitialAdProvider() {
         // Interstitial and rewarded share loadAd; the callback type decides behaviour later in
         // UnityShowListener.
         override fun loadAd(
@@ -49,7 +49,7 @@ internal class UnityAdsAdapter : AdNetworkAdapter("UNITYADS", "com.unity3d.ads.U
             this@UnityAdsAdapter.loadAd(context, params, callback)
     }
 
-    override fun createRewarded(): RewardedAdLoader = object : RewardedAdLoader() {
+    override fun createRewarded(): RewardedAdProvider = object : RewardedAdProvider() {
         override fun loadAd(
             context: Context,
             params: JSONObject,

@@ -8,7 +8,7 @@ import org.json.JSONException
 import org.json.JSONObject
 
 internal class UnityBannerLoader(val bannerSize: BannerSize) :
-    BannerAdapter() {
+    BannerAdProvider() {
     override fun loadAd(
         context: Context,
         params: JSONObject,

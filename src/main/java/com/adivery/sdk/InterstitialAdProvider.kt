@@ -3,7 +3,7 @@ package com.adivery.sdk
 import android.content.Context
 import org.json.JSONObject
 
-internal abstract class AdLoaderBase : AdProvider<InterstitialCallback>() {
+internal abstract class InterstitialAdProvider : AdProvider<InterstitialCallback>() {
 
 	override fun createLoader(
 		context: Context,

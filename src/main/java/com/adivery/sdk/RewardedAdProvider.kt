@@ -4,16 +4,16 @@ import android.content.Context
 import org.json.JSONObject
 
 /**
- * Loads native ads of one network. Events reach the caller only while the loader is started; a
+ * Loads rewarded ads of one network. Events reach the caller only while the loader is started; a
  * load failure goes to the loader.
  */
-internal abstract class BasicAdLoader : AdProvider<AdCallbackAdapter>() {
-    override fun createLoader(context: Context, params: JSONObject, callback: AdCallbackAdapter): ProviderLoader {
+internal abstract class RewardedAdProvider : AdProvider<AdListenerAdapter>() {
+    override fun createLoader(context: Context, params: JSONObject, callback: AdListenerAdapter): ProviderLoader {
         return ProviderLoader { loader ->
-            loadAd(context, params, object : AdCallbackAdapter() {
-                override fun onAdLoaded(ad: NativeAdBase) {
+            loadAd(context, params, object : AdListenerAdapter() {
+                override fun onAdLoaded(loadedAd: LoadedAd) {
                     if (loader.isStarted) {
-                        callback.onAdLoaded(ad)
+                        callback.onAdLoaded(loadedAd)
                         loader.notifySuccess()
                     }
                 }
@@ -32,6 +32,10 @@ internal abstract class BasicAdLoader : AdProvider<AdCallbackAdapter>() {
 
                 override fun onAdClicked() {
                     if (loader.isStarted) callback.onAdClicked()
+                }
+
+                override fun onAdClosed(completed: Boolean) {
+                    if (loader.isStarted) callback.onAdClosed(completed)
                 }
             })
         }

@@ -8,7 +8,7 @@ import android.view.View
  * caller gets the ads in the networks' priority order (AdapterChain). Cancelling drops the ads
  * that arrive afterwards.
  */
-internal class NativeAdLoader(
+internal class NativeAdRequest(
     adivery: AdiveryCore,
     private val count: Int,
     private val canPreload: Boolean

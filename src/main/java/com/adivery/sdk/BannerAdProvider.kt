@@ -8,7 +8,7 @@ import org.json.JSONObject
  * Wraps the caller's callback so that events reach it only while the loader is started. Late
  * events are dropped.
  */
-internal abstract class BannerAdapter : AdProvider<DefaultAdCallback>() {
+internal abstract class BannerAdProvider : AdProvider<DefaultAdCallback>() {
     override fun createLoader(context: Context, params: JSONObject, callback: DefaultAdCallback): ProviderLoader {
         return ProviderLoader { loader ->
             loadAd(context, params, object : DefaultAdCallback() {

@@ -6,7 +6,7 @@ import android.content.Context
  * Runs the interstitial request of one placement (see BaseAdRequest); a show is refused once the
  * placement's impression cap is reached.
  */
-internal class InterstitialAdLoader(adivery: AdiveryCore) :
+internal class InterstitialAdRequest(adivery: AdiveryCore) :
     BaseAdRequest<InterstitialCallback, Context>(adivery) {
     override fun requestAd(
         context: Context,

@@ -5,13 +5,13 @@ import android.view.View
 import com.adivery.sdk.AdServerRequest.AdResponse
 import com.adivery.sdk.AdServerRequest.NetworkConfig
 
-internal class BannerAdLoader(
+internal class BannerAdRequest(
     adivery: AdiveryCore,
     val bannerSize: BannerSize,
     private val refreshing: Boolean
 ) :
     BaseAdRequest<DefaultAdCallback, View>(adivery) {
-    private val bannerCache = CallbackRegistry()
+    private val callbackRegistry = CallbackRegistry()
 
     override fun requestAd(
         context: Context,
@@ -23,7 +23,7 @@ internal class BannerAdLoader(
     ) {
         // The caller's callback is wrapped and tagged with the network id before reaching the
         // stream.
-        val streamCallback = bannerCache.wrapCallback(callback, adNetwork.networkId)
+        val streamCallback = callbackRegistry.wrapCallback(callback, adNetwork.networkId)
         // Any existing ad for this placement is destroyed before a new stream is created for it.
         adapter.destroyAd(placementId)
         adapter.createStream(

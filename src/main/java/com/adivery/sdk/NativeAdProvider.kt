@@ -4,16 +4,16 @@ import android.content.Context
 import org.json.JSONObject
 
 /**
- * Loads rewarded ads of one network. Events reach the caller only while the loader is started; a
+ * Loads native ads of one network. Events reach the caller only while the loader is started; a
  * load failure goes to the loader.
  */
-internal abstract class RewardedAdLoader : AdProvider<AdListenerAdapter>() {
-    override fun createLoader(context: Context, params: JSONObject, callback: AdListenerAdapter): ProviderLoader {
+internal abstract class NativeAdProvider : AdProvider<AdCallbackAdapter>() {
+    override fun createLoader(context: Context, params: JSONObject, callback: AdCallbackAdapter): ProviderLoader {
         return ProviderLoader { loader ->
-            loadAd(context, params, object : AdListenerAdapter() {
-                override fun onAdLoaded(loadedAd: LoadedAd) {
+            loadAd(context, params, object : AdCallbackAdapter() {
+                override fun onAdLoaded(ad: NativeAdBase) {
                     if (loader.isStarted) {
-                        callback.onAdLoaded(loadedAd)
+                        callback.onAdLoaded(ad)
                         loader.notifySuccess()
                     }
                 }
@@ -32,10 +32,6 @@ internal abstract class RewardedAdLoader : AdProvider<AdListenerAdapter>() {
 
                 override fun onAdClicked() {
                     if (loader.isStarted) callback.onAdClicked()
-                }
-
-                override fun onAdClosed(completed: Boolean) {
-                    if (loader.isStarted) callback.onAdClosed(completed)
                 }
             })
         }
