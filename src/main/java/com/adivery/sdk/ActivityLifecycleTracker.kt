@@ -25,7 +25,7 @@ class ActivityLifecycleTracker : Application.ActivityLifecycleCallbacks {
         activityStack.push(activity)
         synchronized(pendingCallbacks) {
             val callbacks =
-                pendingCallbacks.filter { cb -> cb.owner == LifecycleEvent.CREATE }
+                pendingCallbacks.filter { cb -> cb.event == LifecycleEvent.CREATE }
             if (callbacks.isNotEmpty()) {
                 // Matches are removed before they run, so each fires once. A callback added while
                 // they run waits for the next event.
@@ -39,7 +39,7 @@ class ActivityLifecycleTracker : Application.ActivityLifecycleCallbacks {
         activityStack.remove(activity)
         synchronized(pendingCallbacks) {
             val callbacks =
-                pendingCallbacks.filter { cb -> cb.owner == LifecycleEvent.DESTROY }
+                pendingCallbacks.filter { cb -> cb.event == LifecycleEvent.DESTROY }
             if (callbacks.isNotEmpty()) {
                 pendingCallbacks.removeAll(callbacks)
                 callbacks.forEach { it.action?.run() }
@@ -50,7 +50,7 @@ class ActivityLifecycleTracker : Application.ActivityLifecycleCallbacks {
     override fun onActivityPaused(activity: Activity) {
         synchronized(pendingCallbacks) {
             val callbacks =
-                pendingCallbacks.filter { cb -> cb.owner == LifecycleEvent.PAUSE }
+                pendingCallbacks.filter { cb -> cb.event == LifecycleEvent.PAUSE }
             if (callbacks.isNotEmpty()) {
                 pendingCallbacks.removeAll(callbacks)
                 callbacks.forEach { (_, action) -> action?.run() }
@@ -66,7 +66,7 @@ class ActivityLifecycleTracker : Application.ActivityLifecycleCallbacks {
         }
         synchronized(pendingCallbacks) {
             val callbacks =
-                pendingCallbacks.filter { cb -> cb.owner == LifecycleEvent.RESUME }
+                pendingCallbacks.filter { cb -> cb.event == LifecycleEvent.RESUME }
             if (callbacks.isNotEmpty()) {
                 pendingCallbacks.removeAll(callbacks)
                 callbacks.forEach { (_, action) -> action?.run() }

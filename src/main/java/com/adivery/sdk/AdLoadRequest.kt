@@ -4,7 +4,7 @@ package com.adivery.sdk
  * The native request that a NativeAdLayout shows (NativeAdRequest).
  */
 interface AdLoadRequest {
-    fun hasPlacement(placementId: String): Boolean
+    fun isPlacementInactive(placementId: String): Boolean
 
     fun activeRequest(): ActiveRequest
 

@@ -11,8 +11,8 @@ import kotlin.math.min
  */
 internal object AdLoadTracker {
     val lock = ReentrantLock()
-    val requestCounts = HashMap<String, Int>()
-    var requestCount = 0
+    val failureCounts = HashMap<String, Int>()
+    var failureCount = 0
         private set
     val queue = LinkedBlockingQueue<Runnable>()
     private val executor = BackoffExecutor()
@@ -31,21 +31,21 @@ internal object AdLoadTracker {
     }
 
     // Counts failed requests, overall (capped at 8) and per placement
-    fun recordRequest(pid: String) {
+    fun recordFailure(pid: String) {
         synchronized(lock) {
             // The overall count stops at 8: after ten failures in a row it reads 8. Per-placement
             // counts have no cap.
-            requestCount = min(8, requestCount.inc())
-            if (requestCounts.contains(pid)) requestCounts[pid] = requestCounts[pid]!!.inc()
-            else requestCounts[pid] = 1
+            failureCount = min(8, failureCount.inc())
+            if (failureCounts.contains(pid)) failureCounts[pid] = failureCounts[pid]!!.inc()
+            else failureCounts[pid] = 1
         }
     }
 
-    fun resetPlacement(placementId: String) {
+    fun resetFailures(placementId: String) {
         synchronized(lock) {
             // One successful fetch clears the overall count too, not just this placement's.
-            requestCount = 0
-            requestCounts[placementId] = 0
+            failureCount = 0
+            failureCounts[placementId] = 0
         }
     }
 
@@ -64,14 +64,14 @@ internal object AdLoadTracker {
                     // seen sends 0.
                     AdServerRequest(
                         context, placementType, placementId, adivery.userId,
-                        imagesPerAd, requestCounts[placementId] ?: 0
+                        imagesPerAd, failureCounts[placementId] ?: 0
                     ).fetch().also {
                         // Counters are reset only after a successful fetch.
-                        resetPlacement(placementId)
+                        resetFailures(placementId)
                     }
                 } catch (e: Exception) {
                     // The failure is recorded, then rethrown so the returned task still fails.
-                    recordRequest(placementId)
+                    recordFailure(placementId)
                     throw e
                 }
             }, executor)

@@ -79,7 +79,7 @@ internal abstract class AdNetworkAdapter(
         callback: T,
         providerFactory: () -> AdProvider<T>?,
         limit: Int = 1,
-        batch: Boolean = true,
+        retry: Boolean = true,
         consumer: (Context, () -> Unit) -> Unit
     ) {
         // The response is held in a mutable ref shared with the loader, so the first fetch can
@@ -94,7 +94,7 @@ internal abstract class AdNetworkAdapter(
         }
 
         val adLoader: AsyncAdLoader<LoadedAd, Context?> = NetworkAdLoader(
-                                                batch,
+                                                retry,
                                                     this,
                                                     placementId,
                                                     callback,
@@ -163,7 +163,7 @@ internal abstract class AdNetworkAdapter(
     }
 
     private class NetworkAdLoader<T : AdEventSource>(
-        batch: Boolean,
+        retry: Boolean,
         private val adapter: AdNetworkAdapter,
         private val placementId: String,
         private val callback: T,
@@ -176,7 +176,7 @@ internal abstract class AdNetworkAdapter(
         private val network: AdServerRequest.NetworkConfig,
         private val consumer: (Context, () -> Unit) -> Unit
 
-    ) : AsyncAdLoader<LoadedAd, Context?>(batch) {
+    ) : AsyncAdLoader<LoadedAd, Context?>(retry) {
 
         /**
          * The callback may carry loads from other networks; only ads whose id equals this

@@ -15,7 +15,7 @@ internal class AdObject<Callback : AdEventSource?> private constructor(
     val bundle: String,
     val media: JSONObject,
     val config: JSONObject,
-    val adConfig: LandingLauncher,
+    val landingLauncher: LandingLauncher,
     val callback: Callback
 ) {
     val events: EventBuffer = EventBuffer(config.optJSONObject("events"))

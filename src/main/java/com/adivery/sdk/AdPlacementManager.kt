@@ -196,7 +196,7 @@ internal class AdPlacementManager(
             placementId,
             "BANNER",
             callback,
-            useCache = canPreload
+            retry = canPreload
         )
     }
 

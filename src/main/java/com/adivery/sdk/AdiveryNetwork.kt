@@ -269,7 +269,7 @@ internal class AdiveryNetwork : AdNetworkAdapter("ADIVERY", "com.adivery.sdk.Adi
 
             override fun performClick() {
                 ad.events.enqueueEvents("click")
-                ad.adConfig.launch(context)
+                ad.landingLauncher.launch(context)
                 ad.callback.onAdClicked()
             }
 

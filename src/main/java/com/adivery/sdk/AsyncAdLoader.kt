@@ -3,9 +3,9 @@ package com.adivery.sdk
 import android.content.Context
 
 /**
- * With runAsync false, load only clears the loaded flag and fetch errors are never retried.
+ * With retry false, load only clears the loaded flag and fetch errors are never retried.
  */
-internal abstract class AsyncAdLoader<T, S : Context?>(private val runAsync: Boolean = true) {
+internal abstract class AsyncAdLoader<T, S : Context?>(private val retry: Boolean = true) {
 
     var data: T? = null
     var isLoaded = false
@@ -18,7 +18,7 @@ internal abstract class AsyncAdLoader<T, S : Context?>(private val runAsync: Boo
     abstract fun isValid(): Boolean
 
     fun load() {
-        if (!runAsync) {
+        if (!retry) {
             resetLoaded()
             return
         }
@@ -87,7 +87,7 @@ internal abstract class AsyncAdLoader<T, S : Context?>(private val runAsync: Boo
         throwable.printStackTrace()
         if (throwable.cause is WrappedAdException) {
             resetLoaded()
-        } else if (!runAsync) {
+        } else if (!retry) {
             resetLoaded()
         } else {
             // Any other failure starts a new fetch on the executor.

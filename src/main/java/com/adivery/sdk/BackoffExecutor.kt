@@ -13,11 +13,11 @@ class BackoffExecutor : ThreadPoolExecutor(1, 1, 0L, TimeUnit.MILLISECONDS, AdLo
         // A null task is dropped silently, where ThreadPoolExecutor would throw.
         if (runnable == null) return
         var sleepTime = 0L
-        // exponential backoff on the request count, plus random jitter
+        // exponential backoff on the failure count, plus random jitter
         synchronized(AdLoadTracker.lock) {
-            // Example: requestCount 3 gives 2^3 * 1000 = 8000 ms.
+            // Example: failureCount 3 gives 2^3 * 1000 = 8000 ms.
             val backOff =
-                if (AdLoadTracker.requestCount > 0) Math.pow(2.0, AdLoadTracker.requestCount.toDouble()).toLong() * 1000 else 0L
+                if (AdLoadTracker.failureCount > 0) Math.pow(2.0, AdLoadTracker.failureCount.toDouble()).toLong() * 1000 else 0L
             // With 8000 ms of backoff the jitter falls in [-800, 800), giving 7200..8800 ms. With
             // no requests it falls in [-100, 100), so about half the time there is no sleep.
             sleepTime = backOff + SdkUtils.randomJitter(if (backOff > 0) backOff else 1000L).toLong()

@@ -30,7 +30,7 @@ internal class BannerAdRequest(
             context, placementId, "BANNER",
             adNetwork, response, streamCallback,
             { adapter.createBanner(bannerSize) },
-            batch = refreshing, consumer = NoopBannerCallback
+            retry = refreshing, consumer = NoopBannerCallback
         )
     }
 

@@ -22,7 +22,7 @@ internal abstract class BaseAdRequest<T : AdEventSource, S>(val adivery: Adivery
      */
     fun hasAvailableAd(): Boolean = this::objectStream.isInitialized && objectStream.isValid()
 
-    fun hasPlacement(placementId: String): Boolean =
+    fun isPlacementInactive(placementId: String): Boolean =
         Adivery.instance().networks.any { !it.canShow(placementId) }
 
     open fun showAd(context: Context?) {
@@ -40,18 +40,18 @@ internal abstract class BaseAdRequest<T : AdEventSource, S>(val adivery: Adivery
         placementType: String,
         callback: T,
         delay: Int = 1,
-        useCache: Boolean = true
+        retry: Boolean = true
     ) {
         // Returns without fetching when any registered network reports canShow false for this
         // placement.
-        if (hasPlacement(placementId))
+        if (isPlacementInactive(placementId))
             return
         // Stored before the loader is built, since the deliver task reads this field rather than
         // the loader's own callback.
         this.callback = callback
 
         objectStream = NetworkRaceStream(
-            useCache,
+            retry,
             context,
             placementId,
             placementType,
@@ -73,14 +73,14 @@ internal abstract class BaseAdRequest<T : AdEventSource, S>(val adivery: Adivery
     )
 
     inner class NetworkRaceStream(
-        useCache: Boolean,
+        retry: Boolean,
         private val context: Context,
         private val placementId: String,
         private val placementType: String,
         private val delay: Int,
         private val callback: T
     ) :
-        AsyncAdLoader<ArrayList<AdNetworkAdapter>, Context?>(useCache) {
+        AsyncAdLoader<ArrayList<AdNetworkAdapter>, Context?>(retry) {
 
         override fun createFetchTask(): AsyncTask<Void> =
             AdLoadTracker.fetchPlacement(

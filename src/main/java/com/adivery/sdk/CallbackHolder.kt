@@ -1,6 +1,6 @@
 package com.adivery.sdk
 
 /**
- * Holds an owner and the Runnable to run; both stay null until assigned.
+ * Holds a lifecycle event and the Runnable to run; both stay null until assigned.
  */
-data class CallbackHolder(var owner: LifecycleEvent? = null, var action: Runnable? = null)
+data class CallbackHolder(var event: LifecycleEvent? = null, var action: Runnable? = null)

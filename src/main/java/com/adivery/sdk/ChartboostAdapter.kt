@@ -77,7 +77,7 @@ internal class ChartboostAdapter : AdNetworkAdapter("CHARTBOOST", "com.chartboos
     }
 
     inner class ChartboostRewardedLoader : RewardedAdProvider() {
-        var active = false
+        var rewarded = false
 
         override fun loadAd(context: Context, params: JSONObject, callback: AdListenerAdapter) {
 
@@ -91,61 +91,61 @@ internal class ChartboostAdapter : AdNetworkAdapter("CHARTBOOST", "com.chartboos
             // each handler filters on adsId.
             Chartboost.setDelegate(object : ChartboostDelegate() {
 
-                override fun didCacheRewardedVideo(s: String?) {
-                    if (s == adsId) {
+                override fun didCacheRewardedVideo(location: String?) {
+                    if (location == adsId) {
                         callback.onAdLoaded(object : ChartboostAd() {
                             override fun show(onFail: () -> Unit) {
                                 // Availability is checked again at show time because the cached
                                 // video may be gone; onFail covers that case.
-                                if (Chartboost.hasRewardedVideo(s)) {
-                                    Chartboost.showRewardedVideo(s)
+                                if (Chartboost.hasRewardedVideo(location)) {
+                                    Chartboost.showRewardedVideo(location)
                                 } else {
                                     onFail?.invoke()
                                 }
                             }
 
                             override fun isAvailable(): Boolean {
-                                return Chartboost.hasRewardedVideo(s)
+                                return Chartboost.hasRewardedVideo(location)
                             }
                         })
                     }
                 }
 
-                override fun didFailToLoadRewardedVideo(s: String?, cbImpressionError: CBError.CBImpressionError?) {
-                    if (s == adsId) {
+                override fun didFailToLoadRewardedVideo(location: String?, cbImpressionError: CBError.CBImpressionError?) {
+                    if (location == adsId) {
                         callback.onAdLoadFailed(cbImpressionError.toString())
                         val reportError = getPlacement(adsId)
                         reportError?.stream?.load()
                     }
                 }
 
-                override fun didDismissRewardedVideo(s: String?) {}
+                override fun didDismissRewardedVideo(location: String?) {}
 
-                override fun didCloseRewardedVideo(s: String?) {
-                    if (s == adsId) {
-                        callback.onAdClosed(active)
+                override fun didCloseRewardedVideo(location: String?) {
+                    if (location == adsId) {
+                        callback.onAdClosed(rewarded)
                     }
                 }
 
-                override fun didClickRewardedVideo(s: String?) {
-                    if (s == adsId) {
+                override fun didClickRewardedVideo(location: String?) {
+                    if (location == adsId) {
                         callback.onAdClicked()
                     }
                 }
 
-                override fun didCompleteRewardedVideo(s: String?, i: Int) {
-                    if (s == adsId) {
-                        // Set on completion so the later onAdClosed(active) reports whether the
+                override fun didCompleteRewardedVideo(location: String?, reward: Int) {
+                    if (location == adsId) {
+                        // Set on completion so the later onAdClosed(rewarded) reports whether the
                         // video was watched to the end.
-                        active = true
+                        rewarded = true
 
                         val reportError = getPlacement(adsId)
                         reportError?.network?.events?.enqueueEvents("complete")
                     }
                 }
 
-                override fun didDisplayRewardedVideo(s: String?) {
-                    if (s == adsId) {
+                override fun didDisplayRewardedVideo(location: String?) {
+                    if (location == adsId) {
                         callback.onAdShown()
 
                         val reportError = getPlacement(adsId)

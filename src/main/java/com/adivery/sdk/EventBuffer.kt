@@ -5,7 +5,7 @@ import org.json.JSONObject
 internal class EventBuffer(events: JSONObject?) {
 
     val events: JSONObject = events ?: JSONObject()
-    val queue = EventSender()
+    val sender = EventSender()
 
 
     /**
@@ -16,7 +16,7 @@ internal class EventBuffer(events: JSONObject?) {
         val array = events.optJSONArray(key)
         if (array != null) {
             for (i in (0 until array.length())) {
-                queue.track(array.optString(i))
+                sender.track(array.optString(i))
             }
         }
     }

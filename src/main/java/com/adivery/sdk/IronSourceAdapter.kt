@@ -174,7 +174,7 @@ internal class IronSourceAdapter : AdNetworkAdapter(
     }
 
     internal class RewardedVideoLoader(private val adapter: IronSourceAdapter) : RewardedAdProvider() {
-        var active = false
+        var rewarded = false
 
         override fun loadAd(context: Context, params: JSONObject, callback: AdListenerAdapter) {
             // This path never initializes. It relies on onInitialize or an earlier interstitial load
@@ -201,9 +201,9 @@ internal class IronSourceAdapter : AdNetworkAdapter(
             }
 
             override fun onRewardedVideoAdClosed() {
-                // loader.active is true only if onRewardedVideoAdRewarded ran. The listener is
+                // loader.rewarded is true only if onRewardedVideoAdRewarded ran. The listener is
                 // then removed, so the next load must set a new one.
-                callback.onAdClosed(loader.active)
+                callback.onAdClosed(loader.rewarded)
                 IronSource.removeRewardedVideoListener()
             }
 
@@ -212,7 +212,7 @@ internal class IronSourceAdapter : AdNetworkAdapter(
             override fun onRewardedVideoAdEnded() {}
 
             override fun onRewardedVideoAdRewarded(placement: Placement?) {
-                loader.active = true
+                loader.rewarded = true
             }
 
             override fun onRewardedVideoAdShowFailed(ironSourceError: IronSourceError?) {

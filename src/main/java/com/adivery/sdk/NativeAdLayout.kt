@@ -137,9 +137,9 @@ open class NativeAdLayout(context: Context) : FrameLayout(context) {
         Logger.debug("on attach to window")
         if (placementId == null)
             return
-        // The CTA click handler is set again only when the active request is ready and adRace does
-        // not hold this placement.
-        if (this::adRace.isInitialized && !adRace.hasPlacement(placementId!!) && adRace.activeRequest()
+        // The CTA click handler is set again only when the active request is ready and the placement
+        // is active.
+        if (this::adRace.isInitialized && !adRace.isPlacementInactive(placementId!!) && adRace.activeRequest()
                 .isReady()
         ) {
             if (nativeAd is AdiveryNativeAd) {
@@ -162,8 +162,8 @@ open class NativeAdLayout(context: Context) : FrameLayout(context) {
         if (placementId == null)
             return
 
-        // The active request is cancelled unless adRace holds this placement.
-        if (this::adRace.isInitialized && !adRace.hasPlacement(placementId!!)) {
+        // The active request is cancelled unless the placement is inactive.
+        if (this::adRace.isInitialized && !adRace.isPlacementInactive(placementId!!)) {
             adRace.activeRequest().cancel()
         }
     }
@@ -206,8 +206,8 @@ open class NativeAdLayout(context: Context) : FrameLayout(context) {
             adiveryNativeAd.performClick()
         }
 
-        private fun onCtaClick(anativeAdLayout: NativeAdLayout, view: View) {
-            val adiveryNativeAd = anativeAdLayout.nativeAd as AdiveryNativeAd
+        private fun onCtaClick(layout: NativeAdLayout, view: View) {
+            val adiveryNativeAd = layout.nativeAd as AdiveryNativeAd
             adiveryNativeAd.performClick()
         }
     }

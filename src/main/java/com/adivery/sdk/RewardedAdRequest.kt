@@ -57,16 +57,16 @@ internal class RewardedAdRequest(adivery: AdiveryCore) :
             networkAdapter.createRewarded()
         }
     ) { _, showCallback ->
-        val stream = networkAdapter.getPlacement(placementId)?.stream?.data
+        val ad = networkAdapter.getPlacement(placementId)?.stream?.data
         val impTracker = adivery.impressionTracker
         // The impression cap is checked before anything is shown; a capped placement reports a
         // show failure.
         if (impTracker != null && !impTracker.canShow(placementId)) {
             callback.onAdShowFailed("Impression cap exceeded")
-        } else if (context is Activity && stream is ActivityCallbacks) {
-            stream.onActivityCreated(context)
+        } else if (context is Activity && ad is ActivityCallbacks) {
+            ad.onActivityCreated(context)
         } else {
-            stream?.show(showCallback)
+            ad?.show(showCallback)
         }
 
         // Cleared on every path, including the cap failure, so a stream's data is used for one

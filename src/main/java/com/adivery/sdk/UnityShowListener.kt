@@ -5,7 +5,7 @@ import com.unity3d.ads.UnityAds
 
 internal class UnityShowListener(
     private val eventDelegate: DefaultAdListener,
-    private val show: (() -> Unit)?,
+    private val onShowAd: (() -> Unit)?,
     private val unityAdsAdapter: UnityAdsAdapter,
     private val placementId: String
 ) : IUnityAdsShowListener {
@@ -22,19 +22,19 @@ internal class UnityShowListener(
         eventDelegate.onAdShowFailed(message ?: "Internal error")
         Logger.debug("unityAds show failed: $message")
         // onShowAd runs on failure too, after onAdShowFailed.
-        show?.invoke()
+        onShowAd?.invoke()
     }
 
     override fun onUnityAdsShowStart(placementId: String?) {
         eventDelegate.onAdShown()
     }
 
-    override fun onUnityAdsShowComplete(p0: String?, p1: UnityAds.UnityAdsShowCompletionState?) {
+    override fun onUnityAdsShowComplete(shownPlacementId: String?, state: UnityAds.UnityAdsShowCompletionState?) {
         // Rewarded callbacks are closed, rewarded and with a "complete" event queued only when the
         // video completed; interstitials get onAdClosed.
         when (eventDelegate) {
             is AdListenerAdapter -> {
-                val completed = p1 == UnityAds.UnityAdsShowCompletionState.COMPLETED
+                val completed = state == UnityAds.UnityAdsShowCompletionState.COMPLETED
                 eventDelegate.onAdClosed(completed)
                 // Each step is null-safe, so a missing link in the chain skips the event.
                 if (completed) unityAdsAdapter.getPlacement(placementId)?.network?.events?.enqueueEvents("complete")

@@ -53,14 +53,14 @@ class RulesTest {
 
     @Test
     fun failedRequestsBackOffAndASuccessResetsTheCounters() {
-        AdLoadTracker.resetPlacement("x")
-        repeat(10) { AdLoadTracker.recordRequest("x") }
-        assertEquals(8, AdLoadTracker.requestCount)
-        assertEquals(10, AdLoadTracker.requestCounts["x"])
-        AdLoadTracker.resetPlacement("y")
-        assertEquals(0, AdLoadTracker.requestCount)
-        assertEquals(10, AdLoadTracker.requestCounts["x"])
-        assertEquals(0, AdLoadTracker.requestCounts["y"])
+        AdLoadTracker.resetFailures("x")
+        repeat(10) { AdLoadTracker.recordFailure("x") }
+        assertEquals(8, AdLoadTracker.failureCount)
+        assertEquals(10, AdLoadTracker.failureCounts["x"])
+        AdLoadTracker.resetFailures("y")
+        assertEquals(0, AdLoadTracker.failureCount)
+        assertEquals(10, AdLoadTracker.failureCounts["x"])
+        assertEquals(0, AdLoadTracker.failureCounts["y"])
         val jitter = SdkUtils.randomJitter(8000)
         assertTrue(jitter >= -800 && jitter < 800)
     }

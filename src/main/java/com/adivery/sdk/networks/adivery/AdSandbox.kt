@@ -42,7 +42,7 @@ constructor(context: Context,
             private val activityCallbacks: SandboxCallbacks?, appName: String?, appIconInputStream: InputStream?) : AdWebView(context), ViewTracker.ViewTrackingListener {
 
     private val callback = adObject.callback
-    private val eventManager: EventSender
+    private val eventSender: EventSender
     var assetLoader = AppIconWebResources()
 
     private var isCloseCalled: Boolean = false
@@ -64,7 +64,7 @@ constructor(context: Context,
             }
         }
         val icon = appIconInputStream
-        eventManager = EventSender()
+        eventSender = EventSender()
         sandboxInterface = AdSandboxInterface()
         if(icon != null){
             setAppIconRes(icon)
@@ -195,7 +195,7 @@ constructor(context: Context,
         @JavascriptInterface
         fun callTrackers(urls: Array<String?>) {
             for (url in urls) {
-                eventManager.track(url!!)
+                eventSender.track(url!!)
             }
         }
 
@@ -251,7 +251,7 @@ constructor(context: Context,
 
         @JavascriptInterface
         fun openLandingUrl() {
-            adObject.adConfig.launch(context)
+            adObject.landingLauncher.launch(context)
         }
 
         @JavascriptInterface
