@@ -101,9 +101,7 @@ internal class AdObject<Callback : AdEventSource?> private constructor(
             item.remove("media")
             runAll(*loaderTasks.toTypedArray()).await()
             preloader.preloadMedia(item)
-            val config = item
-            val ad  = AdObject(bundle, mediaUrls, config,LandingLauncher(config), callback)
-            return ad
+            return AdObject(bundle, mediaUrls, item, LandingLauncher(item), callback)
         }
 
         /**

@@ -25,11 +25,10 @@ class BackoffExecutor : ThreadPoolExecutor(1, 1, 0L, TimeUnit.MILLISECONDS, AdLo
         // The delay is fixed when the task is submitted, but the sleep happens on the worker
         // thread, so the caller is never blocked.
         super.execute {
-            val backoffSleepTime = sleepTime
-            if (backoffSleepTime > 0) {
+            if (sleepTime > 0) {
                 try {
                     // An interrupted sleep is swallowed and the task still runs.
-                    Thread.sleep(backoffSleepTime)
+                    Thread.sleep(sleepTime)
                 } catch (e: InterruptedException) {
                 }
             }

@@ -114,8 +114,7 @@ internal class ChartboostAdapter : AdNetworkAdapter("CHARTBOOST", "com.chartboos
                 override fun didFailToLoadRewardedVideo(location: String?, cbImpressionError: CBError.CBImpressionError?) {
                     if (location == adsId) {
                         callback.onAdLoadFailed(cbImpressionError.toString())
-                        val reportError = getPlacement(adsId)
-                        reportError?.stream?.load()
+                        getPlacement(adsId)?.stream?.load()
                     }
                 }
 
@@ -139,8 +138,7 @@ internal class ChartboostAdapter : AdNetworkAdapter("CHARTBOOST", "com.chartboos
                         // video was watched to the end.
                         rewarded = true
 
-                        val reportError = getPlacement(adsId)
-                        reportError?.network?.events?.enqueueEvents("complete")
+                        getPlacement(adsId)?.network?.events?.enqueueEvents("complete")
                     }
                 }
 
@@ -148,8 +146,7 @@ internal class ChartboostAdapter : AdNetworkAdapter("CHARTBOOST", "com.chartboos
                     if (location == adsId) {
                         callback.onAdShown()
 
-                        val reportError = getPlacement(adsId)
-                        reportError?.network?.events?.enqueueEvents("impression")
+                        getPlacement(adsId)?.network?.events?.enqueueEvents("impression")
                     }
                 }
             })

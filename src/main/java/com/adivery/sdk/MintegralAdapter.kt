@@ -260,8 +260,7 @@ internal class MintegralAdapter : AdNetworkAdapter(
             // network found through getPlacement(placementId), and a null at any step skips it.
             callback.onAdClosed(reward?.isCompleteView == true)
             if(reward?.isCompleteView == true){
-                val trackingEvent=adapter.getPlacement(placementId)
-                trackingEvent?.network?.events?.enqueueEvents("complete")
+                adapter.getPlacement(placementId)?.network?.events?.enqueueEvents("complete")
             }
         }
 

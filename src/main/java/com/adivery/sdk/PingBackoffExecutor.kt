@@ -35,10 +35,9 @@ internal class PingBackoffExecutor : ThreadPoolExecutor (
         // The single worker sleeps inside the task, so tasks queued later also wait behind this
         // delay.
         super.execute {
-            val sleep = sleepTime
-            if (sleep > 0) {
+            if (sleepTime > 0) {
                 try {
-                    Thread.sleep(sleep)
+                    Thread.sleep(sleepTime)
                 } catch (_e: InterruptedException) {
                 }
             }

@@ -117,7 +117,6 @@ internal class UnityAdsAdapter : AdNetworkAdapter("UNITYADS", "com.unity3d.ads.U
     override fun resolvePlacementId(placementId: String, network: AdServerRequest.NetworkConfig): String {
         // Uses the network's placement_id and ignores the given id; throws JSONException if
         // absent.
-        val unityId = network.extras.getString("placement_id")
-        return unityId
+        return network.extras.getString("placement_id")
     }
 }

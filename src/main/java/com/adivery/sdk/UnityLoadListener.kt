@@ -14,8 +14,7 @@ internal class UnityLoadListener(
     override fun onUnityAdsAdLoaded(placementId: String?) {
         Logger.debug("UnityAds loaded new ad.")
         // Uses the placement id that was requested, not the one the SDK reports back.
-        val ad: UnityAdsAd = UnityFullScreenAd(unityAdsAdapter, context, this.placementId, eventDelegate)
-        eventDelegate.onAdLoaded(ad)
+        eventDelegate.onAdLoaded(UnityFullScreenAd(unityAdsAdapter, context, this.placementId, eventDelegate))
     }
 
     override fun onUnityAdsFailedToLoad(

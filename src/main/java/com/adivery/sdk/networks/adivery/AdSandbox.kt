@@ -63,11 +63,10 @@ constructor(context: Context,
             } catch (ignored: JSONException) {
             }
         }
-        val icon = appIconInputStream
         eventSender = EventSender()
         sandboxInterface = AdSandboxInterface()
-        if(icon != null){
-            setAppIconRes(icon)
+        if(appIconInputStream != null){
+            setAppIconRes(appIconInputStream)
         }
         setWebChromeClient(SandboxChromeClient())
         setWebViewClient(object : WebViewClient() {
@@ -218,13 +217,13 @@ constructor(context: Context,
         fun onAdClosed() {
             isCloseCalled = true
             if (callback is InterstitialCallback) {
-                (callback as InterstitialCallback).onAdClosed()
+                callback.onAdClosed()
                 activityCallbacks?.onClosed()
             } else if (callback is AdListenerAdapter) {
-                (callback as AdListenerAdapter).onAdClosed(adRewarded)
+                callback.onAdClosed(adRewarded)
                 activityCallbacks?.onClosed()
             } else if (callback is EmptyAdListener) {
-                (callback as EmptyAdListener).onAdDismissed()
+                callback.onAdDismissed()
                 activityCallbacks?.onClosed()
             }
         }
@@ -245,7 +244,7 @@ constructor(context: Context,
         @JavascriptInterface
         fun onAdShown() {
             if (callback is DefaultAdListener) {
-                (callback as DefaultAdListener).onAdShown()
+                callback.onAdShown()
             }
         }
 
