@@ -2,6 +2,7 @@ package com.adivery.sdk
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.webkit.ValueCallback
 import android.webkit.WebSettings
@@ -69,11 +70,11 @@ internal open class AdWebView : WebView {
         webSettings.useWideViewPort = true
         isHorizontalScrollBarEnabled = false
         isVerticalScrollBarEnabled = false
-        // Scale 0 leaves the initial zoom to the WebView default, and colour 0 is fully
+        // Scale 0 leaves the initial zoom to the WebView default, and the background is fully
         // transparent so the host view shows through.
         setInitialScale(0)
-        setBackgroundColor(0)
-        this.background = ColorDrawable(0)
+        setBackgroundColor(Color.TRANSPARENT)
+        this.background = ColorDrawable(Color.TRANSPARENT)
         setBackgroundResource(0)
         // Consuming the long-click blocks text selection and the context menu.
         setOnLongClickListener { true }

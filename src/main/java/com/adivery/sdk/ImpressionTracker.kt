@@ -2,6 +2,7 @@ package com.adivery.sdk
 
 import android.content.Context
 import android.content.SharedPreferences
+import android.text.format.DateUtils
 import org.json.JSONArray
 import org.json.JSONException
 import java.util.ArrayList
@@ -108,9 +109,9 @@ internal class ImpressionTracker(context: Context) {
         // A window not listed here maps to 0, which isAllowed treats as no limit. A null window
         // throws.
         return when (str!!.lowercase(Locale.getDefault())) {
-            "minute" -> 60 * 1000L
-            "hour" -> 60 * 60 * 1000L
-            "day" -> 24 * 60 * 60 * 1000L
+            "minute" -> DateUtils.MINUTE_IN_MILLIS
+            "hour" -> DateUtils.HOUR_IN_MILLIS
+            "day" -> DateUtils.DAY_IN_MILLIS
             else -> 0
         }
     }

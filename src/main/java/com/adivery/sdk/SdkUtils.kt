@@ -3,10 +3,12 @@ package com.adivery.sdk
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import android.content.pm.ResolveInfo
+import android.content.res.Configuration
 import android.graphics.Point
 import android.graphics.Rect
 import android.location.Criteria
@@ -21,6 +23,7 @@ import android.os.SystemClock
 import android.telephony.TelephonyManager
 import android.text.TextUtils
 import android.util.DisplayMetrics
+import android.view.Surface
 import android.view.View
 import android.view.WindowManager
 import android.webkit.WebSettings
@@ -87,7 +90,7 @@ object SdkUtils {
     fun getInstallerPackage(context: Context): String? {
         val packageName = context.packageName
         val pm = context.packageManager
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             try {
                 // On API 30+ a null result is returned as is. The older call is tried only if this
                 // one throws.
@@ -272,7 +275,7 @@ object SdkUtils {
         if (size < 0) return size
         val metrics = context.resources.displayMetrics
         // 160 dpi is the baseline: a size of 10 at 480 dpi becomes 30.
-        return size * (metrics.densityDpi.toFloat() / 160)
+        return size * (metrics.densityDpi.toFloat() / DisplayMetrics.DENSITY_DEFAULT)
     }
 
     fun getPackageInfo(context: Context): PackageInfo {
@@ -298,17 +301,17 @@ object SdkUtils {
         val wm = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
         val rotation = wm.defaultDisplay.rotation
         val orientation = context.resources.configuration.orientation
-        var screenOrientation = 9
-        // Configuration 1 is portrait and 2 is landscape. Display rotation 2 or 3 means 180 or 270
-        // degrees. Portrait maps to 1 or 9, landscape to 0 or 8.
-        if (orientation != 1) {
-            if (orientation != 2) {
+        var screenOrientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT
+        // A display rotated by 180 or 270 degrees gives the reverse orientation.
+        if (orientation != Configuration.ORIENTATION_PORTRAIT) {
+            if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
                 Logger.info("Unknown screen orientation. Defaulting to portrait.")
             } else {
-                screenOrientation = if (rotation != 2 && rotation != 3) 0 else 8
+                screenOrientation = if (rotation != Surface.ROTATION_180 && rotation != Surface.ROTATION_270)
+                    ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE else ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE
             }
-        } else if (rotation != 2 && rotation != 3) {
-            screenOrientation = 1
+        } else if (rotation != Surface.ROTATION_180 && rotation != Surface.ROTATION_270) {
+            screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }
         return screenOrientation
     }

@@ -71,12 +71,12 @@ constructor(context: Context,
         setWebChromeClient(SandboxChromeClient())
         setWebViewClient(object : WebViewClient() {
 
-            @TargetApi(21)
+            @TargetApi(Build.VERSION_CODES.LOLLIPOP)
             override fun shouldInterceptRequest(webView: WebView, request: WebResourceRequest): WebResourceResponse? {
                 return assetLoader.handleRequest(request.url) ?: super.shouldInterceptRequest(webView, request)
             }
 
-            @TargetApi(23)
+            @TargetApi(Build.VERSION_CODES.M)
             override fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebResourceError) {
                 onReceivedError(view, error.errorCode, error.description.toString(), request.url.toString())
             }
@@ -91,7 +91,7 @@ constructor(context: Context,
             }
 
             override fun onRenderProcessGone(view: WebView?, detail: RenderProcessGoneDetail?): Boolean {
-                if (Build.VERSION.SDK_INT < 26) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                     return false
                 }
                 super.onRenderProcessGone(view, detail)
