@@ -96,7 +96,7 @@ internal abstract class AsyncAdLoader<T, S : Context?>(private val retry: Boolea
     }
 
     protected object VoidCallback : (Void?) -> Unit {
-        override fun invoke(p1: Void?) {
+        override fun invoke(value: Void?) {
             // do nothing
         }
     }

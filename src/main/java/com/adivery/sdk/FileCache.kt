@@ -17,10 +17,10 @@ import java.net.URL
 internal object FileCache {
     private var diskCache: DiskLruCache? = null
 
-    fun downloadTask(videoUrl: String?): Runnable? {
-        return if (videoUrl == null) {
+    fun downloadTask(url: String?): Runnable? {
+        return if (url == null) {
             null
-        } else Runnable { download(videoUrl) }
+        } else Runnable { download(url) }
     }
 
     fun initialize(ctx: Context?) {
@@ -83,28 +83,28 @@ internal object FileCache {
         return false
     }
 
-    fun download(videoUrl: String) {
+    fun download(url: String) {
         // A URL already in the cache is not downloaded again.
-        if (contains(videoUrl)) {
-            Logger.debug("cache $videoUrl already exists")
+        if (contains(url)) {
+            Logger.debug("cache $url already exists")
             return
         }
-        var videoDownloader: HttpURLConnection? = null
+        var connection: HttpURLConnection? = null
         var inputStream: BufferedInputStream? = null
 
         try {
-            videoDownloader = URL(videoUrl).openConnection() as HttpURLConnection
+            connection = URL(url).openConnection() as HttpURLConnection
             inputStream = BufferedInputStream(
-                videoDownloader.inputStream
+                connection.inputStream
             )
 
-            val statusCode = videoDownloader.responseCode
+            val statusCode = connection.responseCode
 
             // Only 2xx bodies are cached. For error codes HttpURLConnection already throws from
             // getInputStream, so those end in the catch.
             when (statusCode) {
                 in 200..299 -> {
-                    putStream(videoUrl, inputStream)
+                    putStream(url, inputStream)
                 }
                 else -> {
                     Logger.debug("VideoDownloader encountered unexpected statusCode: $statusCode")
@@ -114,7 +114,7 @@ internal object FileCache {
             Logger.debug("FileDownloader internal error", e)
         } finally {
             StreamUtils.closeQuietly(inputStream)
-            videoDownloader?.disconnect()
+            connection?.disconnect()
         }
     }
 
