@@ -3,13 +3,13 @@ package com.adivery.sdk
 import java.util.ArrayList
 
 abstract class AdEventSource {
-    var listener: ArrayList<((LoadedAd) -> Unit)?>? = ArrayList()
+    var loadListeners: ArrayList<((LoadedAd) -> Unit)?>? = ArrayList()
 
     /**
      * The listener is dropped if the list has been set to null or already holds it.
      */
     fun addOnAdLoadListener(listener: (LoadedAd) -> Unit) {
-        if (this.listener?.contains(listener) == false) this.listener?.add(listener)
+        if (loadListeners?.contains(listener) == false) loadListeners?.add(listener)
     }
 
     abstract fun onAdLoadFailed(reason: String)
@@ -21,7 +21,7 @@ abstract class AdEventSource {
      * means the load goes unreported.
      */
     open fun onAdLoaded(loadedAd: LoadedAd) {
-        listener?.takeIf { it.isNotEmpty() }?.forEach { listener ->
+        loadListeners?.takeIf { it.isNotEmpty() }?.forEach { listener ->
             listener?.invoke(loadedAd)
         }
     }

@@ -54,7 +54,7 @@ internal object AdLoadTracker {
         adivery: AdiveryCore,
         placementId: String,
         placementType: String,
-        imagesPerAd: Int
+        count: Int
     ): AsyncTask<AdResponse> {
         // A missing app id is passed on as an empty string.
         return prefetchAsync(context, adivery.appId ?: "", adivery)
@@ -64,7 +64,7 @@ internal object AdLoadTracker {
                     // seen sends 0.
                     AdServerRequest(
                         context, placementType, placementId, adivery.userId,
-                        imagesPerAd, failureCounts[placementId] ?: 0
+                        count, failureCounts[placementId] ?: 0
                     ).fetch().also {
                         // Counters are reset only after a successful fetch.
                         resetFailures(placementId)

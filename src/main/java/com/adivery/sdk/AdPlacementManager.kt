@@ -205,15 +205,15 @@ internal class AdPlacementManager(
         placementId: String,
         callback: AdCallbackAdapter,
         nativeLayout: View?,
-        index: Int,
+        count: Int,
         canPreload: Boolean
     ) {
         val nativeAd =
-            NativeAdRequest(adivery, index, canPreload)
+            NativeAdRequest(adivery, count, canPreload)
         // Only a NativeAdLayout is given the loader; any other view or null is ignored.
         if (nativeLayout is NativeAdLayout) {
             nativeLayout.adRace = nativeAd
         }
-        nativeAd.startRace(context, placementId, "NATIVE", callback, index, canPreload)
+        nativeAd.startRace(context, placementId, "NATIVE", callback, count, canPreload)
     }
 }

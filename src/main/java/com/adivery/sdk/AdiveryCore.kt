@@ -182,7 +182,7 @@ internal class AdiveryCore {
         context: Context,
         placementId: String,
         callback: AdCallbackAdapter,
-        timeout: Int,
+        count: Int,
         stream: Boolean
     ) {
         placementManager?.loadNative(
@@ -190,7 +190,7 @@ internal class AdiveryCore {
             placementId,
             NativeAdRelay(
                 callback
-            ), null, timeout, stream
+            ), null, count, stream
         )
     }
 

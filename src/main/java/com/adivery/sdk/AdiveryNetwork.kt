@@ -100,7 +100,7 @@ internal class AdiveryNetwork : AdNetworkAdapter("ADIVERY", "com.adivery.sdk.Adi
         placementId: String,
         placementType: String,
         networkPayload: AdServerRequest.AdResponse?,
-        attempts: Int
+        count: Int
     ): AsyncTask<AdServerRequest.AdResponse?> {
         // A payload that is already present is returned unchanged, without a request and without a
         // policy update.
@@ -108,7 +108,7 @@ internal class AdiveryNetwork : AdNetworkAdapter("ADIVERY", "com.adivery.sdk.Adi
             return AsyncTask.create { networkPayload }
         }
 
-        return AdLoadTracker.fetchPlacement(context, adivery, placementId, placementType, attempts)
+        return AdLoadTracker.fetchPlacement(context, adivery, placementId, placementType, count)
             .then {
                 handleAdResponse(it)
             }

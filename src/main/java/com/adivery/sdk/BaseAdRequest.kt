@@ -39,7 +39,7 @@ internal abstract class BaseAdRequest<T : AdEventSource, S>(val adivery: Adivery
         placementId: String,
         placementType: String,
         callback: T,
-        delay: Int = 1,
+        count: Int = 1,
         retry: Boolean = true
     ) {
         // Returns without fetching when any registered network reports canShow false for this
@@ -55,7 +55,7 @@ internal abstract class BaseAdRequest<T : AdEventSource, S>(val adivery: Adivery
             context,
             placementId,
             placementType,
-            delay,
+            count,
             callback
         )
 
@@ -77,7 +77,7 @@ internal abstract class BaseAdRequest<T : AdEventSource, S>(val adivery: Adivery
         private val context: Context,
         private val placementId: String,
         private val placementType: String,
-        private val delay: Int,
+        private val count: Int,
         private val callback: T
     ) :
         AsyncAdLoader<ArrayList<AdNetworkAdapter>, Context?>(retry) {
@@ -88,7 +88,7 @@ internal abstract class BaseAdRequest<T : AdEventSource, S>(val adivery: Adivery
                 adivery,
                 placementId,
                 placementType,
-                delay
+                count
             ).thenAccept {
                 // Kept on the outer request so requestAd and reward events can read it later.
                 this@BaseAdRequest.serverResponse = it

@@ -63,7 +63,7 @@ internal class ChartboostAdapter : AdNetworkAdapter("CHARTBOOST", "com.chartboos
         Chartboost.setLoggingLevel(CBLogging.Level.ALL)
     }
 
-    override fun fetchAdResponse(context: Context, adivery: AdiveryCore, placementId: String, placementType: String, response: AdServerRequest.AdResponse?, index: Int): AsyncTask<AdServerRequest.AdResponse?> {
+    override fun fetchAdResponse(context: Context, adivery: AdiveryCore, placementId: String, placementType: String, response: AdServerRequest.AdResponse?, count: Int): AsyncTask<AdServerRequest.AdResponse?> {
         // This network opens no stream; the task always completes with null.
         return AsyncTask.supplyAsync {
             null

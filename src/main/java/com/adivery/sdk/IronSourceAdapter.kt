@@ -60,7 +60,7 @@ internal class IronSourceAdapter : AdNetworkAdapter(
         placementId: String,
         placementType: String,
         response: AdServerRequest.AdResponse?,
-        attempt: Int
+        count: Int
     ): AsyncTask<AdServerRequest.AdResponse?> {
         // No bidding for this network: always completes with a null response
         return AsyncTask.supplyAsync { nullResult() }

@@ -126,7 +126,7 @@ internal class MintegralAdapter : AdNetworkAdapter(
             placementId: String,
             placementType: String,
             response: AdServerRequest.AdResponse?,
-            attempt: Int
+            count: Int
     ): AsyncTask<AdServerRequest.AdResponse?> {
         // No bidding for this network: always completes with a null response
         return AsyncTask.supplyAsync { nullResult() }

@@ -58,7 +58,7 @@ internal class StartIoAdapter : AdNetworkAdapter("StartIO", "com.startapp.sdk.ad
         placementId: String,
         placementType: String,
         response: AdServerRequest.AdResponse?,
-        retryCount: Int
+        count: Int
     ): AsyncTask<AdServerRequest.AdResponse?> = AsyncTask.supplyAsync { null }
 
     /**

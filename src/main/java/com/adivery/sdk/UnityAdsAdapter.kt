@@ -96,7 +96,7 @@ internal class UnityAdsAdapter : AdNetworkAdapter("UNITYADS", "com.unity3d.ads.U
         placementId: String,
         placementType: String,
         response: AdServerRequest.AdResponse?,
-        retryCount: Int
+        count: Int
     ): AsyncTask<AdServerRequest.AdResponse?> = AsyncTask.supplyAsync { null }
 
     /**
