@@ -57,7 +57,7 @@ public class TapsellPlus implements NoProguard {
         TapsellLogger.logDebugWithTag(false, TAG, "requestInterstitialAd() Called.");
         // The error callback receives only a message. The zone id captured here is sent along so
         // Unity can match the failure to its request.
-        UnityTapsellBridge.getInstance().requestAd(zoneId, new AdRequestCallback() {
+        UnityTapsellBridge.getInstance().requestInterstitialAd(zoneId, new AdRequestCallback() {
             @Override
             public void response(TapsellPlusAdModel tapsellPlusAdModel) {
                 // The base AdRequestCallback methods are empty, so this and the other super calls
@@ -103,7 +103,7 @@ public class TapsellPlus implements NoProguard {
      */
     public static void requestNativeBannerAd(String zoneId) {
         TapsellLogger.logDebugWithTag(false, TAG, "requestNativeBannerAd() Called.");
-        UnityTapsellBridge.getInstance().requestInterstitialAd(
+        UnityTapsellBridge.getInstance().requestNativeBannerAd(
                 zoneId, getNativeAdRequestCallback(zoneId));
     }
 
@@ -137,7 +137,7 @@ public class TapsellPlus implements NoProguard {
     public static void requestStandardBannerAd(String zoneId, int bannerType) {
         TapsellLogger.logDebugWithTag(false, TAG, "requestStandardBannerAd() Called.");
         // bannerType is passed through unchanged as an int.
-        UnityTapsellBridge.getInstance().requestAdOfType(zoneId, bannerType, new AdRequestCallback() {
+        UnityTapsellBridge.getInstance().requestStandardBannerAd(zoneId, bannerType, new AdRequestCallback() {
             @Override
             public void response(TapsellPlusAdModel tapsellPlusAdModel) {
                 super.response(tapsellPlusAdModel);
@@ -160,7 +160,7 @@ public class TapsellPlus implements NoProguard {
         TapsellLogger.logDebugWithTag(false, TAG, "sendAdMobNativeAdFailedReport() Called.");
         // The argument order differs from this method's: the AdMob zone id comes first, then the
         // Tapsell zone id.
-        UnityTapsellBridge.getInstance().requestNativeBannerAd(admobZoneId, zoneId, title,
+        UnityTapsellBridge.getInstance().sendAdMobNativeAdFailedReport(admobZoneId, zoneId, title,
                 getNativeAdRequestCallback(zoneId));
     }
 
@@ -170,25 +170,25 @@ public class TapsellPlus implements NoProguard {
      */
     public static void sendAdMobNativeAdShowStart(String admobZoneId, String title) {
         TapsellLogger.logDebugWithTag(false, TAG, "sendAdMobNativeAdShowStart() Called.");
-        UnityTapsellBridge.getInstance().setCustomData(admobZoneId, title);
+        UnityTapsellBridge.getInstance().sendAdMobNativeAdShowStart(admobZoneId, title);
     }
 
     public static void sendAdMobNativeAdSuccessReport(String admobZoneId, String title) {
         TapsellLogger.logDebugWithTag(false, TAG, "sendAdMobNativeAdSuccessReport() Called.");
         UnityTapsellBridge.getInstance()
-                .setExtraData(admobZoneId, title);
+                .sendAdMobNativeAdSuccessReport(admobZoneId, title);
     }
 
     public static void sendAdMobNativeAdWin(String admobZoneId, String title) {
         TapsellLogger.logDebugWithTag(false, TAG, "sendAdMobNativeAdWin() Called.");
-        UnityTapsellBridge.getInstance().setMetadata(admobZoneId, title);
+        UnityTapsellBridge.getInstance().sendAdMobNativeAdWin(admobZoneId, title);
     }
 
     public static void showNativeBannerAd(String zoneId) {
         TapsellLogger.logDebugWithTag(false, TAG, "showNativeBannerAd() Called.");
         // Only an opened TapsellPlusNativeAdModel is reported. Other model types and close events
         // produce no Unity event.
-        UnityTapsellBridge.getInstance().showInterstitialAd(zoneId,
+        UnityTapsellBridge.getInstance().showNativeBannerAd(zoneId,
                 new AdShowListener() {
                     @Override
                     public void onOpened(TapsellPlusAdModel tapsellPlusAdModel) {
@@ -214,7 +214,7 @@ public class TapsellPlus implements NoProguard {
      */
     public static void destroyNativeBannerAd(String zoneId) {
         TapsellLogger.logDebugWithTag(false, TAG, "destroyNativeBannerAd() Called.");
-        UnityTapsellBridge.getInstance().dismissAd(zoneId);
+        UnityTapsellBridge.getInstance().destroyNativeBannerAd(zoneId);
     }
 
     /**
@@ -266,7 +266,7 @@ public class TapsellPlus implements NoProguard {
      */
     public static void destroyStandardBannerAd(String zoneId) {
         TapsellLogger.logDebugWithTag(false, TAG, "destroyStandardBannerAd() Called.");
-        UnityTapsellBridge.getInstance().showBannerAd(zoneId);
+        UnityTapsellBridge.getInstance().destroyStandardBannerAd(zoneId);
     }
 
     /**
@@ -277,7 +277,7 @@ public class TapsellPlus implements NoProguard {
     public static void showInterstitialAd(String zoneId) {
         TapsellLogger.logDebugWithTag(false, TAG, "showInterstitialAd() Called.");
         // Forwards open, error and close. The rewarded callback is left at its empty default.
-        UnityTapsellBridge.getInstance().showAd(zoneId, new AdShowListener() {
+        UnityTapsellBridge.getInstance().showInterstitialAd(zoneId, new AdShowListener() {
             @Override
             public void onOpened(TapsellPlusAdModel tapsellPlusAdModel) {
                 super.onOpened(tapsellPlusAdModel);
@@ -410,6 +410,6 @@ public class TapsellPlus implements NoProguard {
      */
     public static void nativeBannerAdClicked(String responseId) {
         TapsellLogger.logDebugWithTag(false, TAG, "nativeBannerAdClicked() Called.");
-        UnityTapsellBridge.getInstance().destroyAd(responseId);
+        UnityTapsellBridge.getInstance().nativeBannerAdClicked(responseId);
     }
 }

@@ -153,7 +153,7 @@ public class TapsellPlusManager {
         }
     }
 
-    void requestAd(Activity activity, String zoneId, AdRequestCallback callback, SdkPlatform sdkPlatform) {
+    void requestInterstitialAd(Activity activity, String zoneId, AdRequestCallback callback, SdkPlatform sdkPlatform) {
         request(activity, new AdRequestParameters(zoneId, callback, null, AdTypeEnum.INTERSTITIAL, sdkPlatform));
     }
 
@@ -164,14 +164,14 @@ public class TapsellPlusManager {
     /**
      * Requests a native banner (TapsellPlus.requestNativeBannerAd).
      */
-    void requestInterstitialAd(Activity activity, String zoneId, AdRequestCallback callback, SdkPlatform sdkPlatform) {
+    void requestNativeBannerAd(Activity activity, String zoneId, AdRequestCallback callback, SdkPlatform sdkPlatform) {
         request(activity, new AdRequestParameters(zoneId, callback, null, AdTypeEnum.NATIVE_BANNER, sdkPlatform));
     }
 
     /**
      * Requests a standard banner of the given type (TapsellPlus.requestStandardBannerAd).
      */
-    void requestAdOfType(Activity activity, String zoneId, AdRequestCallback callback, SdkPlatform sdkPlatform, TapsellPlusBannerType bannerType) {
+    void requestStandardBannerAd(Activity activity, String zoneId, AdRequestCallback callback, SdkPlatform sdkPlatform, TapsellPlusBannerType bannerType) {
         if (bannerType == null) {
             callback.error("Banner Type is not Valid!");
             return;
@@ -195,7 +195,7 @@ public class TapsellPlusManager {
      * (TapsellPlus.sendAdMobNativeAdFailedReport): the failure is reported and the waterfall goes
      * on, answering the native callback again.
      */
-    void requestNativeBannerAd(AdRequestParameters parameters, Activity activity, NativeAdExtras extras) {
+    void sendAdMobNativeAdFailedReport(AdRequestParameters parameters, Activity activity, NativeAdExtras extras) {
         Waterfall waterfall = adMobNativeWaterfalls.remove(parameters.getZoneId());
         if (waterfall == null) {
             parameters.getCallback().error("No AdMob native request for " + parameters.getZoneId());
@@ -209,7 +209,7 @@ public class TapsellPlusManager {
      * Unity started showing the AdMob native ad (TapsellPlus.sendAdMobNativeAdShowStart): an
      * impression.
      */
-    void setCustomData(String adMobZoneId, String title) {
+    void sendAdMobNativeAdShowStart(String adMobZoneId, String title) {
         Waterfall waterfall = adMobNativeWaterfalls.get(adMobZoneId);
         if (waterfall != null) {
             WebServices.sendImpressionReport(waterfall.model.getRequestId(), waterfall.reportOf(waterfall.current(), "SHOWN", title));
@@ -219,7 +219,7 @@ public class TapsellPlusManager {
     /**
      * Unity loaded the AdMob native ad (TapsellPlus.sendAdMobNativeAdSuccessReport).
      */
-    void setExtraData(String adMobZoneId, String title) {
+    void sendAdMobNativeAdSuccessReport(String adMobZoneId, String title) {
         Waterfall waterfall = adMobNativeWaterfalls.get(adMobZoneId);
         if (waterfall != null) {
             waterfall.report(waterfall.current(), "FILLED", title);
@@ -229,14 +229,14 @@ public class TapsellPlusManager {
     /**
      * Unity chose the AdMob native ad (TapsellPlus.sendAdMobNativeAdWin).
      */
-    void setMetadata(String adMobZoneId, String title) {
+    void sendAdMobNativeAdWin(String adMobZoneId, String title) {
         Waterfall waterfall = adMobNativeWaterfalls.get(adMobZoneId);
         if (waterfall != null) {
             waterfall.report(waterfall.current(), "WIN", title);
         }
     }
 
-    void showAd(Activity activity, String responseId, AdShowListener listener, SdkPlatform sdkPlatform) {
+    void showInterstitialAd(Activity activity, String responseId, AdShowListener listener, SdkPlatform sdkPlatform) {
         show(activity, new ShowParameter(listener, responseId, AdTypeEnum.INTERSTITIAL, sdkPlatform));
     }
 
@@ -247,7 +247,7 @@ public class TapsellPlusManager {
     /**
      * Shows a native banner (TapsellPlus.showNativeBannerAd); Unity gives no ad holder.
      */
-    void showInterstitialAd(Activity activity, String responseId, AdHolder adHolder, AdShowListener listener, SdkPlatform sdkPlatform) {
+    void showNativeBannerAd(Activity activity, String responseId, AdHolder adHolder, AdShowListener listener, SdkPlatform sdkPlatform) {
         show(activity, new NativeAdShowParameter(listener, responseId, AdTypeEnum.NATIVE_BANNER, sdkPlatform, adHolder));
     }
 
@@ -311,7 +311,7 @@ public class TapsellPlusManager {
     /**
      * Destroys a native banner (TapsellPlus.destroyNativeBannerAd).
      */
-    void dismissAd(String responseId) {
+    void destroyNativeBannerAd(String responseId) {
         LoadedAd loaded = loadedAds.remove(responseId);
         if (loaded != null) {
             loaded.network.destroyAd(responseId, loaded.zone.getZoneId());
@@ -321,8 +321,8 @@ public class TapsellPlusManager {
     /**
      * Destroys a standard banner and empties its container (TapsellPlus.destroyStandardBannerAd).
      */
-    void showStandardBanner(String responseId, ViewGroup bannerView) {
-        dismissAd(responseId);
+    void destroyStandardBannerAd(String responseId, ViewGroup bannerView) {
+        destroyNativeBannerAd(responseId);
         if (bannerView != null) {
             bannerView.removeAllViews();
         }
@@ -331,7 +331,7 @@ public class TapsellPlusManager {
     /**
      * A click on a native banner that Unity draws (TapsellPlus.nativeBannerAdClicked).
      */
-    void destroyAd(Activity activity, String responseId) {
+    void nativeBannerAdClicked(Activity activity, String responseId) {
         LoadedAd loaded = loadedAds.get(responseId);
         if (loaded != null) {
             loaded.network.nativeAdClicked(activity, responseId, loaded.zone.getZoneId());

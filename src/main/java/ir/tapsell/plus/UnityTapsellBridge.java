@@ -34,16 +34,16 @@ class UnityTapsellBridge {
      * Created lazily by getInstance.
      */
     private static UnityTapsellBridge instance;
-    void requestAdOfType(String zoneId, int adType, AdRequestCallback adRequestCallback) {
+    void requestStandardBannerAd(String zoneId, int bannerType, AdRequestCallback adRequestCallback) {
         if (ActivityChecker.isActivityAlive())
-            TapsellPlusManager.getInstance(UnityPlayer.currentActivity).requestAdOfType(UnityPlayer.currentActivity, zoneId, adRequestCallback, SdkPlatform.Unity, AdTypeMapper.fromCode(adType));
+            TapsellPlusManager.getInstance(UnityPlayer.currentActivity).requestStandardBannerAd(UnityPlayer.currentActivity, zoneId, adRequestCallback, SdkPlatform.Unity, AdTypeMapper.fromCode(bannerType));
         else
             adRequestCallback.error("Activity is Dead!");
     }
 
-    void requestAd(String zoneId, AdRequestCallback adRequestCallback) {
+    void requestInterstitialAd(String zoneId, AdRequestCallback adRequestCallback) {
         if (ActivityChecker.isActivityAlive())
-            TapsellPlusManager.getInstance(UnityPlayer.currentActivity).requestAd(UnityPlayer.currentActivity, zoneId, adRequestCallback, SdkPlatform.Unity);
+            TapsellPlusManager.getInstance(UnityPlayer.currentActivity).requestInterstitialAd(UnityPlayer.currentActivity, zoneId, adRequestCallback, SdkPlatform.Unity);
         else
             adRequestCallback.error("Activity is Dead!");
     }
@@ -52,14 +52,14 @@ class UnityTapsellBridge {
      * Liveness is checked on the calling thread when the call is made, before the work is posted
      * to the main thread.
      */
-    void dismissAd(String responseId) {
+    void destroyNativeBannerAd(String responseId) {
         if (ActivityChecker.isActivityAlive())
-            ThreadUtils.runOnMainThread(() -> dismissAdNow(responseId));
+            ThreadUtils.runOnMainThread(() -> destroyNativeBannerAdNow(responseId));
     }
 
 
-    private static void dismissAdNow(String responseId) {
-        TapsellPlusManager.getInstance(UnityPlayer.currentActivity).dismissAd(responseId);
+    private static void destroyNativeBannerAdNow(String responseId) {
+        TapsellPlusManager.getInstance(UnityPlayer.currentActivity).destroyNativeBannerAd(responseId);
     }
 
     void hideBannerView() {
@@ -74,31 +74,31 @@ class UnityTapsellBridge {
         }
     }
 
-    void showBannerAd(String responseId) {
+    void destroyStandardBannerAd(String responseId) {
         if (ActivityChecker.isActivityAlive()) {
-            ThreadUtils.runOnMainThread(() -> showBannerAdNow(responseId));
+            ThreadUtils.runOnMainThread(() -> destroyStandardBannerAdNow(responseId));
         }
     }
 
-    void setMetadata(String zoneId, String metadataId) {
+    void sendAdMobNativeAdWin(String adMobZoneId, String title) {
         if (ActivityChecker.isActivityAlive())
-            TapsellPlusManager.getInstance(UnityPlayer.currentActivity).setMetadata(zoneId, metadataId);
+            TapsellPlusManager.getInstance(UnityPlayer.currentActivity).sendAdMobNativeAdWin(adMobZoneId, title);
     }
 
     /**
      * The error model takes the responseId in its first slot, with a fixed "Unknown Zone Id"
      * label.
      */
-    void showAd(String responseId, AdShowListener adShowListener) {
+    void showInterstitialAd(String responseId, AdShowListener adShowListener) {
         if (ActivityChecker.isActivityAlive())
-            TapsellPlusManager.getInstance(UnityPlayer.currentActivity).showAd(UnityPlayer.currentActivity, responseId, adShowListener, SdkPlatform.Unity);
+            TapsellPlusManager.getInstance(UnityPlayer.currentActivity).showInterstitialAd(UnityPlayer.currentActivity, responseId, adShowListener, SdkPlatform.Unity);
         else
             adShowListener.onError(new TapsellPlusErrorModel(responseId, "Unknown Zone Id", "Activity is Dead!"));
     }
 
-    void requestInterstitialAd(String zoneId, AdRequestCallback adRequestCallback) {
+    void requestNativeBannerAd(String zoneId, AdRequestCallback adRequestCallback) {
         if (ActivityChecker.isActivityAlive())
-            TapsellPlusManager.getInstance(UnityPlayer.currentActivity).requestInterstitialAd(UnityPlayer.currentActivity, zoneId, adRequestCallback, SdkPlatform.Unity);
+            TapsellPlusManager.getInstance(UnityPlayer.currentActivity).requestNativeBannerAd(UnityPlayer.currentActivity, zoneId, adRequestCallback, SdkPlatform.Unity);
         else
             adRequestCallback.error("Activity is Dead!");
     }
@@ -138,25 +138,25 @@ class UnityTapsellBridge {
     }
 
 
-    void destroyAd(String responseId) {
+    void nativeBannerAdClicked(String responseId) {
         if (ActivityChecker.isActivityAlive())
-            TapsellPlusManager.getInstance(UnityPlayer.currentActivity).destroyAd(UnityPlayer.currentActivity, responseId);
+            TapsellPlusManager.getInstance(UnityPlayer.currentActivity).nativeBannerAdClicked(UnityPlayer.currentActivity, responseId);
     }
 
-    void setCustomData(String responseId, String customData) {
+    void sendAdMobNativeAdShowStart(String adMobZoneId, String title) {
         if (ActivityChecker.isActivityAlive())
-            TapsellPlusManager.getInstance(UnityPlayer.currentActivity).setCustomData(responseId, customData);
+            TapsellPlusManager.getInstance(UnityPlayer.currentActivity).sendAdMobNativeAdShowStart(adMobZoneId, title);
     }
 
     /**
      * extraData is parsed as JSON into NativeAdExtras. If the activity is dead, the callback is
      * not called at all.
      */
-    void requestNativeBannerAd(String zoneId, String customData, String extraData, AdRequestCallback callback) {
+    void sendAdMobNativeAdFailedReport(String adMobZoneId, String zoneId, String extraData, AdRequestCallback callback) {
         if (ActivityChecker.isActivityAlive()) {
             NativeAdExtras extras = new Gson().fromJson(extraData, NativeAdExtras.class);
-            AdRequestParameters adRequestParameters = new AdRequestParameters(zoneId, callback, customData, AdTypeEnum.NATIVE_BANNER, SdkPlatform.Unity);
-            TapsellPlusManager.getInstance(UnityPlayer.currentActivity).requestNativeBannerAd(adRequestParameters, UnityPlayer.currentActivity, extras);
+            AdRequestParameters adRequestParameters = new AdRequestParameters(adMobZoneId, callback, zoneId, AdTypeEnum.NATIVE_BANNER, SdkPlatform.Unity);
+            TapsellPlusManager.getInstance(UnityPlayer.currentActivity).sendAdMobNativeAdFailedReport(adRequestParameters, UnityPlayer.currentActivity, extras);
         }
     }
 
@@ -171,14 +171,14 @@ class UnityTapsellBridge {
             adShowListener.onError(new TapsellPlusErrorModel(responseId, "Unknown Zone Id", "Activity is Dead!"));
     }
 
-    void setExtraData(String responseId, String extraData) {
+    void sendAdMobNativeAdSuccessReport(String adMobZoneId, String title) {
         if (ActivityChecker.isActivityAlive())
-            TapsellPlusManager.getInstance(UnityPlayer.currentActivity).setExtraData(responseId, extraData);
+            TapsellPlusManager.getInstance(UnityPlayer.currentActivity).sendAdMobNativeAdSuccessReport(adMobZoneId, title);
     }
 
-    void showInterstitialAd(String responseId, AdShowListener adShowListener) {
+    void showNativeBannerAd(String responseId, AdShowListener adShowListener) {
         if (ActivityChecker.isActivityAlive())
-            TapsellPlusManager.getInstance(UnityPlayer.currentActivity).showInterstitialAd(UnityPlayer.currentActivity, responseId, null, adShowListener, SdkPlatform.Unity);
+            TapsellPlusManager.getInstance(UnityPlayer.currentActivity).showNativeBannerAd(UnityPlayer.currentActivity, responseId, null, adShowListener, SdkPlatform.Unity);
         else
             adShowListener.onError(new TapsellPlusErrorModel(responseId, "Unknown Zone Id", "Activity is Dead!"));
     }
@@ -192,13 +192,13 @@ class UnityTapsellBridge {
 
     /**
      * Looks up the container created by showBannerAdAt. If none exists, null is passed on to
-     * showStandardBanner.
+     * destroyStandardBannerAd.
      */
-    private static void showBannerAdNow(String responseId) {
+    private static void destroyStandardBannerAdNow(String responseId) {
         FrameLayout bannerView = UnityPlayer.currentActivity
                 .findViewById(android.R.id.content)
                 .findViewWithTag(TAG_BANNER_VIEW);
-        TapsellPlusManager.getInstance(UnityPlayer.currentActivity).showStandardBanner(responseId, bannerView);
+        TapsellPlusManager.getInstance(UnityPlayer.currentActivity).destroyStandardBannerAd(responseId, bannerView);
     }
 
     private void showBannerAdInLayout(String responseId, int position, int align, AdShowListener adShowListener) {
