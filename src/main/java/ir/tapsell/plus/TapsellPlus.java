@@ -381,8 +381,8 @@ public class TapsellPlus implements NoProguard {
     }
 
     private static void notifyOnInitializeFailed(AdNetworkEnum adNetworks,
-                                                 AdNetworkError message2) {
-        UnityAdEvents.getInstance().sendInitializeFailed(adNetworks, message2);
+                                                 AdNetworkError error) {
+        UnityAdEvents.getInstance().sendInitializeFailed(adNetworks, error);
     }
 
     private static void notifyOnInitializeSuccess(AdNetworkEnum adNetworks) {
