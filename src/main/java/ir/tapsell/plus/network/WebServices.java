@@ -52,14 +52,14 @@ public abstract class WebServices {
 	/**
 	 * This method send error reports.
 	 *
-	 * @param errorScope This is a tag for error report.
 	 * @param errorMessage This is the message of error.
+	 * @param errorType This is a tag for error report.
 	 */
-	public static void sendErrorReport(Context context, String errorScope, String errorMessage) {
+	public static void sendErrorReport(Context context, String errorMessage, String errorType) {
 		TapsellLogger.logInfo(false,"WebServices","sendErrorReport");
 		Request request = new Request.Builder()
 				.url("https://api.adsdk.example/v2/sdk-error-log")
-				.post(RequestBody.create(JSON_MEDIA_TYPE, new Gson().toJson(SdkUtils.createErrorReport(context, errorScope, errorMessage))))
+				.post(RequestBody.create(JSON_MEDIA_TYPE, new Gson().toJson(SdkUtils.createErrorReport(context, errorMessage, errorType))))
 				.build();
 		// Fire and forget: voidHandler drops the result, including any failure.
 		client.newCall(request).enqueue(voidHandler);
