@@ -21,11 +21,11 @@ public abstract class GeneralGdprManager<T> implements NoProguard {
      }
 
      protected boolean isGDPRApproved() {
-          return TextUtils.equals(this.gdprStatus, "1");
+          return TextUtils.equals(this.gdprStatus, APPROVED_STATUS);
      }
 
      protected void setGdprStatus(boolean gdprStatus) {
-          this.gdprStatus = gdprStatus ? "1" : "0";
+          this.gdprStatus = gdprStatus ? APPROVED_STATUS : DECLINE_STATUS;
      }
 
      public abstract T getExtra();
@@ -33,6 +33,6 @@ public abstract class GeneralGdprManager<T> implements NoProguard {
      public abstract void setConsent(@Nullable Context context, boolean isGdprApproved);
 
      public GeneralGdprManager() {
-          this.gdprStatus = "0";
+          this.gdprStatus = DECLINE_STATUS;
      }
 }
