@@ -93,8 +93,7 @@ public class AdMobNativeBanner extends BaseNativeAd {
         // Only AdMob responses are passed to the AdMob native ad's destroy; other responses get
         // only the base-class handling.
         if (adResponse instanceof AdMobAdResponse) {
-            AdMobAdResponse adResponseAdMob = (AdMobAdResponse) adResponse;
-            adResponseAdMob.getNativeAd().destroy();
+            ((AdMobAdResponse) adResponse).getNativeAd().destroy();
         }
     }
 }
