@@ -5,26 +5,26 @@ import com.google.ads.interactivemedia.v3.api.AdsLoader;
 import ir.tapsell.plus.VastRequestListener;
 import ir.tapsell.sdk.preroll.TapsellPrerollAdsLoaderListener;
 import ir.tapsell.sdk.preroll.ima.ImaAdsLoader;
-import ir.tapsell.sdk.preroll.l_2;
+import ir.tapsell.sdk.preroll.PrerollAdsLoaderBinder;
 
 /**
  * Only the ImaAdsLoader overload reaches the captured listener. The AdsLoader overload is passed
- * to l_2.a together with this object.
+ * to PrerollAdsLoaderBinder.bindAdsLoader together with this object.
  */
 class TapsellVastAd$3 implements TapsellPrerollAdsLoaderListener {
-           final VastRequestListener val$listener;
+           final VastRequestListener listener;
 
      TapsellVastAd$3(VastRequestListener listener) {
-          this.val$listener = listener;
+          this.listener = listener;
      }
 
      @Override
      public void onAdsLoaderCreated(AdsLoader loader) {
-          l_2.a(this, loader);
+          PrerollAdsLoaderBinder.bindAdsLoader(this, loader);
      }
 
      @Override
      public void onAdsLoaderCreated(ImaAdsLoader loader) {
-          val$listener.onAdsLoaderCreated(loader);
+          listener.onAdsLoaderCreated(loader);
      }
 }
