@@ -162,8 +162,8 @@ public class AdWebController {
         webView.setOnKeyListener(new BackKeyListener(this));
     }
 
-    public void restoreState(Bundle savestedInstanceState) {
-        state.restore(savestedInstanceState);
+    public void restoreState(Bundle savedInstanceState) {
+        state.restore(savedInstanceState);
     }
 
     /**
@@ -171,7 +171,7 @@ public class AdWebController {
      * without a user gesture, and the interface named "JSInterface".
      */
     @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface"})
-    protected void setupWebView(final TapsellAdActivity TapsellAdActivity) {
+    protected void setupWebView(final TapsellAdActivity activity) {
         if (webView == null) {
             return;
         }
@@ -179,11 +179,11 @@ public class AdWebController {
         webView.getSettings().setBuiltInZoomControls(false);
         webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
 
-        initJsInterface(TapsellAdActivity);
+        initJsInterface(activity);
         webView.addJavascriptInterface(jsInterface, "JSInterface");
 
         setupWebViewClient();
-        webView.setWebChromeClient(new AdWebChromeClient(this, TapsellAdActivity));
+        webView.setWebChromeClient(new AdWebChromeClient(this, activity));
 
         webView.getSettings().setDomStorageEnabled(true);
 

@@ -17,14 +17,14 @@ class VideoInfoListener implements MediaPlayer.OnInfoListener {
      * The dots show while buffering and hide when rendering starts or buffering ends. Returning
      * false marks the event as unhandled.
      */
-    public boolean onInfo(MediaPlayer mediaPlayer, int i, int i2) {
-        if (MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START == i) {
+    public boolean onInfo(MediaPlayer mediaPlayer, int what, int extra) {
+        if (MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START == what) {
             progressBar.hideNow();
         }
-        if (MediaPlayer.MEDIA_INFO_BUFFERING_START == i) {
+        if (MediaPlayer.MEDIA_INFO_BUFFERING_START == what) {
             progressBar.showNow();
         }
-        if (MediaPlayer.MEDIA_INFO_BUFFERING_END == i) {
+        if (MediaPlayer.MEDIA_INFO_BUFFERING_END == what) {
             progressBar.hideNow();
         }
         return false;
