@@ -80,12 +80,12 @@ class VastProgressTracker implements ProgressCallback {
                                     }
                                 }
                             } else {
-                                String[] split2 = keyValuePair.getFirst().split("\\.");
-                                String[] split3 = split2[0].split(":");
+                                String[] timeAndMillis = keyValuePair.getFirst().split("\\.");
+                                String[] time = timeAndMillis[0].split(":");
                                 // The fraction is added as plain milliseconds: "00:00:05.250"
                                 // gives 5250 ms.
-                                int parseInt = Integer.parseInt(split2[1]);
-                                if (currentMillis <= (((Integer.parseInt(split3[0]) * 3600) * 1000) + (((Integer.parseInt(split3[1]) * 60) * 1000) + ((Integer.parseInt(split3[2]) * 1000) + parseInt)))) {
+                                int millis = Integer.parseInt(timeAndMillis[1]);
+                                if (currentMillis <= (((Integer.parseInt(time[0]) * 3600) * 1000) + (((Integer.parseInt(time[1]) * 60) * 1000) + ((Integer.parseInt(time[2]) * 1000) + millis)))) {
                                     continue;
                                 }
                             }

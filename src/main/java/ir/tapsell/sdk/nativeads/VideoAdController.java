@@ -197,36 +197,36 @@ public class VideoAdController {
                 FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT);
         baseParams.gravity = Gravity.CENTER;
-        FrameLayout.LayoutParams wrapParams = new FrameLayout.LayoutParams(
+        FrameLayout.LayoutParams playIconParams = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT);
 
-        FrameLayout.LayoutParams wrapParams2 = new FrameLayout.LayoutParams(
+        FrameLayout.LayoutParams logoParams = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT);
 
-        FrameLayout.LayoutParams wrapParams3 = new FrameLayout.LayoutParams(
+        FrameLayout.LayoutParams fullscreenButtonParams = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT);
 
-        FrameLayout.LayoutParams wrapParams4 = new FrameLayout.LayoutParams(
+        FrameLayout.LayoutParams muteButtonParams = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT);
 
-        wrapParams.gravity = Gravity.CENTER;
-        wrapParams2.gravity = Gravity.START | Gravity.TOP;
-        wrapParams4.gravity = Gravity.END | Gravity.BOTTOM;
-        wrapParams3.gravity = Gravity.START | Gravity.BOTTOM;
+        playIconParams.gravity = Gravity.CENTER;
+        logoParams.gravity = Gravity.START | Gravity.TOP;
+        muteButtonParams.gravity = Gravity.END | Gravity.BOTTOM;
+        fullscreenButtonParams.gravity = Gravity.START | Gravity.BOTTOM;
         
         // Add order sets z-order: video at the bottom, then the dim overlay and status text, then
         // the icons.
         videoContainer.addView(videoPlayer, baseParams);
         videoContainer.addView(overlayView, baseParams);
         videoContainer.addView(statusText, baseParams);
-        videoContainer.addView(playIcon, wrapParams);
-        videoContainer.addView(logoView, wrapParams2);
-        videoContainer.addView(fullscreenButton, wrapParams3);
-        videoContainer.addView(muteButton, wrapParams4);
+        videoContainer.addView(playIcon, playIconParams);
+        videoContainer.addView(logoView, logoParams);
+        videoContainer.addView(fullscreenButton, fullscreenButtonParams);
+        videoContainer.addView(muteButton, muteButtonParams);
 
         ImageLoader.loadImage(logoView, ir.tapsell.sdk.utils.DefaultIcons.getLogoIcon(), null, true);
 

@@ -26,7 +26,7 @@ class VideoPlaybackCallback implements PlaybackCallback {
     }
 
     @Override
-    public void onBufferingProgress(TapsellNativeVideoPlayer tapsellNativeVideoPlayer, int i) {
+    public void onBufferingProgress(TapsellNativeVideoPlayer tapsellNativeVideoPlayer, int percent) {
     }
 
     @Override
