@@ -46,23 +46,23 @@ public class TapsellAdHolder extends GeneralAdResponse {
           return this.zoneModel;
      }
 
-     protected TapsellAdHolder(String adId, NativeVideoAdSuggestion nativeVideoAd) {
-          super(adId);
+     protected TapsellAdHolder(String zoneId, NativeVideoAdSuggestion nativeVideoAd) {
+          super(zoneId);
           this.nativeVideoAd = nativeVideoAd;
      }
 
-     protected TapsellAdHolder(String adId, TapsellBannerView bannerView) {
-          super(adId);
+     protected TapsellAdHolder(String zoneId, TapsellBannerView bannerView) {
+          super(zoneId);
           this.bannerView = bannerView;
      }
 
-     protected TapsellAdHolder(String adId, TapsellNativeBanner nativeBanner) {
-          super(adId);
+     protected TapsellAdHolder(String zoneId, TapsellNativeBanner nativeBanner) {
+          super(zoneId);
           this.nativeBanner = nativeBanner;
      }
 
-     protected TapsellAdHolder(String adId, String placementId) {
-          super(adId);
+     protected TapsellAdHolder(String zoneId, String placementId) {
+          super(zoneId);
           this.placementId = placementId;
      }
 }
