@@ -156,11 +156,11 @@ public class TapsellPlus implements NoProguard {
      * The follow-up response is dispatched by the same native callback as a fresh native request.
      */
     public static void sendAdMobNativeAdFailedReport(String zoneId, String admobZoneId,
-                                                     String title) {
+                                                     String extraData) {
         TapsellLogger.logDebugWithTag(false, TAG, "sendAdMobNativeAdFailedReport() Called.");
         // The argument order differs from this method's: the AdMob zone id comes first, then the
         // Tapsell zone id.
-        UnityTapsellBridge.getInstance().sendAdMobNativeAdFailedReport(admobZoneId, zoneId, title,
+        UnityTapsellBridge.getInstance().sendAdMobNativeAdFailedReport(admobZoneId, zoneId, extraData,
                 getNativeAdRequestCallback(zoneId));
     }
 
